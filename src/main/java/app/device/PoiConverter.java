@@ -1,0 +1,109 @@
+package app.device;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.poi.MapPoiOb;
+import model.poi.PoiItem2;
+
+/**
+ * Fields are paired by position, not by name, for example district with title, province with
+ * address, localPath with extra and offsetX with angle. toShareItem and toPoiInfo mirror each
+ * other, so changing a pairing in one needs the same change in the other.
+ */
+public class PoiConverter {
+
+    public static final PoiItem2 mergePoi(@Nullable PoiItem2 newer,
+            @NonNull PoiItem2 older) {
+        // A given newer keeps its own id, address and coordinates. Otherwise it is created from
+        // older's. All remaining fields, including the timestamp, come from older.
+        if (newer == null) {
+            newer = PoiItem2.create(older.poiId, older.address, older.latitude, older.longitude);
+        }
+        newer.setTimestamp(older.getTimestamp());
+        newer.type = older.type;
+        newer.status = older.status;
+        newer.distance = older.distance;
+        newer.accuracy = older.accuracy;
+
+        newer.offsetX = older.offsetX;
+        newer.offsetY = older.offsetY;
+        newer.name = older.name;
+        newer.district = older.district;
+        newer.province = older.province;
+        newer.localPath = older.localPath;
+
+        return newer;
+    }
+
+    public static final MapPoiOb toShareItem(@Nullable MapPoiOb newer,
+            @NonNull PoiItem2 older) {
+        // A passed-in object is filled in place and returned; null creates a new one. The same
+        // holds for copyShareItem.
+        if (newer == null) {
+            newer = new MapPoiOb();
+        }
+        newer.pid = older.poiId;
+        newer.level = older.status;
+        newer.map = older.address;
+        newer.mapType = older.type;
+        newer.lat = older.latitude;
+        newer.lng = older.longitude;
+
+        newer.altitude = older.distance;
+        newer.speed = older.accuracy;
+        newer.angle = older.offsetX;
+        newer.bearing = older.offsetY;
+        newer.city = older.name;
+
+        newer.title = older.district;
+        newer.address = older.province;
+        newer.extra = older.localPath;
+
+        return newer;
+    }
+
+    public static final MapPoiOb copyShareItem(@Nullable MapPoiOb newer,
+            @NonNull MapPoiOb older) {
+        if (newer == null) {
+            newer = new MapPoiOb();
+        }
+        newer.level = older.level;
+        newer.pid = older.pid;
+        newer.map = older.map;
+
+        newer.mapType = older.mapType;
+        newer.lat = older.lat;
+        newer.lng = older.lng;
+        newer.altitude = older.altitude;
+        newer.speed = older.speed;
+
+        newer.angle = older.angle;
+        newer.bearing = older.bearing;
+        newer.city = older.city;
+        newer.title = older.title;
+        newer.address = older.address;
+
+        newer.extra = older.extra;
+
+        return newer;
+    }
+
+    public static final PoiItem2 toPoiInfo(@NonNull MapPoiOb older) {
+        PoiItem2 newer = PoiItem2.create(older.pid, older.map, older.lat, older.lng);
+        newer.type = older.mapType;
+        newer.status = older.level;
+        newer.distance = older.altitude;
+        newer.accuracy = older.speed;
+
+        newer.offsetX = older.angle;
+        newer.offsetY = older.bearing;
+        newer.name = older.city;
+
+        newer.district = older.title;
+        newer.province = older.address;
+        newer.localPath = older.extra;
+
+        return newer;
+    }
+}

@@ -1,0 +1,113 @@
+package app.geocode;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.tencent.lbssearch.TencentSearch;
+import com.tencent.lbssearch.httpresponse.AdInfo;
+import com.tencent.lbssearch.httpresponse.HttpResponseListener;
+import com.tencent.lbssearch.object.param.Geo2AddressParam;
+import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+import app.address.GeoAddress;
+import app.geocoder.Geocoder;
+import app.request.GeocodeRequest;
+import app.util.AppContext;
+import app.util.NetworkUtils;
+
+/**
+ * The implement of TencentMap Geocoder
+ */
+public class TencentGeocoder extends Geocoder {
+
+	private TencentSearch search;
+
+	/**
+	 * Copies city, recommended address and address from the reply; a missing part leaves the
+	 * matching field as it was.
+	 */
+	private void fillAddress(@NonNull GeocodeRequest poi, @NonNull GeoAddress address, @NonNull Geo2AddressResultObject obj) {
+		if (obj != null && obj.result != null) {
+			AdInfo adInfo = obj.result.ad_info;
+			if (adInfo != null) {
+				address.city = adInfo.city;
+			}
+			Geo2AddressResultObject.ReverseAddressResult.FormatterAddress addrObj = obj.result.formatted_addresses;
+			if (addrObj != null) {
+				address.recommendAddress = addrObj.recommend;
+			}
+			address.address = obj.result.address;
+		}
+	}
+
+	@Override
+	public void geocode(@NonNull final GeocodeRequest item) {
+		Geo2AddressParam param = new Geo2AddressParam();
+		param.location(new LatLng(item.latitude, item.longitude));
+		param.getPoi(false);
+		search.geo2address(param, new HttpResponseListener<Geo2AddressResultObject>() {
+			@Override
+			public void onSuccess(int i, Geo2AddressResultObject o) {
+				// Replies for a cancelled request or a released geocoder are dropped, so nothing
+				// is delivered after either.
+				if (item.isCancelled() || TencentGeocoder.this.isReleased()) {
+					return;
+				}
+				GeoAddress address = new GeoAddress(item.id, item.latitude, item.longitude);
+				address.code = i;
+				// A non-zero status is delivered as state 10 with its code and no address fields
+				// filled.
+				if (i != 0) {
+					address.state = 10;
+					Log.d("mc-map", "geo2Failed: " + i + ", " + (o == null ? o : o.message));
+				} else {
+					address.state = 0;
+					fillAddress(item, address, o);
+				}
+				item.deliver(address);
+			}
+
+			@Override
+			public void onFailure(int i, String s, Throwable throwable) {
+				// Same drop rule as onSuccess, applied before logging.
+				if (item.isCancelled() || TencentGeocoder.this.isReleased()) {
+					return;
+				}
+				Log.i("mc-map", "geo2Failed: " + i + ", " + s + ", " + throwable);
+				if (throwable != null) {
+					throwable.printStackTrace();
+				}
+				GeoAddress address = new GeoAddress(item.id, item.latitude, item.longitude);
+				// a reachable network means the service itself failed
+				if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+					address.state = 10;
+				} else {
+					// State 1 marks failure while offline, kept apart from state 10 for a service
+					// failure.
+					address.state = 1;
+				}
+				address.code = i;
+				item.deliver(address);
+			}
+		});
+	}
+
+	@Override
+	public void init() {
+		super.init();
+		// The client is created only once; repeated init calls reuse it.
+		if (search == null) {
+			search = new TencentSearch(AppContext.getContext());
+		}
+	}
+
+	@Override
+	public void release() {
+		super.release();
+		// geocode dereferences this client, so it must not run again until init recreates it.
+		search = null;
+	}
+
+}

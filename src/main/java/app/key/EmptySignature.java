@@ -1,0 +1,34 @@
+package app.key;
+
+import androidx.annotation.NonNull;
+
+import load.Key;
+
+import java.security.MessageDigest;
+
+/**
+ * A key that contributes nothing to a digest; one shared instance is handed out by getInstance.
+ */
+public final class EmptySignature implements Key {
+   private static final EmptySignature instance = new EmptySignature();
+
+   private EmptySignature() {
+   }
+
+   @NonNull
+   public static EmptySignature getInstance() {
+      return instance;
+   }
+
+   /**
+    * Leaves the digest unchanged, so adding this key never alters a combined hash.
+    */
+   @Override
+   public void updateDigest(@NonNull MessageDigest messageDigest) {
+   }
+
+   @Override
+   public String toString() {
+      return "EmptySignature";
+   }
+}

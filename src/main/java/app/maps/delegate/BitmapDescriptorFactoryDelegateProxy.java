@@ -1,0 +1,24 @@
+package app.maps.delegate;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public final class BitmapDescriptorFactoryDelegateProxy extends DelegateProxyBase implements BitmapDescriptorFactoryDelegate {
+    BitmapDescriptorFactoryDelegateProxy(IBinder remote) {
+        super(remote, "com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
+    }
+
+    @Override
+    public final com.google.android.gms.dynamic.b_2 fromResourceId(int resourceId) throws RemoteException {
+        // Code 1 takes the resource id as its only argument, and the reply carries a binder that
+        // is wrapped into b_2.
+        Parcel data = this.newRequestParcel();
+        data.writeInt(resourceId);
+        Parcel reply = this.transactForReply(1, data);
+        com.google.android.gms.dynamic.b_2 result = com.google.android.gms.dynamic.b_2.a_2.f(reply.readStrongBinder());
+        // reply is recycled only after the binder has been read from it.
+        reply.recycle();
+        return result;
+    }
+}

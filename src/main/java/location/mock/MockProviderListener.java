@@ -1,0 +1,19 @@
+package location.mock;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import location.core.ProviderListener;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+
+/**
+ * Adds dumping, intent handling and teardown to ProviderListener.
+ */
+public interface MockProviderListener extends ProviderListener {
+    void dump(FileDescriptor fd, PrintWriter pw, String[] args);
+    boolean handleIntent(@NonNull Intent intent);
+    void destroy();
+}

@@ -1,0 +1,63 @@
+package map;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import app.geocode.TencentGeocoder;
+import app.geocode2.ReverseGeocoder;
+import app.places.PlacesController;
+import app.timer.MapHost;
+import location.BaseLocationTask;
+import reflect.ReflectUtils;
+import top.peldera.map.amap.AMapFragment;
+import top.peldera.map.amap.search.AmapSearchFragment;
+import top.peldera.map.gmap.GMapFragment;
+import top.peldera.map.gmap.search.GmapSearchFragment;
+import top.peldera.map.soso.SosoMapFragment;
+import top.peldera.map.soso.search.SosoSearchFragment;
+import top.peldera.map.ui.map.IMapView;
+import top.peldera.map.ui.search.SearchLayer;
+
+public class MapFactory {
+
+    /**
+     * SOSO and GOOGLE each get their own class, and every other type gets ReverseGeocoder. The
+     * chosen class is built through its no-argument constructor.
+     */
+    public static BaseLocationTask createGeoCoder(@NonNull MapHost TYPE) {
+        Class modelType = (TYPE.type == "SOSO" ? TencentGeocoder.class : TYPE.type == "GOOGLE" ? PlacesController.class : ReverseGeocoder.class);
+        Log.d("mc-map","createGeo: "+TYPE+", model: "+modelType);
+        return ReflectUtils.forClass(modelType).constructor().get();
+    }
+
+    /**
+     * Calls newInstance on mapType with value through ReflectUtils. The result is typed by the
+     * caller's T with no check here.
+     */
+    private static <T,Arg> T instantiate(Class<?> mapType, Arg value) {
+        return ReflectUtils.forClass(mapType).method("newInstance",value).get();
+    }
+
+    /**
+     * For an unmatched type this logs a null view and returns null, and callers must handle that.
+     * createSearch follows the same rule.
+     */
+    public static <T> T createMap(@NonNull MapHost TYPE, IMapView.MapListener mapListener) {
+        Class mapType = TYPE.type == "SOSO" ? SosoMapFragment.class :
+                TYPE.type == "AMAP" ? AMapFragment.class :
+                        TYPE.type == "GOOGLE" ? GMapFragment.class :
+                                null;
+        Log.d("mc-map","createMap: "+TYPE+", view: "+mapType);
+        return mapType != null ? instantiate(mapType,mapListener) : null;
+    }
+
+    public static <T> T createSearch(@NonNull MapHost TYPE, SearchLayer.Listener listener) {
+        Class mapType = TYPE.type == "SOSO" ? SosoSearchFragment.class :
+                TYPE.type == "AMAP" ? AmapSearchFragment.class :
+                        TYPE.type == "GOOGLE" ? GmapSearchFragment.class :
+                                null;
+        Log.d("mc-map","createSearch: "+TYPE+", view: "+mapType);
+        return mapType != null ? instantiate(mapType,listener) : null;
+    }
+}

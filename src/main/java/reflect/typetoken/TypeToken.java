@@ -1,0 +1,84 @@
+package reflect.typetoken;
+
+import com.google.gson.internal.a_2;
+import com.google.gson.internal.b_2;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public  class TypeToken<T>
+{
+	public static <T> TypeToken<T> fromClass(Class<T> class1)
+	{
+		return new TypeToken(class1);
+	}
+
+	public static TypeToken<?> fromType(Type type)
+	{
+		return new TypeToken(type);
+	}
+
+	/**
+	 * Reads T from an anonymous subclass such as new TypeToken<List<String>>(){}; a subclass
+	 * without a type argument throws.
+	 */
+	static Type captureSuperType(Class<?> class1)
+	{
+		Type superclass = class1.getGenericSuperclass();
+		if (superclass instanceof Class)
+			throw new RuntimeException("Missing type parameter.");
+		else
+			return b_2.b(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+	}
+
+	final Class<? super T> rawClass;
+	final Type type;
+	/**
+	 * Hash computed once; type is final, so it cannot go stale.
+	 */
+	final int cachedHash;
+
+	protected TypeToken()
+	{
+		type = captureSuperType(getClass());
+		rawClass = (Class<? super T>) b_2.k(type);
+		cachedHash = type.hashCode();
+	}
+
+	TypeToken(Type type)
+	{
+		super();
+		this.type = b_2.b(a_2.b(type));
+		rawClass = (Class<? super T>) b_2.k(this.type);
+		cachedHash = this.type.hashCode();
+	}
+
+	public final Class<? super T> getRawType()
+	{
+		return rawClass;
+	}
+
+	public final Type getType()
+	{
+		return type;
+	}
+
+	@Override
+	public final boolean equals(Object obj)
+	{
+		// Equality depends only on type, not on how the token was created.
+		return (obj instanceof TypeToken) && b_2.f(type, ((TypeToken<?>) obj).type);
+	}
+
+	@Override
+	public final int hashCode()
+	{
+		return cachedHash;
+	}
+
+	@Override
+	public final String toString()
+	{
+		return b_2.u(type);
+	}
+}

@@ -1,0 +1,73 @@
+package top.peldera.map.amap.search;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.amap.api.services.help.Tip;
+
+import java.util.List;
+
+import map.inputtips.AmapInputTipsTask;
+import model.poi.PoiItem2;
+
+import top.peldera.map.ui.search.ISearchViewImpl;
+import top.peldera.map.ui.search.SearchLayer;
+
+/**
+ * Search screen backed by AMAP input tips; successful results replace the adapter's rows.
+ */
+public class AmapSearchFragment extends ISearchViewImpl<AmapInputTipsTask, AmapPoiAdapter, List<Tip>, Tip> {
+    @Keep
+    public static AmapSearchFragment newInstance(SearchLayer.Listener listener) {
+        AmapSearchFragment fragment = new AmapSearchFragment();
+        fragment.listener = listener;
+        return fragment;
+    }
+
+    @Override
+    public String getProviderName() {
+        return "AMAP";
+    }
+
+    @Override
+    protected AmapPoiAdapter createAdapter() {
+        return new AmapPoiAdapter(getContext());
+    }
+
+    @Override
+    protected AmapInputTipsTask createSearchPresenter() {
+        return AmapInputTipsTask.create();
+    }
+
+    @Override
+    public void onSearchResult(int errorCode, List<Tip> results) {
+        // A result arriving after detach is dropped.
+        if (isDetached()) return;
+        // A nonzero error code or a null list leaves the current rows unchanged. An empty list is
+        // still passed to the adapter.
+        if (errorCode != 0 || results == null) {
+            return;
+        }
+        if(adapter != null) {
+            ((AmapPoiAdapter) adapter).setItems(results);
+        }
+    }
+
+    @Override
+    protected PoiItem2 convertTip(@NonNull Tip tip) {
+        // A tip without a point cannot become a location, so the shared empty item stands in for
+        // it.
+        if (tip.getPoint() == null) {
+            return PoiItem2.EMPTY;
+        }
+        PoiItem2 item = PoiItem2.create("", getProviderName(), tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
+        // An item that create reports as empty is returned without a name or address.
+        if (PoiItem2.isEmpty(item)) {
+            return item;
+        }
+        // The tip's name and address are stored in the district and province fields.
+        item.district = tip.getName();
+        item.province = tip.getAddress();
+        return item;
+    }
+}

@@ -1,0 +1,452 @@
+package top.peldera.map.gmap;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c1.b_2;
+import c1.f_2;
+
+import callback.ResultCallback;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PointOfInterest;
+
+import maplayer.MapLayer;
+
+import model.poi.PoiItem2;
+
+import top.peldera.map.ui.map.IMapView;
+import top.peldera.map.ui.map.IMapViewImpl;
+
+/**
+ * Google map view. It keeps one reusable marker and reports each picked location to mapListener.
+ */
+public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, GoogleMap.OnMapClickListener, GoogleMap.OnPoiClickListener {
+
+    /**
+     * Camera target used when applyUpdate runs with source 1.
+     */
+    public static final LatLng DEFAULT_LOCATION = new LatLng(39.90403, 116.407525);
+
+    private f_2 marker;
+    /**
+     * Null until onMapReady. Most methods use it without a check, so they may only run after the
+     * map is ready.
+     */
+    private GoogleMap googleMap;
+    /**
+     * Set once in configureUiSettings; the visible-region reads below go through this object.
+     */
+    private Projection viewportHolder;
+
+    public GMapFragment() {
+        super(R.layout.gmap_map);
+    }
+
+    private void bindMapListeners() {
+        googleMap.setOnMapClickListener(this);
+        googleMap.setOnPoiClickListener(this);
+    }
+
+    private void setLocationEnabled(boolean enable) {
+        googleMap.k(true);
+    }
+
+    // Maps a GoogleMap type to the app's layer type; falls back to 1 when that layer is not offered
+    private int toMapType(final int type) {
+        // Types 3 and 4 swap between the two schemes; 1 and 2 stay the same. Example: GoogleMap
+        // type 3 becomes layer 4, or 1 if no offered layer has type 4.
+        int mapType;
+        switch (type) {
+            case 2:
+                mapType = 2;
+                break;
+            case 3:
+                mapType = 4;
+                break;
+            case 4:
+                mapType = 3;
+                break;
+            case 1:
+            default:
+                mapType = 1;
+        }
+        MapLayer.MapLayerItem[] layers = getLayers();
+        for (MapLayer.MapLayerItem layer : layers) {
+            if (mapType == layer.type) {
+                return mapType;
+            }
+        }
+        return 1;
+    }
+
+    // Maps the app's layer type to a GoogleMap type; a layer that is not offered counts as 1
+    private int toGoogleMapType(final int type) {
+        // Example: layer type 3 becomes GoogleMap type 4 only if a layer of type 3 is offered;
+        // otherwise it becomes 1.
+        int layerType = 1;
+        MapLayer.MapLayerItem[] layers = getLayers();
+        for (MapLayer.MapLayerItem layer : layers) {
+            if (type == layer.type) {
+                layerType = type;
+                break;
+            }
+        }
+        switch (layerType) {
+            case 2:
+                return 2;
+
+            case 3:
+                return 4;
+
+            case 4:
+                return 3;
+
+            case 1:
+            default:
+                return 1;
+        }
+    }
+
+    private void hideMarker(final int from) {
+        // Does nothing until a marker has been added.
+        if (marker == null) {
+            return;
+        }
+        if (!marker.b()) {
+        } else if (viewportHolder.getVisibleRegion().latLngBounds.g(marker.a())) {
+            marker.d(false);
+        } else {
+            marker.d(false);
+        }
+    }
+
+    private void configureUiSettings() {
+        viewportHolder = googleMap.g();
+        UiSettings uiSettings = googleMap.h();
+        // Toggle the map's built-in controls and gestures
+        uiSettings.f(false);
+        uiSettings.a(false);
+        uiSettings.b(false);
+        uiSettings.e(false);
+
+        uiSettings.g(true);
+        uiSettings.c(true);
+        uiSettings.d(true);
+    }
+
+    /**
+     * The layout must hold a SupportMapFragment with id map. onMapReady arrives later,
+     * asynchronously.
+     */
+    private void initMapFragment(View view) {
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(this);
+    }
+
+    private void resetState() {
+    }
+
+    private void updateMarkerVisibility(final int from) {
+        hasVisibleMarker(from);
+    }
+
+    /**
+     * True only when the fragment is added, a marker exists and both checks on it pass.
+     */
+    private boolean hasVisibleMarker(final int from) {
+        if (isAdded()) {
+            if (marker == null || !marker.b()) {
+            } else if (viewportHolder.getVisibleRegion().latLngBounds.g(marker.a())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void moveCameraTo(@NonNull LatLng latLng) {
+        googleMap.b(CameraUpdateFactory.newLatLng(latLng));
+    }
+
+    private void moveToAndShowMarker(final int from, final boolean fromPOI, @NonNull PoiItem2 location) {
+        resetState();
+        moveCameraTo(new LatLng(location.latitude, location.longitude));
+        showMarker(from, fromPOI, location);
+    }
+
+    private void showMarker(final int from, final boolean fromPOI, @NonNull PoiItem2 location) {
+        LatLng latLng = new LatLng(location.latitude, location.longitude);
+        Log.d("mc-map",  "showMarker, latLng: " + latLng);
+        // The marker is created once, on the first call; later calls move the same marker.
+        if (marker == null) {
+            MarkerOptions options = new MarkerOptions();
+            options.g(0.5f, 0.9f);
+            options.s(b_2.a(R.mipmap.map_gmap_marker));
+            options.position(latLng);
+            marker = googleMap.addMarker(options);
+        } else if (!marker.b()) {
+            marker.d(true);
+            marker.c(latLng);
+        } else if (viewportHolder.getVisibleRegion().latLngBounds.g(marker.a())) {
+            marker.c(latLng);
+        } else {
+            marker.c(latLng);
+        }
+        // Every path, whether a new or a moved marker, ends by reporting the location.
+        mapListener.onLocationConfirmed(from, location);
+    }
+
+    @Keep
+    public static GMapFragment newInstance(
+            IMapView.MapListener listener
+    ) {
+        GMapFragment fragment = new GMapFragment();
+        fragment.mapListener = listener;
+        // Layers are fetched from the listener at creation, so the listener must not be null.
+        fragment.layerItems = listener.getLayerItems(fragment.getProviderName());
+        return fragment;
+    }
+
+    @Override
+    public IMapViewImpl getMapViewImpl() {
+        return this;
+    }
+
+    public String getProviderName() {
+        return "GOOGLE";
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initMapFragment(view);
+    }
+
+    @Override
+    public IMapView.MapUpdate getPendingUpdate(int source) {
+        // Packs the marker position (source 16) and the two viewport corners (sources 2 and 4).
+        // applyUpdate logs these corners as southwest and northeast. The location is null when
+        // there is no marker.
+        IMapView.MapUpdate capture = new IMapView.MapUpdate(toMapType(googleMap.d()));
+        capture.location = getLocationAt(16, 0);
+        capture.address = getLocationAt(2, 0);
+        capture.extra = getLocationAt(4, 0);
+        return capture;
+    }
+
+    @Override
+    public void applyUpdate(final int from, @NonNull IMapView.MapUpdate capture) {
+        if (capture == null) {
+            Log.i("mc-map",  getProviderName() + ".doInit[" + from + "]: capture is null...");
+            return;
+        }
+        Log.d("mc-map",  getProviderName() + ".doInit: "
+                + from + ", mapType: " + capture.type);
+        if (capture.address != null) {
+            Log.d("mc-map",  "southwest: " + capture.address);
+        }
+        if (capture.extra != null) {
+            Log.d("mc-map",  "northeast: " + capture.extra);
+        }
+        if (capture.location != null) {
+            Log.d("mc-map",  "marker: " + capture.location);
+        }
+        // Source 2 needs address and extra to be non-null, and source 4 needs location. Source 1
+        // ignores the saved positions. Any other source only logs.
+        switch (from) {
+            case 2: {
+                setMapType(capture.type);
+                hasLocationName(capture.address);
+                hasLocationName(capture.extra);
+                // LatLngBounds takes the southwest corner first, so address must be the southwest
+                // and extra the northeast. It throws if the southern latitude lies above the
+                // northern one.
+                LatLngBounds bounds = new LatLngBounds(
+                        new LatLng(capture.address.latitude, capture.address.longitude),
+                        new LatLng(capture.extra.latitude, capture.extra.longitude));
+                // Zero padding makes the restored viewport match the saved corners.
+                googleMap.i(CameraUpdateFactory.newLatLngBounds(bounds, 0));
+                setLocationEnabled(false);
+                // The marker is shown again only when the saved location is not empty.
+                if (!PoiItem2.isEmpty(capture.location)) {
+                    hasLocationName(capture.location);
+                    showMarker(0, false, capture.location);
+                }
+                break;
+            }
+            case 1: {
+                setMapType(capture.type);
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(DEFAULT_LOCATION).e(googleMap.e() * 0.9f).build();
+                googleMap.i(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                setLocationEnabled(true);
+                break;
+            }
+            case 4:
+                // This branch takes the type from capture.location, not from capture.type.
+                setMapType(capture.location.type);
+                setLocationEnabled(false);
+                hasLocationName(capture.location);
+                LatLng latLng = new LatLng(capture.location.latitude, capture.location.longitude);
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).e(googleMap.e() * 0.9f).build();
+                googleMap.i(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                showMarker(0, false, capture.location);
+                break;
+        }
+    }
+
+    @Override
+    public int getMapType() {
+        return toMapType(googleMap.d());
+    }
+
+    @Override
+    public void setMapType(int type) {
+        googleMap.setMapType(toGoogleMapType(type));
+        // selectLayer receives the app's layer type; only the map call gets the converted type.
+        selectLayer(type);
+    }
+
+    @Override
+    public PoiItem2 getLocationAt(int from, int pointX) {
+        // Returns null for an unknown source, or when that source has nothing to give.
+        PoiItem2 poiItem = null;
+        LatLng latLng = null;
+        switch (from) {
+            case 8:
+                Location location = googleMap.f();
+                // A fix at exactly 0,0 counts as no location.
+                if (location != null
+                    &&(location.getLatitude() != 0.0d
+                    || location.getLongitude() != 0.0d)) {
+                         latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                        poiItem = PoiItem2.create(null, getProviderName(),
+                                latLng.a, latLng.b);
+                }
+                break;
+            case 16:
+                if (marker != null && marker.b()) {
+                    latLng = marker.a();
+                    poiItem = PoiItem2.create(null, getProviderName(),
+                            latLng.a, latLng.b);
+                }
+                break;
+            case 1:
+                latLng = googleMap.c().target;
+                if (latLng != null) {
+                    poiItem = PoiItem2.create(null, getProviderName(),
+                            latLng.a, latLng.b);
+                }
+                break;
+            case 2:
+                new Point(0, 0);
+                latLng = viewportHolder.getVisibleRegion().latLngBounds.a;
+                poiItem = PoiItem2.create(null, getProviderName(),
+                            latLng.a, latLng.b);
+                break;
+            case 4:
+                latLng = viewportHolder.getVisibleRegion().latLngBounds.b;
+                poiItem = PoiItem2.create(null, getProviderName(),
+                            latLng.a, latLng.b);
+                break;
+        }
+        return poiItem;
+    }
+
+    public boolean hasLocationName(PoiItem2 location) {
+        String address = location.address;
+        return false;
+    }
+
+    @Override
+    public MapLayer.MapLayerItem[] getLayers() {
+        return layerItems;
+    }
+
+    @Override
+    public void setStyle(final int from) {
+        if (!hasVisibleMarker(from)) {
+            return;
+        }
+        updateMarkerVisibility(from);
+    }
+
+    @Override
+    public void setLocation(final int from, @Nullable PoiItem2 location) {
+        // The parameter is marked nullable, but sources 1 and 2 dereference it, so callers must
+        // pass a location for them.
+        Log.d("mc-map", getProviderName() + ".doPoiAction: "
+                + from + ", " + location);
+        switch (from) {
+            case 1:
+                moveCameraTo(new LatLng(location.latitude, location.longitude));
+                break;
+            case 2:
+                moveToAndShowMarker(0, true, location);
+                break;
+            case 4:
+                hideMarker(0);
+                break;
+        }
+    }
+
+    @Override
+    public void onPoiClick(PointOfInterest poi) {
+        Log.d("mc-map",  getProviderName() + ".onPOIClick: " + poi);
+        LatLng latLng = poi.latLng;
+        // Taps on a point of interest and on the bare map both go through setLocation(2), which
+        // moves the camera and shows the marker.
+        PoiItem2 poiItem = PoiItem2.create(null, getProviderName(),
+                latLng.a, latLng.b);
+        poiItem.district = poi.c;
+        setLocation(2, poiItem);
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+        Log.d("mc-map",  getProviderName() + ".onMapClick: " + latLng);
+        PoiItem2 poiItem = PoiItem2.create(null, getProviderName(),
+                latLng.a, latLng.b);
+        setLocation(2,  poiItem);
+    }
+
+    @Override
+    public void captureSnapshot(@NonNull ResultCallback<Bitmap> callback) {
+        // The callback always receives code 0; the bitmap may be null.
+        googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
+            @Override
+            public void onSnapshotReady(Bitmap bitmap) {
+                Log.d("mc-map", getProviderName() + ".onSnapshotReady: " + (bitmap != null));
+                if (callback != null) {
+                    callback.onResult(0, bitmap);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onMapReady(GoogleMap map) {
+        // The field is set first because configureUiSettings reads it. Tap listeners are bound
+        // only after mapListener has been told the map is ready.
+        this.googleMap = map;
+        configureUiSettings();
+        mapListener.onMapReady(getProviderName());
+        bindMapListeners();
+    }
+}

@@ -1,0 +1,74 @@
+package top.peldera.map.soso.search;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import presenter.SosoSearchPresenter;
+import model.poi.PoiItem2;
+
+import com.tencent.lbssearch.object.result.SuggestionResultObject;
+
+import java.util.List;
+
+import top.peldera.map.ui.search.ISearchViewImpl;
+import top.peldera.map.ui.search.SearchLayer;
+
+/**
+ * Search view fed by the SOSO suggestion presenter. Results arrive as lists of suggestion data.
+ */
+public class SosoSearchFragment extends ISearchViewImpl<SosoSearchPresenter,
+        SosoSearchAdapter, List<SuggestionResultObject.SuggestionData>, SuggestionResultObject.SuggestionData> {
+
+    @Keep
+    public static SosoSearchFragment newInstance(SearchLayer.Callback callback) {
+        SosoSearchFragment searchFragment = new SosoSearchFragment();
+        searchFragment.callback = callback;
+        return searchFragment;
+    }
+
+    @Override
+    public String getSourceName() {
+        return "SOSO";
+    }
+
+    @Override
+    protected SosoSearchAdapter createAdapter() {
+        return new SosoSearchAdapter(getContext());
+    }
+
+    @Override
+    protected SosoSearchPresenter createPresenter() {
+        return SosoSearchPresenter.getInstance();
+    }
+
+    @Override
+    public void onSearchResult(int status, List<SuggestionResultObject.SuggestionData> responseObject) {
+        // Results that arrive after the fragment is detached are dropped.
+        if (isDetached()) return;
+        // Only status 0 with a non-null list replaces the items. Any other result keeps the
+        // current list.
+        if (status == 0 && responseObject != null)
+            if (adapter != null) {
+                adapter.setItems(responseObject);
+            }
+    }
+
+    @Override
+    protected PoiItem2 toPoiItem(@NonNull SuggestionResultObject.SuggestionData suggestionData) {
+        // Without coordinates there is no place to show, so the shared EMPTY item is returned.
+        if (suggestionData.latLng == null) {
+            return PoiItem2.EMPTY;
+        }
+        PoiItem2 po = PoiItem2.create("", getSourceName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
+        // If create yields an empty item, it is returned without the text fields.
+        if (PoiItem2.isEmpty(po)) {
+            return po;
+        }
+        po.district = suggestionData.title;
+        po.province = suggestionData.address;
+        po.name = suggestionData.city;
+        return po;
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package top.peldera.map.ui;
+
+import android.graphics.Bitmap;
+
+import callbacks.ResultCallback;
+import model.poi.PoiItem2;
+
+/**
+ * Used by fetchPoiDetail when no local file exists. It saves the captured bitmap, then
+ * LongResultCallback fetches the detail. The capture status is not checked.
+ */
+class BitmapCallback implements ResultCallback<Bitmap> {
+
+    final MapsFragment owner;
+
+    final PoiItem2 poi;
+
+    final ResultCallback<Long> callback;
+
+    BitmapCallback(MapsFragment owner, PoiItem2 poi, ResultCallback<Long> callback) {
+        this.owner = owner;
+        this.poi = poi;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(int status, Bitmap bitmap) {
+        owner.prepareBitmapAsync(poi, bitmap, new LongResultCallback(this));
+    }
+}

@@ -1,0 +1,25 @@
+package top.peldera.map.ui;
+
+import callbacks.ResultCallback;
+
+/**
+ * Once the snapshot is saved, the detail fetch runs with the caller's callback unwrapped. On
+ * failure the caller gets 999 and 0.
+ */
+class LongResultCallback implements ResultCallback<Long> {
+
+    final BitmapCallback bitmapCallback;
+
+    LongResultCallback(BitmapCallback bitmapCallback) {
+        this.bitmapCallback = bitmapCallback;
+    }
+
+    @Override
+    public void onResult(int status, Long aLong) {
+        if (status == 0) {
+            bitmapCallback.owner.mapService.fetchPoiDetail(bitmapCallback.poi, bitmapCallback.callback);
+        } else if (bitmapCallback.callback != null) {
+            bitmapCallback.callback.onResult(999, new Long(0L));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package top.peldera.map.ui;
+
+import androidx.annotation.NonNull;
+
+import callbacks.ResultCallback;
+import model.poi.PoiItem2;
+
+/**
+ * The service calls this with the callback to answer. It captures a snapshot and hands that
+ * callback on to receive the outcome.
+ */
+class ResolveUrlCallback implements ResultCallback<ResultCallback<String>> {
+
+    final MapsFragment owner;
+
+    final PoiItem2 poi;
+
+    final ResultCallback<String> callback;
+
+    ResolveUrlCallback(MapsFragment owner, PoiItem2 poi, ResultCallback<String> callback) {
+        this.owner = owner;
+        this.poi = poi;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(int status, @NonNull ResultCallback<String> urlCallback) {
+        // status is not checked, so the capture always starts.
+        owner.mapLayer.setStyle(0);
+        owner.mapLayer.captureSnapshot(new BitmapResultCallback(this, urlCallback));
+    }
+}

@@ -1,0 +1,97 @@
+package top.peldera.map.ui.map;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import callback.ResultCallback;
+import app.timer.MapHost;
+import model.poi.PoiItem2;
+
+/**
+ * 地图接口
+ */
+public interface IMapView {
+
+    /**
+     * A request to move the map, replayed once a map layer is ready. Any of the three points may
+     * be absent.
+     */
+    class MapUpdate {
+        public final int type;
+        @Nullable
+        public PoiItem2 location;
+        @Nullable
+        public PoiItem2 extra;
+        @Nullable
+        public PoiItem2 address;
+
+        public MapUpdate(int type) {
+            this.type = type;
+        }
+
+        /**
+         * A null update counts as empty, as does one whose three points are all empty, so callers
+         * can test a missing update without a null check.
+         */
+        public static final boolean isEmpty(MapUpdate update) {
+            if (update == null) return true;
+            return PoiItem2.isEmpty(update.location) && PoiItem2.isEmpty(update.extra) && PoiItem2.isEmpty(update.address);
+        }
+    }
+
+    interface MapListener {
+        MapHost.MapLayerItem[] getLayerItems(String mapType);
+
+        Point getScreenPoint();
+
+        void onMapReady(String owner);
+
+        void onLayerSelected(MapHost.MapLayerItem layerItem);
+
+        void onLocationConfirmed(int zoom, @NonNull PoiItem2 poiItem);
+    }
+
+    /**
+     * 设置地图类型
+     */
+    void setMapType(int type);
+
+    /**
+     * 地图类型
+     * @return 地图类型
+     */
+    int getMapType();
+
+    MapHost.MapLayerItem[] getLayers();
+
+    /**
+     * <p>设置地图显示的定位点
+     */
+    void setLocation(int zoom, @Nullable PoiItem2 poiItem);
+
+    void setStyle(int style);
+
+    /**
+     * 获取位置
+     */
+    PoiItem2 getLocationAt(int zoom, int index);
+
+    IMapViewImpl getMapViewImpl();
+
+    MapUpdate getPendingUpdate(int layer);
+
+    /**
+     * 根据地图更新请求，更新地图
+     */
+    void applyUpdate(int layer, @NonNull MapUpdate key);
+
+    /**
+     * 对当前地图进行截图
+     * @param cb 截图回调
+     */
+    void captureSnapshot(@NonNull ResultCallback<Bitmap> cb);
+
+}

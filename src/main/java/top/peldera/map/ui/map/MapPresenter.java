@@ -1,0 +1,260 @@
+package top.peldera.map.ui.map;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import callback.ResultCallback;
+import geocode.GeocodeService;
+import app.map.DefaultMapRegistry;
+import session.MapSessionListener;
+import app.map.MapRegistry;
+import app.map.MapSession;
+import query.AddressQuery;
+import app.timer.MapHost;
+import address.AddressResult;
+import model.poi.PoiItem2;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * 地图逻辑
+ */
+public class MapPresenter implements MapSession {
+
+    private CompositeDisposable disposables;
+    MapSessionListener view;
+    private Activity activity;
+    GeocodeService geocoder;
+    private MapRegistry layerManager;
+    boolean disposed = false;
+
+    MapPresenter(Activity activity, MapSessionListener view, @NonNull GeocodeService geocoder) {
+        this.activity = activity;
+        this.view = view;
+        this.geocoder = geocoder;
+        // The registry and its address cache are keyed by the geocoder's cache key.
+        layerManager = DefaultMapRegistry.create(geocoder.getCacheKey(""));
+    }
+
+    /**
+     * 地址库搜索地址
+     */
+    final void queryAddress(@NonNull PoiItem2 poiItem, @NonNull AddressQuery.AddressListener listener) {
+        AddressQuery query = new AddressQuery(poiItem.address, poiItem.latitude, poiItem.longitude);
+        query.setListener(listener);
+        layerManager.getCache().query(query);
+    }
+
+    /**
+     * 应用从地址库获得的地址
+     */
+    private void fillAddressFields(@NonNull PoiItem2 poiItem, @NonNull AddressResult addr) {
+        // The name is always overwritten. The district falls back to the address district, then
+        // the city, then the province.
+        poiItem.name = addr.name;
+        if (TextUtils.isEmpty(poiItem.district)) {
+            poiItem.district = addr.district;
+        }
+        // True when the address district was also empty and the city is tried next.
+        boolean districtCopied = TextUtils.isEmpty(poiItem.district);
+        if (districtCopied) {
+            poiItem.district = addr.city;
+        }
+        boolean cityCopied = TextUtils.isEmpty(poiItem.district);
+        if (cityCopied) {
+            poiItem.district = addr.province;
+        }
+        // The region is set only if the district was not filled from the province. Example:
+        // district empty and address district "A", city "B", province "C" gives district A, region
+        // C. If the address district is empty too, the district becomes B and the region C, with
+        // no fallback to the city.
+        if (!TextUtils.isEmpty(poiItem.district) && !cityCopied) {
+            poiItem.region = addr.province;
+            if (!districtCopied && TextUtils.isEmpty(poiItem.region)) {
+                poiItem.region = addr.city;
+            }
+        }
+    }
+
+    /**
+     * 用地址库更新地址
+     */
+    final void applyAddress(@NonNull PoiItem2 poiItem, @NonNull AddressResult addr) {
+        fillAddressFields(poiItem, addr);
+
+        // Status is 0 whenever a district was found. Otherwise it is 1, 2 or 10 for result type 0,
+        // 1 or any other value.
+        switch (addr.resultType) {
+            case 0:
+                if (TextUtils.isEmpty(poiItem.district)) {
+                    poiItem.status = 1;
+                } else {
+                    poiItem.status = 0;
+                }
+                break;
+            case 1:
+                if (TextUtils.isEmpty(poiItem.district)) {
+                    poiItem.status = 2;
+                } else {
+                    poiItem.status = 0;
+                }
+                break;
+            default:
+                if (TextUtils.isEmpty(poiItem.district)) {
+                    poiItem.status = 10;
+                } else {
+                    poiItem.status = 0;
+                }
+                break;
+        }
+    }
+
+
+    /**
+     * 成功或失败回调地图视图
+     */
+    @Override
+    public void clear() {
+        // Emits true from the io scheduler back on the main thread, so onResult runs after the
+        // current call returns. disposables exists only after start().
+        disposables.add(Observable.fromCallable(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+
+            @Override
+            public void accept(Boolean permanentFailure) {
+                view.onResult(permanentFailure, "success");
+            }
+        }, new Consumer<Throwable>() {
+
+            @Override
+            public void accept(Throwable throwable) {
+                throwable.printStackTrace();
+                Log.d("mc-map", "地图视图初始化失败: " + throwable.getMessage());
+                view.onResult(false, throwable.getMessage());
+            }
+        }));
+    }
+
+    @Override
+    public Map<String, MapHost> getMaps() {
+        return layerManager.getMaps();
+    }
+
+    @Override
+    public MapHost getMap(@Nullable String type) {
+        return layerManager.getMap(type);
+    }
+
+    /**
+     * 初始化
+     */
+    @Override
+    public void start() {
+        disposables = new CompositeDisposable();
+        disposed = false;
+        layerManager.attach(this);
+    }
+
+    @Override
+    public void setMap(@NonNull MapHost map) {
+        layerManager.setMap(map);
+        view.onMapLoaded(map);
+        geocoder.onMapChanged(map.type);
+    }
+
+    volatile String lastAddress;
+
+    /**
+     * Geocoder callbacks are not tracked in disposables, so each step checks disposed itself;
+     * after dispose, view is null.
+     */
+    class GeoCallback implements ResultCallback<PoiItem2> {
+
+        final PoiItem2 poi;
+        final MapPresenter presenter;
+
+        GeoCallback(MapPresenter presenter, PoiItem2 poi) {
+            this.presenter = presenter;
+            this.poi = poi;
+        }
+
+        @Override
+        public void onResult(int code, PoiItem2 result) {
+            if (presenter.disposed) {
+                return;
+            }
+            Log.d("mc-map", "geo2Address[" + code + "]: " + result);
+            // Only a point whose status is neither 0 nor 1 goes on to the address cache. The
+            // original point is filled and reported, not the geocoder result.
+            if (poi.status != 0 && poi.status != 1) {
+                presenter.queryAddress(poi, new AddressCallback(this));
+            } else {
+                presenter.lastAddress = null;
+                presenter.view.onFailure(result);
+            }
+        }
+
+        class AddressCallback implements AddressQuery.AddressListener {
+
+            final GeoCallback geoCallback;
+
+            AddressCallback(GeoCallback geoCallback) {
+                this.geoCallback = geoCallback;
+            }
+
+            @Override
+            public void onGeoResult(@NonNull AddressResult addr) {
+                if (geoCallback.presenter.disposed) {
+                    return;
+                }
+                // Clearing lastAddress lets the same point be requested again once this request
+                // has finished.
+                geoCallback.presenter.lastAddress = null;
+                geoCallback.presenter.applyAddress(geoCallback.poi, addr);
+                Log.d("mc-map", "geoAddress:");
+                Log.d("mc-map", "" + addr);
+                Log.d("mc-map", "" + geoCallback.poi);
+                geoCallback.presenter.view.onFailure(geoCallback.poi);
+            }
+        }
+    }
+
+    @Override
+    public boolean supports(@NonNull PoiItem2 poiItem) {
+        // A repeated request for the point already in flight is dropped and returns false.
+        if (TextUtils.equals(lastAddress, poiItem.poiId)) {
+            Log.d("mc-map", "geo2Address: " + poiItem);
+            return false;
+        }
+        lastAddress = poiItem.poiId;
+        geocoder.reverseGeocode(poiItem, new GeoCallback(this, poiItem));
+        return true;
+    }
+
+    @Override
+    public void dispose() {
+        // Set before view is cleared, so callbacks still pending stop at their disposed check.
+        disposed = true;
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        view = null;
+    }
+
+}

@@ -1,0 +1,10 @@
+package top.peldera.moloc.ui.content;
+
+import mvp.ProviderListener;
+
+interface ContentPresenter extends ProviderListener {
+    /**
+     * 加载广告配置
+     */
+    void loadAdConfig(boolean asUpdating);
+}

@@ -1,0 +1,10 @@
+package top.peldera.moloc.ui.content;
+
+import mvp.ProviderBase;
+
+interface ContentView2 extends ProviderBase {
+    /**
+     * 内容显示完成
+     */
+    void onContentReady();
+}

@@ -1,0 +1,10 @@
+package top.peldera.moloc.ui.map;
+
+import mvp.ProviderListener;
+
+/**
+ * Presenter for the map screen; the fragment calls loadMap from onViewCreated.
+ */
+interface MapPresenter extends ProviderListener {
+    void loadMap();
+}

@@ -1,0 +1,192 @@
+package top.peldera.moloc.ui.map;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import records.FlagHolder;
+import records.MockShowInMapEvent;
+import records.MockTargetEvent;
+import records.TimedLabel;
+import records.Timestamp;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.device.PoiConverter;
+
+import app.mock.PoiMockManager;
+
+import app.poi.MapPoiOb;
+
+import app.prefs.PreferenceStore;
+
+import maps.GeocodeService;
+
+import callback.ResultCallback;
+
+import bus.EventDispatcher;
+
+import model.poi.PoiItem2;
+
+import handler.EventHandler;
+
+/**
+ * Acts both as presenter and as the GeocodeService handed to MapsFragment, so the maps fragment
+ * calls back into this class.
+ */
+public class MapPresenterImpl implements MapPresenter, GeocodeService {
+    private MapView view;
+
+    MapPresenterImpl(Activity activity, MapView view) {
+        this.view = view;
+    }
+
+    /**
+     * Both paths end in callback(0, ""). With an outer callback, callback runs only when the outer
+     * callback invokes the continuation, whatever result it passes.
+     */
+    private void respond(@Nullable ResultCallback<ResultCallback<String>> outerCallback,
+                         @NonNull final ResultCallback<String> callback) {
+        if (outerCallback == null) {
+            callback.onResult(0, "");
+        } else {
+            outerCallback.onResult(0, new ResultCallback<String>() {
+                @Override
+                public void onResult(int resultCode, String ok) {
+                    callback.onResult(0, "");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void loadMap() {
+        view.showMaps(this);
+    }
+
+    @Override
+    public void register() {
+        EventDispatcher.getInstance().register(this);
+    }
+
+    @Override
+    public void queryLoginState(ResultCallback<Boolean> callback) {
+        PoiMockManager.queryLoginState(callback);
+
+    }
+
+    @Override
+    public void queryLocationTime(PoiItem2 poiInfo, ResultCallback<Long> callback) {
+        PoiMockManager.queryLocationTime(poiInfo, callback);
+    }
+
+    @Override
+    public void unregister() {
+        EventDispatcher.getInstance().unregister(this);
+    }
+
+    @Override
+    public void queryMapItem(long pos, ResultCallback<Boolean> callback) {
+        PoiMockManager.queryMapItem(pos, callback);
+    }
+
+    @Override
+    public void saveTag(String tag) {
+        PreferenceStore.getInstance().putString(PreferenceStore.CacheKeys.prefMapName, tag);
+    }
+
+    @Override
+    public void loadRecords(@NonNull final PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> listCallback,
+                            @NonNull final ResultCallback<String> callback) {
+        // Mocking state is read once here, so the helper picks switchTarget or startMock from the
+        // state at call time, even if it runs later.
+        final boolean mocking = PoiMockManager.getInstance().isMocking();
+        final ResultCallback<String> helper = new ResultCallback<String>() {
+            @Override
+            public void onResult(int resultCode, String ok) {
+                if (mocking) {
+                    PoiMockManager.switchTarget(poi, callback);
+                } else {
+                    PoiMockManager.startMock(poi, callback);
+                }
+            }
+        };
+        if (mocking) {
+            respond(listCallback, helper);
+        } else {
+            // When not mocking, the guard may take the runnable and run it later; if it does not,
+            // proceed at once.
+            boolean isLoggedIn = view.runIfLoggedIn(new Runnable() {
+                @Override
+                public void run() {
+                    respond(listCallback, helper);
+                }
+            });
+            if (!isLoggedIn) {
+                respond(listCallback, helper);
+            }
+        }
+    }
+
+    @Override
+    public String getPid() {
+        MapPoiOb currentTarget = PoiMockManager.getInstance().getCurrentTarget();
+        // Returns an empty string when nothing is being mocked.
+        if (currentTarget == null) {
+            return "";
+        } else {
+            return currentTarget.pid;
+        }
+    }
+
+    @Override
+    public boolean isRecordSaved(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback) {
+        return PoiMockManager.isRecordSaved(poi, callback);
+    }
+
+    @Override
+    public String getSetting(String param) {
+        return PreferenceStore.getInstance()
+                .getString(PreferenceStore.CacheKeys.prefMapName, param);
+    }
+
+    /**
+     * Handlers touch the view, so they run on the main thread, and only between register and
+     * unregister.
+     */
+    @EventHandler(threadMode = ThreadMode.MAIN)
+    public void onEvent(MockShowInMapEvent event) {
+        MapPoiOb currentTarget = PoiMockManager.getInstance().getCurrentTarget();
+        if (currentTarget != null) {
+            view.setLocation(PoiConverter.toPoiInfo(currentTarget));
+        }
+    }
+
+    @EventHandler(threadMode = ThreadMode.MAIN)
+    public void onEvent(FlagHolder holder) {
+        view.setLoading(holder.enabled);
+    }
+
+    @EventHandler(threadMode = ThreadMode.MAIN)
+    public void onEvent(MockTargetEvent event) {
+        view.setTitle(event.title);
+    }
+
+    @EventHandler(threadMode = ThreadMode.MAIN)
+    public void onEvent(Timestamp evt) {
+        view.setMapTime(evt.timestamp);
+    }
+
+    @EventHandler(threadMode = ThreadMode.MAIN)
+    public void onEvent(TimedLabel evt) {
+        // The event's timestamp is passed as the position argument.
+        view.setSelectedItem(evt.timestamp, evt.label);
+    }
+
+    @Override
+    public boolean isTracking() {
+        return PoiMockManager.getInstance().isMocking();
+    }
+
+}

@@ -1,0 +1,173 @@
+package top.peldera.moloc.ui.map;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import top.peldera.anim.motion.MotionUtils;
+import top.peldera.anim.motion.XAT_TransitionView;
+import top.peldera.map.ui.MapsFragment;
+import top.peldera.moloc.R;
+import top.peldera.moloc.base.MvpFragment;
+
+import app.device.MockLocationGuard;
+import app.device.PoiConverter;
+
+import app.poi.MapPoiOb;
+
+import maps.GeocodeService;
+import maps.MapViewCallback;
+
+import model.poi.PoiItem2;
+
+/**
+ * Hosts the maps child fragment and forwards each MapView setter to that fragment's map callback.
+ */
+public class MapRootFragment extends MvpFragment<MapPresenter> implements MapView {
+    private MapsFragment mapsFragment;
+    private MapViewCallback mapPresenter;
+    private PoiItem2 location;
+    private String tag;
+
+    MotionUtils transition;
+
+    public static MapRootFragment newInstance() {
+        return new MapRootFragment();
+    }
+
+    public MapRootFragment(){
+        super(R.layout.fragment_map_root);
+    }
+
+    private void addMapsFragment(@NonNull GeocodeService geocodeService) {
+        // A repeat showMaps while the child is attached keeps the existing fragment and callback.
+        if (null != mapsFragment && mapsFragment.isAdded()) {
+            return;
+        }
+        // location is only set by setTrack, so setTrack must run before showMaps for the map to
+        // open on it; otherwise it stays null.
+        mapsFragment = MapsFragment.newInstance(geocodeService);
+        // init fragment
+        mapsFragment.setInitialLocation(location);
+
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+        trans.replace(R.id.frame_layout, mapsFragment);
+        // Allowing state loss lets this run after state is saved, but the replace can then be lost
+        // on restore.
+        trans.commitAllowingStateLoss();
+        // mapPresenter stays null until this runs, so every setter below throws if an event
+        // arrives before loadMap has shown the maps.
+        mapPresenter = mapsFragment.getMapCallback();
+    }
+
+    @Override
+    public void showMaps(@NonNull GeocodeService geocodeService) {
+        addMapsFragment(geocodeService);
+    }
+
+    private void initTransition(View view) {
+        // tag must be set through setTag before the view is created; onDestroy releases the
+        // transition under the same tag.
+        transition = MotionUtils.create((XAT_TransitionView) view, tag).start();
+        transition.setTransitionListener(new MotionUtils.TransitionListener() {
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    @Override
+    public void setMapTime(long time) {
+        mapPresenter.setMapTime(time);
+    }
+
+    @Override
+    public boolean runIfLoggedIn(@NonNull Runnable runnable) {
+        return MockLocationGuard.shouldIntercept(getActivity(), runnable);
+    }
+
+    @Override
+    public void setLocation(PoiItem2 location) {
+        mapPresenter.setLocation(location);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        mapPresenter.setLoading(loading);
+    }
+
+    @Override
+    public MapPresenter createPresenter() {
+        return new MapPresenterImpl(getActivity(), this);
+    }
+
+    @Override
+    public void setSelectedItem(long pos, String tab) {
+        mapPresenter.setSelectedItem(pos, tab);
+    }
+
+    public void setTrack(MapPoiOb track) {
+        // A null track keeps the previous location.
+        if (track != null) {
+            location = PoiConverter.toPoiInfo(track);
+        }
+    }
+
+    @Override
+    public void setTitle(@NonNull String title) {
+        mapPresenter.setTitle(title);
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Anything handled by super wins; otherwise the back press is always consumed and leaving
+        // happens later, when the exit animation ends.
+        if (super.onBackPressed()) {
+            return true;
+        }
+        // Leave the maps screen once the exit transition has run
+        transition.exit(new MotionUtils.ExitCallback() {
+            @Override
+            public void onFinish() {
+                // The fragment may have been removed while the animation ran.
+                if (!isAdded()) {
+                    return;
+                }
+                // Pops the parent's back stack up to and including the entry named "maps", so the
+                // parent must add this screen under that name.
+                getParentFragment().getChildFragmentManager().popBackStack("maps", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MotionUtils.release(tag);
+        tag = null;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initTransition(view);
+        presenter.loadMap();
+    }
+}

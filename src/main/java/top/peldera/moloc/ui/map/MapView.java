@@ -1,0 +1,32 @@
+package top.peldera.moloc.ui.map;
+
+import androidx.annotation.NonNull;
+
+import mvp.ProviderBase;
+
+import maps.GeocodeService;
+
+import model.poi.PoiItem2;
+
+/**
+ * View side of the map screen; MapPresenterImpl pushes bus events into it through these setters.
+ */
+interface MapView extends ProviderBase {
+    void showMaps(GeocodeService geocodeService);
+
+    void setLocation(PoiItem2 location);
+
+    void setTitle(@NonNull String title);
+    
+    void setMapTime(long time);
+    
+    void setSelectedItem(long pos, String tab);
+
+    /**
+     * Callers treat true as the runnable having been taken over, and false as a cue to continue
+     * themselves.
+     */
+    boolean runIfLoggedIn(@NonNull Runnable runnable);
+
+    void setLoading(boolean loading);
+}

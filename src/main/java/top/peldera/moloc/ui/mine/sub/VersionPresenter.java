@@ -1,0 +1,23 @@
+package top.peldera.moloc.ui.mine.sub;
+
+import androidx.annotation.NonNull;
+
+import mvp.ProviderListener;
+
+import app.update.AppInfo;
+
+/**
+ * Supplies installed and newer version data to the settings screen.
+ */
+interface VersionPresenter extends ProviderListener {
+
+    AppInfo getVersionInfo();
+
+    void checkVersion();
+
+    void showMessage(String urlTerm, String title);
+
+    AppInfo getNewVersion();
+
+    void saveNewVersion(@NonNull AppInfo newVer);
+}

@@ -1,0 +1,13 @@
+package top.peldera.moloc.ui.mine.sub;
+
+import mvp.ProviderBase;
+
+/**
+ * Callbacks the version presenter uses to refresh the settings screen.
+ */
+interface VersionView extends ProviderBase {
+
+    void onVersionChecked(boolean success);
+
+    void updateVersionSummary();
+}

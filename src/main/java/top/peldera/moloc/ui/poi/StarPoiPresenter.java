@@ -1,0 +1,26 @@
+package top.peldera.moloc.ui.poi;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import callback.ResultCallback;
+import app.poi.MapPoiOb;
+import provider.ProviderListener;
+
+/**
+ * Presenter for the starred POI list. It handles loading, saving and sharing, and gets show/hide
+ * through ProviderListener.
+ */
+interface StarPoiPresenter extends ProviderListener {
+
+    void load();
+
+    void saveStarList(@NonNull List<MapPoiOb> starList);
+
+    void sharePoiWhenLoggedIn(@NonNull MapPoiOb poi, ResultCallback<String> callback);
+
+    void sharePoi(@NonNull MapPoiOb starPoi);
+
+    void openInNavigation(@NonNull MapPoiOb poi);
+}

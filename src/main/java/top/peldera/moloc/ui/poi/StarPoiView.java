@@ -1,0 +1,23 @@
+package top.peldera.moloc.ui.poi;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import app.poi.MapPoiOb;
+import provider.ProviderBase;
+
+interface StarPoiView extends ProviderBase {
+
+    /**
+     * Callers treat false as "not queued" and then run the runnable themselves.
+     */
+    boolean postWhenReady(@NonNull Runnable runnable);
+
+    void showPoi(MapPoiOb poi);
+
+    void showStarList(@Nullable List<MapPoiOb> starList);
+
+    void updateStarCount(long countMax);
+}
