@@ -9,7 +9,7 @@ import app.geocode2.ReverseGeocoder;
 import app.places.PlacesController;
 import app.timer.MapHost;
 import location.BaseLocationTask;
-import reflect.ReflectUtils;
+import app.reflect.ReflectUtils;
 import top.peldera.map.amap.AMapFragment;
 import top.peldera.map.amap.search.AmapSearchFragment;
 import top.peldera.map.gmap.GMapFragment;
@@ -28,7 +28,7 @@ public class MapFactory {
     public static BaseLocationTask createGeoCoder(@NonNull MapHost TYPE) {
         Class modelType = (TYPE.type == "SOSO" ? TencentGeocoder.class : TYPE.type == "GOOGLE" ? PlacesController.class : ReverseGeocoder.class);
         Log.d("mc-map","createGeo: "+TYPE+", model: "+modelType);
-        return ReflectUtils.forClass(modelType).constructor().get();
+        return ReflectUtils.forClass(modelType).create().get();
     }
 
     /**
@@ -36,7 +36,7 @@ public class MapFactory {
      * caller's T with no check here.
      */
     private static <T,Arg> T instantiate(Class<?> mapType, Arg value) {
-        return ReflectUtils.forClass(mapType).method("newInstance",value).get();
+        return ReflectUtils.forClass(mapType).call("newInstance",value).get();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import reflect.ReflectUtils;
+import app.reflect.ReflectUtils;
 import app.util.ProcessUtils;
 
 import java.io.File;

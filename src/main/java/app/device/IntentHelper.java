@@ -27,9 +27,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import analytics.Analytics;
+import stats.Analytics;
 import app.util.ProcessUtils;
-import callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 import app.poi.MapPoiOb;
 import top.peldera.moloc.ui.HomeActivity;
 import top.peldera.moloc.ui.SettingActivity;
@@ -344,7 +344,7 @@ public class IntentHelper {
 		//如果没有设置扩展状态
 		if(TextUtils.isEmpty(poi.extra)) {
 			shareText(act, shareMessage, act.getString(2131820810));
-			Analytics.getInstance().getTracker().trackEvent("click_share_pos", 1);
+			Analytics.getInstance().onEvent("click_share_pos", 1);
 			return true;
 		}
 		File mapScreenShot = new File(poi.extra);
@@ -379,7 +379,7 @@ public class IntentHelper {
 						return;
 					}
 					shareImageFile(act, poi.title, shareMessage, qrFile);
-					Analytics.getInstance().getTracker().trackEvent("click_share_pos", 1);
+					Analytics.getInstance().onEvent("click_share_pos", 1);
 				}
 			}, new Consumer<Throwable>() {
 				@Override
@@ -389,14 +389,14 @@ public class IntentHelper {
 						return;
 					}
 					shareText(act, shareMessage, act.getString(2131820810));
-					Analytics.getInstance().getTracker().trackEvent("click_share_pos", 1);
+					Analytics.getInstance().onEvent("click_share_pos", 1);
 				}
 			});
-			Analytics.getInstance().getTracker().trackEvent("click_share_pos", 1);
+			Analytics.getInstance().onEvent("click_share_pos", 1);
 		} else {
 			//如果不存在传递的地图截图，则分享位置信息文本
 			shareText(act, shareMessage, act.getString(2131820810));
-			Analytics.getInstance().getTracker().trackEvent("click_share_pos", 1);
+			Analytics.getInstance().onEvent("click_share_pos", 1);
 		}
 		return true;
 	}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.loader.R;
 
-import app.callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 import app.poi.MapPoiOb;
 import app.prefs.PreferenceStore;
 import app.util.FileUtils;

@@ -28,14 +28,14 @@ import top.peldera.moloc.moudle.daemon.DaemonAdapter;
 
 import app.util.FileUtils;
 import app.util.ProcessUtils;
-import e5.ResultCallback;
-import f5.SingletonHolder;
-import i4.EventDispatcher;
+import top.peldera.moloc.base.ResultCallback;
+import app.common.SingletonHolder;
+import org.greenrobot.eventbus.EventBus;
 import records.FlagHolder;
 import records.MockTargetEvent;
 import records.TimedLabel;
 import records.Timestamp;
-import k2.Analytics;
+import stats.Analytics;
 import app.rate.RateManager;
 import model.poi.PoiItem2;
 import app.device.AssetCopier;
@@ -232,9 +232,9 @@ public class PoiMockManager {
                 Logger.d("update poi mock switch: " + mocking);
                 PoiMockManager.getInstance().setMocking(mocking);
                 DaemonAdapter.setMockingEnabled(ProcessUtils.getApplication(), mocking);
-                EventDispatcher.getInstance().post(new FlagHolder(mocking));
+                EventBus.getDefault().post(new FlagHolder(mocking));
                 /*点击开始模拟*/
-                Analytics.getInstance().getTracker().onEvent("click_start_mock", 1);
+                Analytics.getInstance().onEvent("click_start_mock", 1);
                 return true;
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
@@ -268,7 +268,7 @@ public class PoiMockManager {
                     deleteSnap(oldSnap);
                 }
                 Logger.d("updateTarget[ " + (System.currentTimeMillis() - start) + "(ms)]: " + _new.pid);
-                EventDispatcher.getInstance().post(new MockTargetEvent(_new.pid));
+                EventBus.getDefault().post(new MockTargetEvent(_new.pid));
                 return _new.pid;
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
@@ -323,9 +323,9 @@ public class PoiMockManager {
                         }
 
                         if (aLong > 0) {
-                            EventDispatcher.getInstance().post(new TimedLabel(aLong, item.poiId));
+                            EventBus.getDefault().post(new TimedLabel(aLong, item.poiId));
                             /*点击标记*/
-                            Analytics.getInstance().getTracker().onEvent("click_star_pos", 1);
+                            Analytics.getInstance().onEvent("click_star_pos", 1);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -442,7 +442,7 @@ public class PoiMockManager {
                             callback.onResult(aBoolean ? 0 : 999, aBoolean);
                         }
                         if (id > 0) {
-                            EventDispatcher.getInstance().post(new Timestamp(id));
+                            EventBus.getDefault().post(new Timestamp(id));
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.mock.PoiMockManager;
 import app.device.IntentHelper;
 import app.util.ProcessUtils;
-import app.callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 import app.toast.ToastUtil;
 import top.peldera.moloc.R;
 import top.peldera.moloc.widget.MockPopupItem;

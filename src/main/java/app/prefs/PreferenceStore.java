@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.util.ProcessUtils;
 import com.google.gson.Gson;
-import singleton.SingletonHolder;
+import app.common.SingletonHolder;
 import prefs.PrefsHelper;
 import prefs.SharedPrefsCache;
 import reflect.typetoken.TypeToken;

@@ -29,8 +29,8 @@ public class ProcessUtils {
         ReflectUtils reflect=ReflectUtils.forClass("android.app.ActivityThread");
         // currentActivityThread is static; its result is wrapped so getProcessName runs on that
         // instance.
-        ReflectUtils reflectUtils= ReflectUtils.wrap(reflect.method("currentActivityThread").get());
-        return (String) reflectUtils.method("getProcessName").get();
+        ReflectUtils reflectUtils= ReflectUtils.on(reflect.call("currentActivityThread").get());
+        return (String) reflectUtils.call("getProcessName").get();
     }
 
     public final static void setApplication(Application application) {

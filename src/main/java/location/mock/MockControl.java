@@ -1,6 +1,6 @@
 package location.mock;
 
-import location.core.ProviderBase;
+import top.peldera.moloc.base.ProviderBase;
 
 /**
  * A provider that can be switched on or off from outside.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import location.core.ProviderListener;
+import top.peldera.moloc.base.ProviderListener;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import c1.b_2;
 import c1.f_2;
 
-import callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;

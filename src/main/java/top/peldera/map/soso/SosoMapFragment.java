@@ -41,7 +41,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.ScaleAnimation;
 import com.tencent.tencentmap.mapsdk.maps.model.TencentMapGestureListener;
 import com.tencent.tencentmap.mapsdk.maps.model.TranslateAnimation;
 
-import callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 
 import ui.util.WeakHandler;
 

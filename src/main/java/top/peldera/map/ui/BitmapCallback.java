@@ -2,7 +2,7 @@ package top.peldera.map.ui;
 
 import android.graphics.Bitmap;
 
-import callbacks.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 import model.poi.PoiItem2;
 
 /**

@@ -1,6 +1,6 @@
 package top.peldera.map.ui;
 
-import callbacks.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 
 /**
  * Once the snapshot is saved, the detail fetch runs with the caller's callback unwrapped. On

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import service.GeocodeService;
 import service.MapViewCallback;
 
-import callbacks.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

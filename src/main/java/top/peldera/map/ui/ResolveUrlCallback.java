@@ -2,7 +2,7 @@ package top.peldera.map.ui;
 
 import androidx.annotation.NonNull;
 
-import callbacks.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 import model.poi.PoiItem2;
 
 /**

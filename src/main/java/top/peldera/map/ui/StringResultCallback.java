@@ -1,6 +1,6 @@
 package top.peldera.map.ui;
 
-import callbacks.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 
 /**
  * On success the service's URL callback gets an empty string. On failure the caller's callback

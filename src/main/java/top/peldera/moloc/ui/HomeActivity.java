@@ -16,13 +16,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ui.util.AndroidUtils;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import records.MockShowInMapEvent;
 
 import stats.Analytics;
 
-import reflect.ReflectUtils;
+import app.reflect.ReflectUtils;
 
 import app.poi.MapPoiOb;
 
@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity {
         String action = intent.getAction();
         // Any other action on a new intent is ignored.
         if ("mock_show_in_map_ACTION".equals(action)) {
-            EventHub.getInstance().post(new MockShowInMapEvent());
+            EventBus.getDefault().post(new MockShowInMapEvent());
         }
     }
 
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity {
                     transaction.commitAllowingStateLoss();
                 }
             });
-            Analytics.getInstance().getEventLogger().log("expose_map", 1);
+            Analytics.getInstance().onEvent("expose_map", 1);
         }
 
 

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.Analytics;
+import stats.Analytics;
 
 import top.peldera.moloc.R;
 import top.peldera.moloc.base.BaseActivity;

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 import app.timer.MapHost;
 import model.poi.PoiItem2;
 

@@ -18,7 +18,7 @@ import model.poi.PoiItem2;
 import app.timer.MapHost;
 import app.map.MapSession;
 import session.MapSessionListener;
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 
 import java.util.Map;
 import java.util.Objects;
@@ -213,12 +213,12 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     public void onLocateClick(View v) {
         final PoiItem2 poiItem = mapLayer.getLocationAt(8, 0);
         if (PoiItem2.isEmpty(poiItem)) {
-            if (!NetworkUtils.isConnected(Objects.requireNonNull(getContext()))) {
+            if (!NetworkUtils.isNetworkAvailable(Objects.requireNonNull(getContext()))) {
                 ToastUtil.show(R.string.location_network_error_tip);
             } else {
                 ToastUtil.show(R.string.location_pending_tip);
             }
-            ToastUtil.showText("正在定位中...");
+            ToastUtil.show("正在定位中...");
         } else {
             mapLayer.setLocation(2, poiItem);
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 import geocode.GeocodeService;
 import app.map.DefaultMapRegistry;
 import session.MapSessionListener;

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import analytics.Analytics;
+import stats.Analytics;
 import app.device.IntentHelper;
 import app.poi.MapPoiOb;
 import top.peldera.moloc.R;
@@ -148,7 +148,7 @@ public class ContentFragment extends MvpFragment<ContentPresenter>
                 break;
             case R.id.action_share:
                 IntentHelper.shareWhenCached(this);
-                Analytics.getInstance().getTracker().onEvent("click_share_app", 1);
+                Analytics.getInstance().onEvent("click_share_app", 1);
         }
         return true;
     }

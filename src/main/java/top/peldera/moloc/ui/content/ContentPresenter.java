@@ -1,6 +1,6 @@
 package top.peldera.moloc.ui.content;
 
-import mvp.ProviderListener;
+import top.peldera.moloc.base.ProviderListener;
 
 interface ContentPresenter extends ProviderListener {
     /**

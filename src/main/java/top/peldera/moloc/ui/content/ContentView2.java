@@ -1,6 +1,6 @@
 package top.peldera.moloc.ui.content;
 
-import mvp.ProviderBase;
+import top.peldera.moloc.base.ProviderBase;
 
 interface ContentView2 extends ProviderBase {
     /**

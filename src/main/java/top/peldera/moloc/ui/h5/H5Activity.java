@@ -124,7 +124,7 @@ public class H5Activity extends BaseActivity {
     }
 
     private void showError () {
-        if (NetworkUtils.isAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             showEmpty(1);
         } else {
             showEmpty(0);

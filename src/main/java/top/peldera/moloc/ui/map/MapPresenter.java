@@ -1,6 +1,6 @@
 package top.peldera.moloc.ui.map;
 
-import mvp.ProviderListener;
+import top.peldera.moloc.base.ProviderListener;
 
 /**
  * Presenter for the map screen; the fragment calls loadMap from onViewCreated.

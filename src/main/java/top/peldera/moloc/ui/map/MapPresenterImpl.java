@@ -23,13 +23,13 @@ import app.prefs.PreferenceStore;
 
 import maps.GeocodeService;
 
-import callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import model.poi.PoiItem2;
 
-import handler.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Acts both as presenter and as the GeocodeService handed to MapsFragment, so the maps fragment
@@ -67,7 +67,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
 
     @Override
     public void register() {
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
 
     @Override
     public void unregister() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
      * Handlers touch the view, so they run on the main thread, and only between register and
      * unregister.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MockShowInMapEvent event) {
         MapPoiOb currentTarget = PoiMockManager.getInstance().getCurrentTarget();
         if (currentTarget != null) {
@@ -163,22 +163,22 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagHolder holder) {
         view.setLoading(holder.enabled);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MockTargetEvent event) {
         view.setTitle(event.title);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Timestamp evt) {
         view.setMapTime(evt.timestamp);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TimedLabel evt) {
         // The event's timestamp is passed as the position argument.
         view.setSelectedItem(evt.timestamp, evt.label);

@@ -2,7 +2,7 @@ package top.peldera.moloc.ui.map;
 
 import androidx.annotation.NonNull;
 
-import mvp.ProviderBase;
+import top.peldera.moloc.base.ProviderBase;
 
 import maps.GeocodeService;
 

@@ -7,9 +7,9 @@ import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppBus;
-import busapi.BusSubscribe;
-import callback.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import top.peldera.moloc.base.ResultCallback;
 import app.device.DeferredTasks;
 import app.mock.PoiMockManager;
 import app.poi.MapPoiOb;
@@ -44,7 +44,7 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
         if (registered || !visible) {
             return;
         }
-        AppBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         registered = true;
     }
 
@@ -99,12 +99,12 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
         // before the first load.
         visible = false;
         if (registered) {
-            AppBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagHolder eventId) {
         boolean mocking = PoiMockManager.getInstance().isMocking();
         // Redraw only when the mocking state actually changed.
@@ -142,7 +142,7 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MockTargetEvent eventId) {
         // The cached field is updated as well, so getCurrentLocation returns the new target.
         MapPoiOb poi = currentPoi = PoiMockManager.getInstance().getCurrentTarget();

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import callback.ResultCallback;
+import top.peldera.moloc.base.ResultCallback;
 import app.poi.MapPoiOb;
-import provider.ProviderListener;
+import top.peldera.moloc.base.ProviderListener;
 
 /**
  * Presenter for the starred POI list. It handles loading, saving and sharing, and gets show/hide

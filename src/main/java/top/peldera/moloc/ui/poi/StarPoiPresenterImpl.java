@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppBus;
-import busapi.BusSubscribe;
-import callback.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import top.peldera.moloc.base.ResultCallback;
 import db.PoiDao;
 import app.device.DeferredTasks;
 import app.device.IntentHelper;
@@ -78,7 +78,7 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
 
     @Override
     public void onShow() {
-        AppBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         registered = true;
     }
 
@@ -86,7 +86,7 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
     public void onHide() {
         // The flag lets onHide be called without a matching onShow.
         if (registered) {
-            AppBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }
@@ -154,13 +154,13 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
         PoiMockManager.unStarPoi(poi.getId(), null);
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TimedLabel eventId) {
         // Each event reloads one POI off the main thread and shows it when done.
         DeferredTasks.getDeferredManager().when(() -> loadStarPoi(eventId)).done(starPoi -> onStarPoiLoaded(starPoi));
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Timestamp eventId) {
         // The event's timestamp field is passed as the star count maximum.
         view.updateStarCount(eventId.timestamp);

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import app.poi.MapPoiOb;
-import provider.ProviderBase;
+import top.peldera.moloc.base.ProviderBase;
 
 interface StarPoiView extends ProviderBase {
 

@@ -30,7 +30,7 @@ import top.peldera.moloc.R;
 
 import app.device.IntentHelper;
 import ui.util.WeakHandler;
-import util.ToastUtil;
+import app.toast.ToastUtil;
 
 /**
  * Splash screen backed by a GDT SplashAD. It ends through notifyAdDone when the ad is dismissed,

@@ -18,7 +18,7 @@ import app.rate.RateManager;
 import app.device.IntentHelper;
 import app.device.MockLocationGuard;
 
-import analytics.Analytics;
+import stats.Analytics;
 
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.menu.MenuFragment;
@@ -102,11 +102,11 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
 
         } else if (key.equals("pref_share")) {
             IntentHelper.shareWhenCached(this);
-            Analytics.getInstance().getTracker().track("click_share_app", 1);
+            Analytics.getInstance().onEvent("click_share_app", 1);
         } else if (key.equals("pref_help")) {
             IntentHelper.openUrlOrFallback(getActivity(), getString(R.string.help_link),
                     getString(R.string.help_text));
-            Analytics.getInstance().getTracker().track("click_help", 1);
+            Analytics.getInstance().onEvent("click_help", 1);
         }
 
         if (menuFragment != null) {

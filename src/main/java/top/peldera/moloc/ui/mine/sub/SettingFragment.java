@@ -25,9 +25,9 @@ import com.orhanobut.logger.Logger;
 
 import ui.util.AndroidUtils;
 
-import analytics.Analytics;
+import stats.Analytics;
 import app.util.ProcessUtils;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.device.IntentHelper;
 import app.device.MockLocationGuard;
 import app.timer.MapHost;
@@ -211,7 +211,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
             showVersionDialog();
         } else if (key.equals("pref_about")) {
             presenter.showMessage(getString(R.string.url_about), getString(R.string.title_about));
-            Analytics.getInstance().getTracker().logEvent("click_about", 1);
+            Analytics.getInstance().onEvent("click_about", 1);
         } else if (key.equals(PreferenceStore.CacheKeys.prefMapName)) {
             showAppPicker();
         } else if (key.equals(PreferenceStore.CacheKeys.prefMockPoiGpsReportInterval)) {

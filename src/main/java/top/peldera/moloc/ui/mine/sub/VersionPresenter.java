@@ -2,7 +2,7 @@ package top.peldera.moloc.ui.mine.sub;
 
 import androidx.annotation.NonNull;
 
-import mvp.ProviderListener;
+import top.peldera.moloc.base.ProviderListener;
 
 import app.update.AppInfo;
 

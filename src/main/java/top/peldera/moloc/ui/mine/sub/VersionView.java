@@ -1,6 +1,6 @@
 package top.peldera.moloc.ui.mine.sub;
 
-import mvp.ProviderBase;
+import top.peldera.moloc.base.ProviderBase;
 
 /**
  * Callbacks the version presenter uses to refresh the settings screen.
