@@ -105,6 +105,9 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
         contentContainer = (ViewGroup) findView(R.id.container);
         avatarView = (CircleImageView) findView(R.id.poi_icon);
         pathView = (RichPathView) findView(R.id.pathView);
+        // The button's vector holds the bg_path, ring_path and arrow_path that setExpandedState
+        // animates.
+        pathView.setVectorDrawable(R.drawable.ic_mock_state);
         titleSwitcher = (TextSwitcher) findView(R.id.title);
         // setupAppBar reads contentFragment, which onAttach has already set by this point.
         setupAppBar();
@@ -127,7 +130,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
 
     private void setupAppBar() {
         AppBarLayout appBarLayout = contentFragment.getAppBarLayout();
-        CollapsingToolbarLayout titleLayout = contentFragment.getCollapsingToolbarLayout();
+        CollapsingToolbarLayout titleLayout = contentFragment.getCollapsingToolbar();
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             private static final float HALF_OFFSET_FACTOR = 0.5f;
             private static final int STATE_COLLAPSED = 1;
@@ -215,7 +218,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
         } else if (view == titleSwitcher) {
             // "head" tags the request as coming from this header, with contentContainer as the
             // source view.
-            contentFragment.openPoiDetail("head", contentContainer, presenter.getCurrentLocation());
+            contentFragment.dispatchClick("head", contentContainer, presenter.getCurrentLocation());
         }
     }
 
@@ -249,8 +252,8 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
             }
             Glide.with(getContext())
                     .load(poi.extra)
-                    .i(R.drawable.ic_moloc_logo)
-                    .d()
+                    .placeholder(R.drawable.ic_moloc_logo)
+                    .dontAnimate()
                     .into(avatarView);
         } else {
             // With no target, show the placeholder state text and the default logo.
@@ -263,7 +266,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
     public void setExpandedState(boolean value) {
         // getString and getResources need an attached fragment, so calls after detach are ignored.
         if (!isAdded()) return;
-        CollapsingToolbarLayout titleLayout = contentFragment.getCollapsingToolbarLayout();
+        CollapsingToolbarLayout titleLayout = contentFragment.getCollapsingToolbar();
         // Title and its style are refreshed on every call, even when the state is unchanged.
         titleLayout.setTitle(getString(value ? R.string.state_player_playing : R.string.state_player_idle));
         titleLayout.setExpandedTitleTextAppearance(value ? R.style.AppBarLayout_ts_title_big_playing : R.style.AppBarLayout_ts_title_big);
@@ -341,7 +344,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
     {
         // Runs from a delayed post, so the fragment may already be detached.
         if ( !isAdded ( ) ) return;
-        DisplayMetrics displayMetrics = AndroidUtils.getDisplayMetrics ( );
+        DisplayMetrics displayMetrics = AndroidUtils.getDisplayMetrics2 ( );
         int windowWidth = displayMetrics.widthPixels;
         // The container starts past the right window edge; x is the distance back to its laid-out
         // left.

@@ -33,8 +33,8 @@ import app.poi.MapPoiOb;
 import top.peldera.moloc.base.MvpFragment;
 import top.peldera.moloc.ui.content.ContentFragment;
 import top.peldera.ui.widget.decorations.ItemOffsetDecoration;
-import top.peldera.ui.widget.listener.OnItemMoveListener;
-import top.peldera.ui.widget.listener.OnItemStateChangedListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 /**
  * Star list with swipe menus and drag-to-reorder. Rows move live while dragging, but the new order
@@ -63,7 +63,7 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
             @Override
             public void onItemClick(View itemView, int adapterPosition) {
                 // The tapped row's icon view is passed as the source view for the detail screen.
-                contentFragment.openPoiDetail("star", itemView.findViewById(R.id.poi_icon), adapter.getPoi(adapterPosition));
+                contentFragment.dispatchClick("star", itemView.findViewById(R.id.poi_icon), adapter.getPoi(adapterPosition));
             }
         });
 
@@ -73,29 +73,31 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
                 int width = getResources().getDimensionPixelSize(R.dimen.item_menu_width);
 
                 SwipeMenuItem locateItem = new SwipeMenuItem(getContext())
-                        .k(R.drawable.ic_locate)
-                        .n(2131230911)
-                        .t(width)
-                        .m(ViewGroup.LayoutParams.MATCH_PARENT);
-                leftMenu.a(locateItem);
+                        .setImage(R.drawable.ic_locate)
+                        .setText(R.string.menu_locate)
+                        .setTextColor(Color.WHITE)
+                        .setBackground(2131230911)
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                leftMenu.addMenuItem(locateItem);
 
                 SwipeMenuItem shareItem = new SwipeMenuItem(getContext())
-                        .k(R.drawable.ic_share)
-                        .p(R.string.menu_share)
+                        .setImage(R.drawable.ic_share)
+                        .setText(R.string.menu_share)
                         .setTextTypeface(Typeface.MONOSPACE)
-                        .r(Color.WHITE)
-                        .t(width)
-                        .m(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(shareItem);
+                        .setTextColor(Color.WHITE)
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(shareItem);
 
                 SwipeMenuItem navItem = new SwipeMenuItem(getContext())
-                        .k(R.drawable.ic_in_nav)
-                        .p(R.string.menu_in_nav)
+                        .setImage(R.drawable.ic_in_nav)
+                        .setText(R.string.menu_in_nav)
                         .setTextTypeface(Typeface.MONOSPACE)
-                        .r(Color.WHITE)
-                        .t(width)
-                        .m(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(navItem);
+                        .setTextColor(Color.WHITE)
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(navItem);
             }
         };
         // 设置菜单创建器。
@@ -107,16 +109,16 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
                 // 先关闭菜单
                 menuBridge.closeMenu();
 
-                int menuPosition = menuBridge.c();// 检查菜单在Item中的Position。
-                int direction = menuBridge.b(); // 检查菜单的方向。
+                int menuPosition = menuBridge.getPosition();// 检查菜单在Item中的Position。
+                int direction = menuBridge.getDirection(); // 检查菜单的方向。
                 if (direction == -1) {
                     // 右侧菜单
                     if (menuPosition == 0) {
                         final MapPoiOb poiOb = adapter.getPoi(adapterPosition);
-                        presenter.openInNavigation(poiOb);
+                        presenter.sharePoi(poiOb);
                     } else if (menuPosition == 1) {
                         final MapPoiOb poiOb = adapter.getPoi(adapterPosition);
-                        presenter.sharePoi(poiOb);
+                        presenter.openInNavigation(poiOb);
                     }
                 } else if (direction == +1) {
                     // 左侧菜单

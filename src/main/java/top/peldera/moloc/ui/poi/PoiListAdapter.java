@@ -98,8 +98,8 @@ public class PoiListAdapter extends BaseAdapter<PoiListAdapter.ViewHolder> {
         }
         Glide.with(context)
                 .load(poiOb.extra)
-                .i(R.drawable.ic_moloc_logo)
-                .d()
+                .placeholder(R.drawable.ic_moloc_logo)
+                .dontAnimate()
                 .into(holder.avatarView);
     }
 
@@ -166,8 +166,11 @@ public class PoiListAdapter extends BaseAdapter<PoiListAdapter.ViewHolder> {
             if(styled)return;
             if (itemView instanceof SwipeMenuLayout) {
                 SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) itemView;
-                swipeMenuLayout.setCardElevation(itemView.getResources().getDimension(R.dimen.item_card_elevation));
-                swipeMenuLayout.setRadius ( itemView.getResources ().getDimension( R.dimen.item_card_radius));
+                swipeMenuLayout.setElevation(itemView.getResources().getDimension(R.dimen.item_card_elevation));
+                // SwipeMenuLayout is a plain FrameLayout: the card's rounded corners come from its
+                // background, whose outline also clips the row and its menus.
+                swipeMenuLayout.setBackgroundResource(R.drawable.bg_poi_card);
+                swipeMenuLayout.setClipToOutline(true);
 
                 styled = true;
             }
