@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.richpath.RichPath;
 
-import anim.PathAnimator;
+import top.peldera.ui.widget.anim.PathAnimator;
 
 import top.peldera.moloc.R;
 
