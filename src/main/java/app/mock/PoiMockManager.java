@@ -41,8 +41,9 @@ import model.poi.PoiItem2;
 import app.device.AssetCopier;
 import app.device.PoiConverter;
 import app.prefs.PreferenceStore;
-import y4.PoiDao;
+import db.PoiDao;
 import app.poi.MapPoiOb;
+import reflect.typetoken.TypeToken;
 
 public class PoiMockManager {
     private static final SingletonHolder<PoiMockManager> instanceHolder = new SingletonHolder<PoiMockManager>() {
@@ -102,7 +103,7 @@ public class PoiMockManager {
         if (allOb == null || allOb.size() == 0) {
             return;
         }
-        String config = new GsonBuilder().c().e().setVersion(1.0d).b().r(allOb);
+        String config = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setVersion(1.0d).create().toJson(allOb);
         Log.d("mc-ca", "===============>结束生成json<===============");
         File file = new File(ProcessUtils.getApplication().getExternalFilesDir("temp"), "" + System.currentTimeMillis());
         if (!file.exists()) {
@@ -152,8 +153,8 @@ public class PoiMockManager {
 
         Log.d("mc-ca", "<<<<<<<<=========poiConfig=========>>>>>");
         String poiConfig = AssetCopier.readPoiConfig();
-        final List<MapPoiOb> oldPois = new GsonBuilder().c().e().setVersion(1.0d).b().i(poiConfig, new n1.a_2<List<MapPoiOb>>() {
-        }.e());
+        final List<MapPoiOb> oldPois = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setVersion(1.0d).create().fromJson(poiConfig, new TypeToken<List<MapPoiOb>>() {
+        }.getType());
         long seqId = 0;
         Log.d("mc-ca", "poiConfig: " + (oldPois != null ? oldPois.size() : 0));
         for (MapPoiOb _ob : oldPois) {
@@ -394,7 +395,7 @@ public class PoiMockManager {
             public void accept(Boolean aBoolean) {
                 Logger.d("stop mock success...");
                 // RateManager is told only after the switch actually went off.
-                RateManager.getInstance().onMockStopped();
+                RateManager.getInstance().recordUse();
                 if (callback != null) {
                     callback.onResult(0, aBoolean);
                 }
@@ -420,7 +421,7 @@ public class PoiMockManager {
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                MapPoiOb ob = PoiDao.getInstance().findById(MapPoiOb.class, id);
+                MapPoiOb ob = PoiDao.getInstance().load(MapPoiOb.class, id);
                 if (ob == null) {
                     return false;
                 }

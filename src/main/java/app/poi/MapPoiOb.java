@@ -13,7 +13,7 @@ import top.peldera.storage.db.MapPoiObDao;
 
 import dao.DaoSession;
 
-import marker.FieldMarker;
+import com.google.gson.annotations.Expose;
 
 public class MapPoiOb {
 
@@ -53,14 +53,14 @@ public class MapPoiOb {
 
     public Long id;
 
-    @FieldMarker
+    @Expose
     public long seq = 0;
 
     /**
      * The default of 0 is the value typeName reports as "STAR", so an object built without setting
      * a type shows up as STAR.
      */
-    @FieldMarker
+    @Expose
     public int type = 0;
 
     public int sourceType = 0;
@@ -69,22 +69,22 @@ public class MapPoiOb {
 
     public int subType = 0;
 
-    @FieldMarker
+    @Expose
     public String pid;
 
-    @FieldMarker
+    @Expose
     @NonNull
     public String map;
 
-    @FieldMarker
+    @Expose
     @NonNull
     public int mapType;
 
-    @FieldMarker
+    @Expose
     @NonNull
     public double lat;
 
-    @FieldMarker
+    @Expose
     @NonNull
     public double lng;
 
@@ -96,13 +96,13 @@ public class MapPoiOb {
 
     public float bearing;
 
-    @FieldMarker
+    @Expose
     public String city;
 
-    @FieldMarker
+    @Expose
     public String title;
 
-    @FieldMarker
+    @Expose
     public String address;
 
     public String extra;

@@ -2,36 +2,36 @@ package app.update;
 
 import android.text.TextUtils;
 
-import app.db.FieldMarker;
-import app.db.ColumnName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import app.util.FileUtils;
 import app.util.TimeFormatUtils;
 
 public class AppInfo {
 
-    @FieldMarker
-    @ColumnName("pkg") // 包名
+    @Expose
+    @SerializedName("pkg") // 包名
     public String pkgName;
-    @FieldMarker
-    @ColumnName("vname")
+    @Expose
+    @SerializedName("vname")
     public String vn;
-    @FieldMarker
-    @ColumnName("vcode")
+    @Expose
+    @SerializedName("vcode")
     public int v;
-    @FieldMarker
-    @ColumnName("addr")
+    @Expose
+    @SerializedName("addr")
     public String url;
-    @FieldMarker
-    @ColumnName("fpath") // 本地文件路径
+    @Expose
+    @SerializedName("fpath") // 本地文件路径
     public String fpath;
-    @FieldMarker
-    @ColumnName("fsize")
+    @Expose
+    @SerializedName("fsize")
     public long size; // 文件大小
-    @FieldMarker
-    @ColumnName("md5")
+    @Expose
+    @SerializedName("md5")
     public String md5;
-    @FieldMarker
-    @ColumnName("update")
+    @Expose
+    @SerializedName("update")
     public long update; // 最新一次更新时间
 
     @Override
