@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the holders of recorded mock locations to drop them.
+ */
+public class ClearRecordsEvent {
+}
