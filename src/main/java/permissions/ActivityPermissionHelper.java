@@ -38,14 +38,14 @@ class ActivityPermissionHelper extends PermissionHelper<Activity> {
     @Override
     public void showRationaleDialog(boolean cancelable, @NonNull String title, @NonNull CharSequence rationale, @NonNull String positiveButton, @NonNull String negativeButton, @StyleRes int theme, int requestCode, @NonNull String... deniedPerms) {
         FragmentManager fm = getHost().getFragmentManager();
-        // The lookup tag matches the one passed to b, so a second call while a rationale dialog is
+        // The lookup tag matches the one passed below, so a second call while a rationale dialog is
         // attached returns here instead of stacking another dialog.
         if(fm.findFragmentByTag("RationaleDialogFragment") instanceof RationaleDialogFragment){
             Log.d("ActPermissionHelper","Found existing fragment, not showing rationale.");
             return;
         }
         RationaleDialogFragment
-                .a(cancelable,positiveButton,negativeButton,rationale,title,theme,requestCode,deniedPerms)
-                .b(fm,"RationaleDialogFragment");
+                .newInstance(positiveButton,negativeButton,rationale.toString(),theme,requestCode,deniedPerms)
+                .showAllowingStateLoss(fm,"RationaleDialogFragment");
     }
 }

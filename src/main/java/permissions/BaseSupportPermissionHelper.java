@@ -21,15 +21,15 @@ public abstract class BaseSupportPermissionHelper<T> extends PermissionHelper<T>
     @Override
     public void showRationaleDialog(boolean cancelable, @NonNull String title, @NonNull CharSequence rationale, @NonNull String positiveButton, @NonNull String negativeButton, @StyleRes int theme, int requestCode, @NonNull String... deniedPerms) {
         FragmentManager fm = getFragmentManager();
-        // This tag must stay equal to the one passed to b0, or an attached dialog is not found and
+        // This tag must stay equal to the one passed below, or an attached dialog is not found and
         // a duplicate is added.
         if(fm.findFragmentByTag("RationaleDialogFragmentCompat") instanceof  RationaleDialogFragmentCompat){
             Log.d("BSPermissionsHelper","Found existing fragment, not showing rationale.");
             return;
         }
         RationaleDialogFragmentCompat
-                .a0(cancelable,title,rationale,positiveButton,negativeButton,theme,requestCode,deniedPerms)
-                .b0(fm,"RationaleDialogFragmentCompat");
+                .newInstance(rationale.toString(),positiveButton,negativeButton,theme,requestCode,deniedPerms)
+                .showAllowingStateLoss(fm,"RationaleDialogFragmentCompat");
     }
 
     public abstract FragmentManager getFragmentManager();

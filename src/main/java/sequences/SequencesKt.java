@@ -1,7 +1,8 @@
 package sequences;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 import java.util.List;
 

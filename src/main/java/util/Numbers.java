@@ -1,5 +1,7 @@
 package util;
 
+import kotlin.ranges.IntRange;
+
 /**
  * Every method forwards to NumberOps unchanged, with the same arguments.
  */

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import app.decode.DecodeOptions;
-import app.decode.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Passes each drawable through unchanged, wrapped as a resource. The width and height arguments
@@ -17,7 +17,7 @@ import app.decode.ResourceDecoder;
 public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
 
     @Override
-    public boolean handles(@NonNull Drawable source, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull Drawable source, @NonNull Options options) {
         // Accepts every source, whatever the options.
         return true;
     }
@@ -25,7 +25,7 @@ public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
     @Nullable
     @Override
     public Resource<Drawable> decode(@NonNull Drawable source, int width, int height,
-                                 @NonNull DecodeOptions options) {
+                                 @NonNull Options options) {
         return DrawableResource.create(source);
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a non-null drawable for Glide. A null drawable fails in the constructor.

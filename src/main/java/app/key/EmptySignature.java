@@ -2,7 +2,7 @@ package app.key;
 
 import androidx.annotation.NonNull;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -24,7 +24,7 @@ public final class EmptySignature implements Key {
     * Leaves the digest unchanged, so adding this key never alters a combined hash.
     */
    @Override
-   public void updateDigest(@NonNull MessageDigest messageDigest) {
+   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
    }
 
    @Override

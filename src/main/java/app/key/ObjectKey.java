@@ -2,11 +2,11 @@ package app.key;
 
 import androidx.annotation.NonNull;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Equality and hash code delegate to the wrapped object, while the digest uses its toString bytes
@@ -20,7 +20,7 @@ public final class ObjectKey implements Key {
    }
 
    @Override
-   public void updateDigest(@NonNull MessageDigest messageDigest) {
+   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
       // Two equal objects with different toString text give different digests.
       messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
    }

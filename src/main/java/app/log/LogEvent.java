@@ -1,13 +1,13 @@
 package app.log;
 
-import org.slf4j.helpers.e_2;
+import org.slf4j.helpers.SubstituteLogger;
 
 /**
  * Mutable holder filled by QueuingLogger; of its fields, only the logger can be read back here.
  */
 public class LogEvent implements ShareCache {
     Level level;
-    e_2 logger;
+    SubstituteLogger logger;
     String loggerName;
 
     String message;
@@ -21,7 +21,7 @@ public class LogEvent implements ShareCache {
 
     Throwable throwable;
 
-    public e_2 getLogger() {
+    public SubstituteLogger getLogger() {
         return logger;
     }
 
@@ -35,7 +35,7 @@ public class LogEvent implements ShareCache {
         this.level = level;
     }
 
-    public void setLogger(e_2 logger) {
+    public void setLogger(SubstituteLogger logger) {
         this.logger = logger;
     }
 

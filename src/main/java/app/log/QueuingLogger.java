@@ -2,7 +2,7 @@ package app.log;
 
 import java.util.Queue;
 
-import org.slf4j.helpers.e_2;
+import org.slf4j.helpers.SubstituteLogger;
 
 import app.logapi.Logger;
 import app.logapi.Marker;
@@ -12,10 +12,10 @@ import app.logapi.Marker;
  * travels with every event.
  */
 public class QueuingLogger  implements Logger{
-    e_2 delegate;
+    SubstituteLogger delegate;
     Queue<LogEvent> events;
 
-    public QueuingLogger(e_2 delegate, Queue<LogEvent> events){
+    public QueuingLogger(SubstituteLogger delegate, Queue<LogEvent> events){
         this.delegate=delegate;
         // The name is read once here, so a later change to the delegate's name is not seen.
         this.loggerName=delegate.getName();

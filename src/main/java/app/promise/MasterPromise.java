@@ -4,10 +4,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jdeferred.impl.DeferredObject;
 
-import deferred.DoneCallback;
-import deferred.FailCallback;
-import deferred.ProgressCallback;
-import deferred.Promise;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import org.jdeferred.ProgressCallback;
+import org.jdeferred.Promise;
 
 /**
  * The MasterPromise class summaries all progress and results of a list of promises.

@@ -1,6 +1,6 @@
 package app.promise;
 
-import deferred.Promise;
+import org.jdeferred.Promise;
 
 /**
  * Progress from one promise, with its index and the master's done and fail counts at that moment.

@@ -1,7 +1,7 @@
 package reflect.typetoken;
 
-import com.google.gson.internal.a_2;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -28,7 +28,7 @@ public  class TypeToken<T>
 		if (superclass instanceof Class)
 			throw new RuntimeException("Missing type parameter.");
 		else
-			return b_2.b(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+			return $Gson$Types.canonicalize(((ParameterizedType)superclass).getActualTypeArguments()[0]);
 	}
 
 	final Class<? super T> rawClass;
@@ -41,15 +41,15 @@ public  class TypeToken<T>
 	protected TypeToken()
 	{
 		type = captureSuperType(getClass());
-		rawClass = (Class<? super T>) b_2.k(type);
+		rawClass = (Class<? super T>) $Gson$Types.getRawType(type);
 		cachedHash = type.hashCode();
 	}
 
 	TypeToken(Type type)
 	{
 		super();
-		this.type = b_2.b(a_2.b(type));
-		rawClass = (Class<? super T>) b_2.k(this.type);
+		this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+		rawClass = (Class<? super T>) $Gson$Types.getRawType(this.type);
 		cachedHash = this.type.hashCode();
 	}
 
@@ -67,7 +67,7 @@ public  class TypeToken<T>
 	public final boolean equals(Object obj)
 	{
 		// Equality depends only on type, not on how the token was created.
-		return (obj instanceof TypeToken) && b_2.f(type, ((TypeToken<?>) obj).type);
+		return (obj instanceof TypeToken) && $Gson$Types.equals(type, ((TypeToken<?>) obj).type);
 	}
 
 	@Override
@@ -79,6 +79,6 @@ public  class TypeToken<T>
 	@Override
 	public final String toString()
 	{
-		return b_2.u(type);
+		return $Gson$Types.typeToString(type);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.internal.q_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -48,7 +48,7 @@ public class SignInCache
 	 */
 	public static SignInCache getInstance(Context context)
 	{
-		q_2.i(context);
+		Preconditions.checkNotNull(context);
 		sLk.lock();
 
 		SignInCache sInstance;
@@ -86,7 +86,7 @@ public class SignInCache
 		if (s1 != null)
 			try {
 				// Stored JSON that fails to parse is treated as no account rather than an error.
-				return GoogleSignInAccount.q(s1);
+				return GoogleSignInAccount.zab(s1);
 			} catch (JSONException ex) {
 				return null;
 			}

@@ -1,0 +1,8 @@
+package app.log;
+
+/**
+ * Severity of a log event.
+ */
+public enum Level {
+    ERROR, WARN
+}

@@ -1,0 +1,7 @@
+package app.log;
+
+/**
+ * Marker type of the log events that QueuingLogger hands on.
+ */
+public interface ShareCache {
+}

@@ -1,0 +1,8 @@
+package app.result;
+
+/**
+ * The status a Result carries.
+ */
+public enum Status {
+	DEFAULT
+}

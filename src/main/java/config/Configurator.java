@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Registers a group of encoders on an encoder config in one go.
+ */
+public interface Configurator {
+    void configure(EncoderConfig<?> config);
+}

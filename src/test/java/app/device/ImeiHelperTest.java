@@ -1,0 +1,35 @@
+package app.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import app.util.ProcessUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImeiHelperTest {
+
+    @Test
+    public void readsBothSlotsOnceThePermissionIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessUtils.setApplication(app);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setImei(0, "490154203237518");
+        shadowOf(tm).setImei(1, "356938035643809");
+        assertArrayEquals(new String[]{null, null}, ImeiHelper.getImeis());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertArrayEquals(new String[]{"490154203237518", "356938035643809"}, ImeiHelper.getImeis());
+    }
+}
