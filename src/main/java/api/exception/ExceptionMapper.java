@@ -5,7 +5,7 @@ import android.net.ParseException;
 import app.util.NetworkUtils;
 import app.util.ProcessUtils;
 
-import com.google.gson.p_2;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -35,7 +35,7 @@ public class ExceptionMapper {
          return new ClientException(1, ((HttpException)err).code(), err);
       } else if (err instanceof SocketTimeoutException) {
          return new ClientException(3, err);
-      } else if (err instanceof p_2 || err instanceof JSONException || err instanceof ParseException) {
+      } else if (err instanceof JsonParseException || err instanceof JSONException || err instanceof ParseException) {
          return new ClientException(5, err);
       } else {
          // Connection, DNS and TLS failures share code 1 with HTTP errors; anything else returns

@@ -1,9 +1,9 @@
 package app.rx;
 
 import app.api.BaseApi;
-import app.model.LookupResult;
-import app.model.QueryResult;
-import app.response.ApiResponse;
+import ad.Ad;
+import ad.AdConfig;
+import api.model.ApiResponse;
 import app.service.ApiService;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -18,9 +18,9 @@ public class RxSubscriptions extends BaseApi {
 		return ApiService
 				.getInstance()
 				.fetchQueryResult(path, name)
-				.subscribe(new Consumer<ApiResponse<QueryResult>>() {
+				.subscribe(new Consumer<ApiResponse<AdConfig>>() {
 					@Override
-					public void accept(ApiResponse<QueryResult> result) {
+					public void accept(ApiResponse<AdConfig> result) {
 						// Only the result field of the response reaches the callback.
 						BaseApi.deliverResult(callback, result.result);
 					}
@@ -41,9 +41,9 @@ public class RxSubscriptions extends BaseApi {
 		return ApiService
 				.getInstance()
 				.fetchLookupResult(path, name)
-				.subscribe(new Consumer<ApiResponse<LookupResult>>() {
+				.subscribe(new Consumer<ApiResponse<Ad>>() {
 					@Override
-					public void accept(ApiResponse<LookupResult> result) {
+					public void accept(ApiResponse<Ad> result) {
 						BaseApi.deliverResult(callback, result.result);
 					}
 				}, new Consumer<Throwable>() {

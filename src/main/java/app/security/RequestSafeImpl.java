@@ -1,6 +1,6 @@
 package app.security;
 
-public class RequestSafeImpl implements RequestSafe {
+public class RequestSafeImpl implements SecurityConfig {
 
     /**
      * Created eagerly when the class loads; getInstance always returns this one object.

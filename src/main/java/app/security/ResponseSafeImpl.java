@@ -1,8 +1,8 @@
 package app.security;
 
-import app.model.ResponseModel;
+import api.model.ApiError;
 
-public class ResponseSafeImpl implements ResponseSafe<ResponseModel> {
+public class ResponseSafeImpl implements SecurityPolicy<ApiError> {
     /**
      * Created eagerly when the class loads; getInstance always returns this same object.
      */

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Not a test: "starts" the app's launcher activity under Robolectric, writes target/screenshots/launch-N.png
+ * Not a test: starts the stand-in server (stubs/standin), then "starts" the app's launcher activity under Robolectric, writes target/screenshots/launch-N.png
  * and prints the view tree. Optional -Dclicks=id1,Some text clicks views by id name (else by text or content
  * description) and shoots again after each.
  * Run: mvn -q test -Dtest=LaunchApp    (the name matches no surefire default include, so plain `mvn test` skips it)
@@ -37,6 +37,11 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        try { // the app's server: the stand-in of stubs/standin on loopback (-Dstandin.port, default 8765)
+            standin.StandInServer.start(standin.StandInServer.configuredPort());
+        } catch (java.net.BindException e) {
+            System.out.println("stand-in server: port taken, using the one that runs there");
+        }
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Class<? extends Activity> cls =

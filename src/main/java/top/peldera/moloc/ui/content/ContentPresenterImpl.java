@@ -7,7 +7,7 @@ import ad.AdConfig;
 import app.device.IntentHelper;
 import io.reactivex.disposables.Disposable;
 import mvp.ProviderDefaults;
-import net.AdLoader;
+import app.api.BaseApi;
 import app.prefs.PreferenceStore;
 import app.rx.RxSubscriptions;
 import stats.StatsInitializer;
@@ -39,7 +39,7 @@ public class ContentPresenterImpl implements ContentPresenter {
     @Override
     public void loadAdConfig(boolean asUpdating) {
         view.onContentReady();
-        disposable = RxSubscriptions.subscribeAResult(view.getContext().getPackageName(), StatsInitializer.getChannel(), new AdLoader.AdLoadCallback<AdConfig>() {
+        disposable = RxSubscriptions.subscribeQueryResult(view.getContext().getPackageName(), StatsInitializer.getChannel(), new BaseApi.Callback<AdConfig>() {
             @Override
             public void onFail(int httpCode, int errCode, String message) {
                 IntentHelper.printLogIfLoggable(Log.DEBUG, "mc-ad", "on fail in query " + message);

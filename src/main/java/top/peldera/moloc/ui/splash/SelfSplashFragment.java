@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 
 import ui.util.WeakHandler;
 
-import loader.AdLoader;
+import app.api.BaseApi;
 
 import com.bumptech.glide.request.target.Target;
 
@@ -146,11 +146,11 @@ public class SelfSplashFragment extends AdSplashFragment {
     private void loadAd() {
         // Set before the request so that onAdError can measure how long a failed request took.
         requestTime = System.currentTimeMillis();
-        RxSubscriptions.subscribeBResult(getAdSlotId(),
+        RxSubscriptions.subscribeLookupResult(getAdSlotId(),
                 "open",
-                new AdLoader.AdLoadCallback<Ad>() {
+                new BaseApi.Callback<Ad>() {
                     @Override
-                    public void onError(int bCode, int eCode, String errorMsg) {
+                    public void onFail(int bCode, int eCode, String errorMsg) {
                         onAdError(bCode, eCode, errorMsg);
                     }
 

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import api.ApiResponse;
+import api.model.ApiResponse;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
