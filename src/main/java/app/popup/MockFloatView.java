@@ -27,6 +27,8 @@ public class MockFloatView extends FloatViewHolder<MockPopupItem> {
         // Inflated with no parent, so the view has no layout params until it is added to the
         // window.
         MockPopupItem view = (MockPopupItem) inflater.inflate(R.layout.mock_popup_item, null);
+        // setActive animates the named paths of this vector.
+        view.setContentDrawable(R.drawable.ic_mock_popup);
         // Only the content view reacts to clicks, and only while a listener is set.
         view.getContentView().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import env.ProcessEnvironment;
+import process.ProcessEnvironment;
 
 import app.popup.FloatWindowManager;
 
@@ -52,7 +52,7 @@ public class DaemonController implements MockProviderListener {
     // Decides whether mocking should be resumed automatically when the service becomes ready.
     private static Boolean checkMockEnv() throws Exception {
 
-        ProcessEnvironment.getInstance().load();
+        ProcessEnvironment.getInstance().ensureReady();
 
         // Auto-start needs all three: mocking was on, the mock status is ALLOW, and a current
         // target exists. Failing any one of them gives false.
