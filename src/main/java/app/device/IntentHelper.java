@@ -343,7 +343,7 @@ public class IntentHelper {
 		final String shareMessage = act.getString(2131820808, poi.title, poi.lat + ", " + poi.lng);
 		//如果没有设置扩展状态
 		if(TextUtils.isEmpty(poi.extra)) {
-			shareText(act, shareMessage, act.getString(2131820810));
+			shareText(act, act.getString(2131820810), shareMessage);
 			Analytics.getInstance().onEvent("click_share_pos", 1);
 			return true;
 		}
@@ -388,14 +388,13 @@ public class IntentHelper {
 					if(act.isFinishing()) {
 						return;
 					}
-					shareText(act, shareMessage, act.getString(2131820810));
+					shareText(act, act.getString(2131820810), shareMessage);
 					Analytics.getInstance().onEvent("click_share_pos", 1);
 				}
 			});
-			Analytics.getInstance().onEvent("click_share_pos", 1);
 		} else {
 			//如果不存在传递的地图截图，则分享位置信息文本
-			shareText(act, shareMessage, act.getString(2131820810));
+			shareText(act, act.getString(2131820810), shareMessage);
 			Analytics.getInstance().onEvent("click_share_pos", 1);
 		}
 		return true;

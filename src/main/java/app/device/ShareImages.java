@@ -126,10 +126,10 @@ public class ShareImages {
             }
         }
 
-        Future futureTarget = com.bumptech.glide.b_2.t(context)
-                .m()
-                .v0(url)
-                .y0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Future futureTarget = com.bumptech.glide.Glide.with(context)
+                .downloadOnly()
+                .load(url)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         Log.d("mc-ca", "download begin....");
         File targetFile = null;
         try {

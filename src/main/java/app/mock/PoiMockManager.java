@@ -394,7 +394,7 @@ public class PoiMockManager {
             public void accept(Boolean aBoolean) {
                 Logger.d("stop mock success...");
                 // RateManager is told only after the switch actually went off.
-                RateManager.getInstance().onMockStopped();
+                RateManager.getInstance().recordUse();
                 if (callback != null) {
                     callback.onResult(0, aBoolean);
                 }

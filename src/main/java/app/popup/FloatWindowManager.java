@@ -311,7 +311,7 @@ public class FloatWindowManager implements MoveLayout.MoveCallback, MockFloatVie
      * Does nothing once the view has been removed, so late animation frames do not touch a window
      * that is gone.
      */
-    private void setParamX(int newValue) {
+    public void setParamX(int newValue) {
         if (view == null) {
             return;
         }

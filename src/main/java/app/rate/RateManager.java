@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import top.peldera.ui.dialog.CommonBottomSheet;
+import top.peldera.moloc.R;
 
 // 评级
 public class RateManager {
