@@ -8,7 +8,7 @@ import app.geocode.TencentGeocoder;
 import app.geocode2.ReverseGeocoder;
 import app.places.PlacesController;
 import app.timer.MapHost;
-import location.BaseLocationTask;
+import app.location.BaseLocationTask;
 import app.reflect.ReflectUtils;
 import top.peldera.map.amap.AMapFragment;
 import top.peldera.map.amap.search.AmapSearchFragment;

@@ -11,16 +11,16 @@ import com.tencent.lbssearch.object.param.Geo2AddressParam;
 import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import app.address.GeoAddress;
-import app.geocoder.Geocoder;
-import app.request.GeocodeRequest;
+import app.result.AddressResult;
+import app.location.BaseLocationTask;
+import app.request.AddressQuery;
 import app.util.AppContext;
 import app.util.NetworkUtils;
 
 /**
  * The implement of TencentMap Geocoder
  */
-public class TencentGeocoder extends Geocoder {
+public class TencentGeocoder extends BaseLocationTask {
 
 	private TencentSearch search;
 
@@ -28,7 +28,7 @@ public class TencentGeocoder extends Geocoder {
 	 * Copies city, recommended address and address from the reply; a missing part leaves the
 	 * matching field as it was.
 	 */
-	private void fillAddress(@NonNull GeocodeRequest poi, @NonNull GeoAddress address, @NonNull Geo2AddressResultObject obj) {
+	private void fillAddress(@NonNull AddressQuery poi, @NonNull AddressResult address, @NonNull Geo2AddressResultObject obj) {
 		if (obj != null && obj.result != null) {
 			AdInfo adInfo = obj.result.ad_info;
 			if (adInfo != null) {
@@ -36,14 +36,14 @@ public class TencentGeocoder extends Geocoder {
 			}
 			Geo2AddressResultObject.ReverseAddressResult.FormatterAddress addrObj = obj.result.formatted_addresses;
 			if (addrObj != null) {
-				address.recommendAddress = addrObj.recommend;
+				address.name = addrObj.recommend;
 			}
 			address.address = obj.result.address;
 		}
 	}
 
 	@Override
-	public void geocode(@NonNull final GeocodeRequest item) {
+	public void onQuery(@NonNull final AddressQuery item) {
 		Geo2AddressParam param = new Geo2AddressParam();
 		param.location(new LatLng(item.latitude, item.longitude));
 		param.getPoi(false);
@@ -52,10 +52,10 @@ public class TencentGeocoder extends Geocoder {
 			public void onSuccess(int i, Geo2AddressResultObject o) {
 				// Replies for a cancelled request or a released geocoder are dropped, so nothing
 				// is delivered after either.
-				if (item.isCancelled() || TencentGeocoder.this.isReleased()) {
+				if (item.isCanceled() || TencentGeocoder.this.isCanceled()) {
 					return;
 				}
-				GeoAddress address = new GeoAddress(item.id, item.latitude, item.longitude);
+				AddressResult address = new AddressResult(item.addrName, item.latitude, item.longitude);
 				address.code = i;
 				// A non-zero status is delivered as state 10 with its code and no address fields
 				// filled.
@@ -72,14 +72,14 @@ public class TencentGeocoder extends Geocoder {
 			@Override
 			public void onFailure(int i, String s, Throwable throwable) {
 				// Same drop rule as onSuccess, applied before logging.
-				if (item.isCancelled() || TencentGeocoder.this.isReleased()) {
+				if (item.isCanceled() || TencentGeocoder.this.isCanceled()) {
 					return;
 				}
 				Log.i("mc-map", "geo2Failed: " + i + ", " + s + ", " + throwable);
 				if (throwable != null) {
 					throwable.printStackTrace();
 				}
-				GeoAddress address = new GeoAddress(item.id, item.latitude, item.longitude);
+				AddressResult address = new AddressResult(item.addrName, item.latitude, item.longitude);
 				// a reachable network means the service itself failed
 				if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
 					address.state = 10;

@@ -16,7 +16,7 @@ import com.amap.api.services.geocoder.StreetNumber;
 
 import app.request.AddressQuery;
 import app.result.AddressResult;
-import app.task.BaseLocationTask;
+import app.location.BaseLocationTask;
 import app.util.ProcessUtils;
 
 /**
@@ -29,7 +29,7 @@ public class ReverseGeocoder extends BaseLocationTask {
 
 
     @Override
-    public void reverseGeocode(@NonNull final AddressQuery addressQuery) {
+    public void onQuery(@NonNull final AddressQuery addressQuery) {
         // Searches within a 1000 metre radius of the query point, using the "autonavi" coordinate
         // type.
         RegeocodeQuery query = new RegeocodeQuery(
@@ -55,18 +55,18 @@ public class ReverseGeocoder extends BaseLocationTask {
                 final AddressResult addressResult = new AddressResult(addressQuery.addrName,
                         addressQuery.latitude, addressQuery.longitude);
                 // Only code 1000 fills the address fields. Codes 1804, 1806 and 1900 become
-                // errorCode 1, and any other code becomes 10. The raw code is still kept in code.
+                // state 1, and any other code becomes 10. The raw code is still kept in code.
                 if (code == 1000) {
-                    addressResult.errorCode = 0;
+                    addressResult.state = 0;
                     fillAddress(addressQuery, addressResult, result);
                 } else  if (code == 1804 || code == 1806 || code == 1900) {
-                    addressResult.errorCode = 1;
+                    addressResult.state = 1;
                 } else {
-                    addressResult.errorCode = 10;
+                    addressResult.state = 10;
                 }
                 addressResult.code = code;
 
-                addressQuery.onResult(addressResult);
+                addressQuery.deliver(addressResult);
             }
 
             @Override

@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PointOfInterest;
 
-import maplayer.MapLayer;
+import app.timer.MapHost;
 
 import model.poi.PoiItem2;
 
@@ -88,8 +88,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
             default:
                 mapType = 1;
         }
-        MapLayer.MapLayerItem[] layers = getLayers();
-        for (MapLayer.MapLayerItem layer : layers) {
+        MapHost.MapLayerItem[] layers = getLayers();
+        for (MapHost.MapLayerItem layer : layers) {
             if (mapType == layer.type) {
                 return mapType;
             }
@@ -102,8 +102,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         // Example: layer type 3 becomes GoogleMap type 4 only if a layer of type 3 is offered;
         // otherwise it becomes 1.
         int layerType = 1;
-        MapLayer.MapLayerItem[] layers = getLayers();
-        for (MapLayer.MapLayerItem layer : layers) {
+        MapHost.MapLayerItem[] layers = getLayers();
+        for (MapHost.MapLayerItem layer : layers) {
             if (type == layer.type) {
                 layerType = type;
                 break;
@@ -375,7 +375,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     @Override
-    public MapLayer.MapLayerItem[] getLayers() {
+    public MapHost.MapLayerItem[] getLayers() {
         return layerItems;
     }
 

@@ -408,7 +408,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
             case 4: {
                 // Tag 4 takes the map type from location, not capture.type, and requires location
                 // non-null.
-                setMapType(capture.location.mapType);
+                setMapType(capture.location.type);
                 startLocation(false);
                 applyCoordType(capture.location);
 

@@ -17,7 +17,7 @@ class LongResultCallback implements ResultCallback<Long> {
     @Override
     public void onResult(int status, Long aLong) {
         if (status == 0) {
-            bitmapCallback.owner.mapService.fetchPoiDetail(bitmapCallback.poi, bitmapCallback.callback);
+            bitmapCallback.owner.mapService.queryLocationTime(bitmapCallback.poi, bitmapCallback.callback);
         } else if (bitmapCallback.callback != null) {
             bitmapCallback.callback.onResult(999, new Long(0L));
         }

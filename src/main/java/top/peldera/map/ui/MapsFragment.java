@@ -9,8 +9,8 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import service.GeocodeService;
-import service.MapViewCallback;
+import maps.GeocodeService;
+import maps.MapViewCallback;
 
 import top.peldera.moloc.base.ResultCallback;
 
@@ -139,7 +139,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
 
     @Override
     public void queryMapCenter(@Nullable ResultCallback<Boolean> callback) {
-        mapService.queryMapCenter(wrapCallback(callback));
+        mapService.queryLoginState(wrapCallback(callback));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
         // With a local file the detail is fetched directly. Otherwise a snapshot is captured and
         // saved first, and LongResultCallback then runs the fetch.
         if (poi.isLocalFileAvailable()) {
-            mapService.fetchPoiDetail(poi, wrapCallback(callback));
+            mapService.queryLocationTime(poi, wrapCallback(callback));
         } else {
             // The style is reset to 0 before capturing, as notifyCallback does after results.
             mapLayer.setStyle(0);
@@ -158,7 +158,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     @Override
     public void setLayerVisible(boolean visible) {
         layerContainer.showLayers(visible);
-        poiDetailView.updateState(visible, mapService.getCityName());
+        poiDetailView.updateState(visible, mapService.getPid());
     }
 
     @Override
@@ -169,12 +169,12 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     @Override
     public void queryMarker(long id, @Nullable ResultCallback<Boolean> callback) {
         ResultCallback<Boolean> wrapper = wrapCallback(callback);
-        mapService.queryMarker(id, wrapper);
+        mapService.queryMapItem(id, wrapper);
     }
 
     @Override
     public void setCityName(@NonNull String city) {
-        poiDetailView.updateState(mapService.isLayerVisible(), city);
+        poiDetailView.updateState(mapService.isTracking(), city);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
      */
     @Override
     protected void initContent(View rootView) {
-        layerContainer.showLayers(mapService.isLayerVisible());
+        layerContainer.showLayers(mapService.isTracking());
     }
 
 
@@ -209,10 +209,10 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
         // With a saved path the thumbnail loads without a resolver. Otherwise the service gets a
         // ResolveUrlCallback, which captures and saves a snapshot.
         if (!TextUtils.isEmpty(stepPoi.localPath)) {
-            mapService.loadThumbnail(stepPoi, null, wrapCallback(stepCallback));
+            mapService.loadRecords(stepPoi, null, wrapCallback(stepCallback));
         } else {
             ResolveUrlCallback callback = new ResolveUrlCallback(this, stepPoi, stepCallback);
-            mapService.loadThumbnail(stepPoi, callback, stepCallback);
+            mapService.loadRecords(stepPoi, callback, stepCallback);
         }
     }
 

@@ -154,8 +154,8 @@ public class HomeActivity extends BaseActivity {
                 @Override
                 public void onMotionEnd(@NonNull String keyword) {
                     MapRootFragment frag = MapRootFragment.newInstance();
-                    frag.setKeyword(keyword);
-                    frag.setPoi(poi);
+                    frag.setTag(keyword);
+                    frag.setTrack(poi);
                     FragmentManager fragmentManager = getChildFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Added on top and pushed to the back stack as "maps", so Back removes the map

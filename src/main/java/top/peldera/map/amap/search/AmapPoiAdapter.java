@@ -24,7 +24,7 @@ public class AmapPoiAdapter extends PoiAdapter<Tip> {
     }
 
     @Override
-    protected void clearItemClickListener(BaseAdapter.BaseViewHolder holder) {
+    protected void resetItem(BaseAdapter.BaseViewHolder holder) {
         holder.itemView.setOnClickListener(null);
     }
 
@@ -52,8 +52,8 @@ public class AmapPoiAdapter extends PoiAdapter<Tip> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, tip, position);
+                if (listener != null) {
+                    listener.onItemClick(v, tip, position);
                 }
             }
         });

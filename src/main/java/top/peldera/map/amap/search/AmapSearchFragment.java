@@ -35,7 +35,7 @@ public class AmapSearchFragment extends ISearchViewImpl<AmapInputTipsTask, AmapP
     }
 
     @Override
-    protected AmapInputTipsTask createSearchPresenter() {
+    protected AmapInputTipsTask createPresenter() {
         return AmapInputTipsTask.create();
     }
 
@@ -54,7 +54,7 @@ public class AmapSearchFragment extends ISearchViewImpl<AmapInputTipsTask, AmapP
     }
 
     @Override
-    protected PoiItem2 convertTip(@NonNull Tip tip) {
+    protected PoiItem2 toPoiItem(@NonNull Tip tip) {
         // A tip without a point cannot become a location, so the shared empty item stands in for
         // it.
         if (tip.getPoint() == null) {

@@ -55,7 +55,7 @@ public class GmapPoiAdapter extends PoiAdapter<Place> {
             public void onClick(View v) {
                 // No listener may be set, so the click is simply ignored then.
                 if(listener != null) {
-                    listener.onPoiClick(v, item, position);
+                    listener.onItemClick(v, item, position);
                 }
             }
         });

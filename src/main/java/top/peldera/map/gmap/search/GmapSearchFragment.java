@@ -30,7 +30,7 @@ public class GmapSearchFragment extends ISearchViewImpl<GmapService, GmapPoiAdap
 
     @Override
     public String getProviderName() {
-        return "AMAP";
+        return "GOOGLE";
     }
 
     @Override
@@ -38,7 +38,7 @@ public class GmapSearchFragment extends ISearchViewImpl<GmapService, GmapPoiAdap
         return new GmapPoiAdapter(getContext());
     }
     @Override
-    protected GmapService createConfig() {
+    protected GmapService createPresenter() {
         return GmapService.getInstance();
     }
 
@@ -52,7 +52,7 @@ public class GmapSearchFragment extends ISearchViewImpl<GmapService, GmapPoiAdap
         // 0 表示检索成功
         if (error == 0 && data != null && adapter != null) {
             // On a failure, null data or no adapter, the list keeps showing its previous contents.
-            adapter.setData(data);
+            adapter.setItems(data);
         }
     }
 

@@ -23,14 +23,14 @@ public class SosoSearchAdapter extends PoiAdapter<SuggestionResultObject.Suggest
     }
 
     @Override
-    protected void clearClickListener(BaseAdapter.BaseViewHolder holder) {
+    protected void resetItem(BaseAdapter.BaseViewHolder holder) {
         // Drops the handler set in bindItemView, so the row no longer reports the item it was last
         // bound to.
         holder.itemView.setOnClickListener(null);
     }
 
     @Override
-    protected void bindItemView(BaseAdapter.BaseViewHolder holder, @NonNull final SuggestionResultObject.SuggestionData data, final int position) {
+    protected void bindItem(BaseAdapter.BaseViewHolder holder, @NonNull final SuggestionResultObject.SuggestionData data, final int position) {
         TextView name = (TextView) holder.getView(R.id.name);
         TextView address = (TextView) holder.getView(R.id.address);
         name.setText(data.title);

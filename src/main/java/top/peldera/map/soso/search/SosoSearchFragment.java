@@ -20,14 +20,14 @@ public class SosoSearchFragment extends ISearchViewImpl<SosoSearchPresenter,
         SosoSearchAdapter, List<SuggestionResultObject.SuggestionData>, SuggestionResultObject.SuggestionData> {
 
     @Keep
-    public static SosoSearchFragment newInstance(SearchLayer.Callback callback) {
+    public static SosoSearchFragment newInstance(SearchLayer.Listener callback) {
         SosoSearchFragment searchFragment = new SosoSearchFragment();
-        searchFragment.callback = callback;
+        searchFragment.listener = callback;
         return searchFragment;
     }
 
     @Override
-    public String getSourceName() {
+    public String getProviderName() {
         return "SOSO";
     }
 
@@ -59,7 +59,7 @@ public class SosoSearchFragment extends ISearchViewImpl<SosoSearchPresenter,
         if (suggestionData.latLng == null) {
             return PoiItem2.EMPTY;
         }
-        PoiItem2 po = PoiItem2.create("", getSourceName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
+        PoiItem2 po = PoiItem2.create("", getProviderName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
         // If create yields an empty item, it is returned without the text fields.
         if (PoiItem2.isEmpty(po)) {
             return po;

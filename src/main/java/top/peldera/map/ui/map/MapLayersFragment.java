@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import geocode.GeocodeService;
+import maps.GeocodeService;
 import map.MapFactory;
 import app.util.NetworkUtils;
 import model.poi.PoiItem2;
 import app.timer.MapHost;
 import app.map.MapSession;
-import session.MapSessionListener;
+import app.map.MapListener;
 import app.toast.ToastUtil;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ import top.peldera.map.widget.PoiDetailView;
  * Hosts the switchable map layer, its search layer and the bottom sheet that shows details for a
  * point.
  */
-public abstract class MapLayersFragment extends IMapLayerDelegate implements MapSessionListener, MyFloatingContainer.OnEventListener, IMapView.MapListener, SearchLayer.SearchListener {
+public abstract class MapLayersFragment extends IMapLayerDelegate implements MapListener, MyFloatingContainer.OnEventListener, IMapView.MapListener, SearchLayer.Listener {
 
     protected MyFloatingContainer layerContainer;
     protected PoiDetailView poiDetailView;

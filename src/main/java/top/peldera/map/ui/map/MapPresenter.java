@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import top.peldera.moloc.base.ResultCallback;
-import geocode.GeocodeService;
+import maps.GeocodeService;
 import app.map.DefaultMapRegistry;
-import session.MapSessionListener;
+import app.map.MapListener;
 import app.map.MapRegistry;
 import app.map.MapSession;
-import query.AddressQuery;
+import app.request.AddressQuery;
 import app.timer.MapHost;
-import address.AddressResult;
+import app.result.AddressResult;
 import model.poi.PoiItem2;
 
 import io.reactivex.Observable;
@@ -33,18 +33,18 @@ import java.util.concurrent.Callable;
 public class MapPresenter implements MapSession {
 
     private CompositeDisposable disposables;
-    MapSessionListener view;
+    MapListener view;
     private Activity activity;
     GeocodeService geocoder;
     private MapRegistry layerManager;
     boolean disposed = false;
 
-    MapPresenter(Activity activity, MapSessionListener view, @NonNull GeocodeService geocoder) {
+    MapPresenter(Activity activity, MapListener view, @NonNull GeocodeService geocoder) {
         this.activity = activity;
         this.view = view;
         this.geocoder = geocoder;
         // The registry and its address cache are keyed by the geocoder's cache key.
-        layerManager = DefaultMapRegistry.create(geocoder.getCacheKey(""));
+        layerManager = DefaultMapRegistry.create(geocoder.getSetting(""));
     }
 
     /**
@@ -60,27 +60,27 @@ public class MapPresenter implements MapSession {
      * 应用从地址库获得的地址
      */
     private void fillAddressFields(@NonNull PoiItem2 poiItem, @NonNull AddressResult addr) {
-        // The name is always overwritten. The district falls back to the address district, then
-        // the city, then the province.
+        // The name is always overwritten. The district falls back to the address name, then the
+        // city, then the whole address.
         poiItem.name = addr.name;
         if (TextUtils.isEmpty(poiItem.district)) {
-            poiItem.district = addr.district;
+            poiItem.district = addr.name;
         }
-        // True when the address district was also empty and the city is tried next.
+        // True when the address name was also empty and the city is tried next.
         boolean districtCopied = TextUtils.isEmpty(poiItem.district);
         if (districtCopied) {
             poiItem.district = addr.city;
         }
         boolean cityCopied = TextUtils.isEmpty(poiItem.district);
         if (cityCopied) {
-            poiItem.district = addr.province;
+            poiItem.district = addr.address;
         }
-        // The region is set only if the district was not filled from the province. Example:
-        // district empty and address district "A", city "B", province "C" gives district A, region
-        // C. If the address district is empty too, the district becomes B and the region C, with
-        // no fallback to the city.
+        // The region is set only if the district was not filled from the address. Example:
+        // district empty and address name "A", city "B", address "C" gives district A, region C.
+        // If the address name is empty too, the district becomes B and the region C, with no
+        // fallback to the city.
         if (!TextUtils.isEmpty(poiItem.district) && !cityCopied) {
-            poiItem.region = addr.province;
+            poiItem.region = addr.address;
             if (!districtCopied && TextUtils.isEmpty(poiItem.region)) {
                 poiItem.region = addr.city;
             }
@@ -95,7 +95,7 @@ public class MapPresenter implements MapSession {
 
         // Status is 0 whenever a district was found. Otherwise it is 1, 2 or 10 for result type 0,
         // 1 or any other value.
-        switch (addr.resultType) {
+        switch (addr.state) {
             case 0:
                 if (TextUtils.isEmpty(poiItem.district)) {
                     poiItem.status = 1;
@@ -175,7 +175,7 @@ public class MapPresenter implements MapSession {
     public void setMap(@NonNull MapHost map) {
         layerManager.setMap(map);
         view.onMapLoaded(map);
-        geocoder.onMapChanged(map.type);
+        geocoder.saveTag(map.type);
     }
 
     volatile String lastAddress;
@@ -243,7 +243,7 @@ public class MapPresenter implements MapSession {
             return false;
         }
         lastAddress = poiItem.poiId;
-        geocoder.reverseGeocode(poiItem, new GeoCallback(this, poiItem));
+        geocoder.isRecordSaved(poiItem, new GeoCallback(this, poiItem));
         return true;
     }
 

@@ -72,13 +72,13 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
 
     @Override
     public void queryLoginState(ResultCallback<Boolean> callback) {
-        PoiMockManager.queryLoginState(callback);
+        PoiMockManager.stopMock(callback);
 
     }
 
     @Override
     public void queryLocationTime(PoiItem2 poiInfo, ResultCallback<Long> callback) {
-        PoiMockManager.queryLocationTime(poiInfo, callback);
+        PoiMockManager.starPoi(poiInfo, callback);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
 
     @Override
     public void queryMapItem(long pos, ResultCallback<Boolean> callback) {
-        PoiMockManager.queryMapItem(pos, callback);
+        PoiMockManager.unStarPoi(pos, callback);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
             @Override
             public void onResult(int resultCode, String ok) {
                 if (mocking) {
-                    PoiMockManager.switchTarget(poi, callback);
+                    PoiMockManager.updateMockTargetFromPoi(poi, callback);
                 } else {
-                    PoiMockManager.startMock(poi, callback);
+                    PoiMockManager.stopMockPoi(poi, callback);
                 }
             }
         };
@@ -142,13 +142,13 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
 
     @Override
     public boolean isRecordSaved(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback) {
-        return PoiMockManager.isRecordSaved(poi, callback);
+        return PoiMockManager.fetchPoiDetail(poi, callback);
     }
 
     @Override
     public String getSetting(String param) {
         return PreferenceStore.getInstance()
-                .getString(PreferenceStore.CacheKeys.prefMapName, param);
+                .getString2(PreferenceStore.CacheKeys.prefMapName, param);
     }
 
     /**

@@ -52,7 +52,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
         // open on it; otherwise it stays null.
         mapsFragment = MapsFragment.newInstance(geocodeService);
         // init fragment
-        mapsFragment.setInitialLocation(location);
+        mapsFragment.setPendingLocation(location);
 
         FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         trans.replace(R.id.frame_layout, mapsFragment);
@@ -86,7 +86,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setMapTime(long time) {
-        mapPresenter.setMapTime(time);
+        mapPresenter.removeMarker(time);
     }
 
     @Override
@@ -96,12 +96,12 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setLocation(PoiItem2 location) {
-        mapPresenter.setLocation(location);
+        mapPresenter.showMarker(location);
     }
 
     @Override
     public void setLoading(boolean loading) {
-        mapPresenter.setLoading(loading);
+        mapPresenter.setLayerVisible(loading);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setSelectedItem(long pos, String tab) {
-        mapPresenter.setSelectedItem(pos, tab);
+        mapPresenter.updateMarkerTitle(pos, tab);
     }
 
     public void setTrack(MapPoiOb track) {
@@ -123,7 +123,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setTitle(@NonNull String title) {
-        mapPresenter.setTitle(title);
+        mapPresenter.setCityName(title);
     }
 
     public void setTag(String tag) {

@@ -1,0 +1,34 @@
+package app.result;
+
+/**
+ * The address a geocoder found for a point.
+ */
+public class AddressResult {
+
+    /** The map the point was picked on. */
+    public final String addrName;
+    public final double latitude;
+    public final double longitude;
+    /** Name of the place or building. */
+    public String name;
+    /** The whole address. */
+    public String address;
+    /** Street, number and way from there. */
+    public String detail;
+    public String city;
+    /** 0 found, 1 offline, 10 the service failed. */
+    public int state;
+    /** The service's own result code. */
+    public int code;
+
+    public AddressResult(String addrName, double latitude, double longitude) {
+        this.addrName = addrName;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "AddressResult{" + state + ", " + name + ", " + address + ", " + city + "}";
+    }
+}

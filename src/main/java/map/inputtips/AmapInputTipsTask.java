@@ -1,0 +1,53 @@
+package map.inputtips;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.InputtipsQuery;
+import com.amap.api.services.help.Tip;
+
+import java.util.List;
+
+import app.util.AppContext;
+import model.poi.PoiItem2;
+import top.peldera.map.ui.search.SearchLayer;
+import top.peldera.moloc.base.ResultCallback;
+
+/**
+ * Input tips of the AMAP map, nearest the map's centre first. AMap's success code 1000 is
+ * reported as 0. Runs on the main thread.
+ */
+public class AmapInputTipsTask implements SearchLayer.Presenter<List<Tip>> {
+
+    private int sequence;
+
+    public static AmapInputTipsTask create() {
+        return new AmapInputTipsTask();
+    }
+
+    @Override
+    public void search(@NonNull String keyword, @Nullable PoiItem2 near, @NonNull final ResultCallback<List<Tip>> callback) {
+        final int seq = ++sequence;
+        InputtipsQuery query = new InputtipsQuery(keyword, "");
+        if (near != null) {
+            query.setLocation(new LatLonPoint(near.latitude, near.longitude));
+        }
+        Inputtips inputtips = new Inputtips(AppContext.getContext(), query);
+        inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
+            @Override
+            public void onGetInputtips(List<Tip> tips, int code) {
+                if (seq == sequence) {
+                    callback.onResult(code == 1000 ? 0 : code, tips);
+                }
+            }
+        });
+        inputtips.requestInputtipsAsyn();
+    }
+
+    @Override
+    public void cancel() {
+        sequence++;
+    }
+}

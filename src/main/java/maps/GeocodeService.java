@@ -1,0 +1,48 @@
+package maps;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import model.poi.PoiItem2;
+import top.peldera.moloc.base.ResultCallback;
+
+/**
+ * What the map screen asks of the app: the stored map type, a place's stored record, and
+ * starting, switching and stopping the mock or starring a place.
+ */
+public interface GeocodeService {
+
+    /** Stops mocking. */
+    void queryLoginState(ResultCallback<Boolean> callback);
+
+    /** Stars the place; the callback gets the new record's id. */
+    void queryLocationTime(PoiItem2 poi, ResultCallback<Long> callback);
+
+    /** Unstars the record with this id. */
+    void queryMapItem(long id, ResultCallback<Boolean> callback);
+
+    /** Stores the map type shown, for the next opening and the settings. */
+    void saveTag(String mapType);
+
+    /**
+     * Mocks at the place, or moves the running mock there. snapshotStep, when given, is first
+     * handed a continuation to run once the place's snapshot is saved. The callback gets the
+     * place's id.
+     */
+    void loadRecords(@NonNull PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> snapshotStep,
+                     @NonNull ResultCallback<String> callback);
+
+    /** Id of the place being mocked, "" when none. */
+    String getPid();
+
+    /**
+     * Merges the place's stored record, if any, into it and reports it to the callback.
+     */
+    boolean isRecordSaved(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback);
+
+    /** The stored map type, or def when none is stored. */
+    String getSetting(String def);
+
+    /** Whether a mock is running. */
+    boolean isTracking();
+}

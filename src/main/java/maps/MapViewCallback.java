@@ -1,0 +1,26 @@
+package maps;
+
+import androidx.annotation.NonNull;
+
+import model.poi.PoiItem2;
+
+/**
+ * What the map screen's host pushes into the maps: the app's mock and star events.
+ */
+public interface MapViewCallback {
+
+    /** Shows the place on the map. */
+    void showMarker(@NonNull PoiItem2 poi);
+
+    /** The record with this id was unstarred. */
+    void removeMarker(long id);
+
+    /** The place with id poiId was starred as record id. */
+    void updateMarkerTitle(long id, String poiId);
+
+    /** Mocking was switched on or off. */
+    void setLayerVisible(boolean mocking);
+
+    /** The mock moved to the place with this id. */
+    void setCityName(@NonNull String pid);
+}
