@@ -1,0 +1,76 @@
+package app.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.request.AddressQuery;
+import app.result.AddressResult;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseLocationTaskTest {
+
+    /** Answers each query only when told to, from a worker thread as map SDKs do. */
+    private static class LaterTask extends BaseLocationTask {
+        final List<AddressQuery> queries = new ArrayList<>();
+
+        @Override
+        public void onQuery(@NonNull AddressQuery query) {
+            queries.add(query);
+        }
+
+        void answer(int index, String name) throws InterruptedException {
+            AddressQuery query = queries.get(index);
+            Thread worker = new Thread(() -> {
+                AddressResult result = new AddressResult(query.addrName, query.latitude, query.longitude);
+                result.name = name;
+                query.deliver(result);
+            });
+            worker.start();
+            worker.join();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private final List<String> answers = new ArrayList<>();
+
+    private AddressQuery query(double lat) {
+        AddressQuery query = new AddressQuery("SOSO", lat, 121.5);
+        query.setListener(addr -> {
+            assertTrue(Looper.myLooper() == Looper.getMainLooper());
+            answers.add(addr.name);
+        });
+        return query;
+    }
+
+    @Test
+    public void onlyTheLatestQueryOfARunningTaskIsAnswered() throws InterruptedException {
+        LaterTask task = new LaterTask();
+        task.start();
+        task.query(query(31.1));
+        task.query(query(31.2));
+        task.answer(0, "first");
+        task.answer(1, "second");
+        assertEquals(List.of("second"), answers);
+
+        task.query(query(31.3));
+        task.stop();
+        task.answer(2, "after stop");
+        assertTrue(task.isCanceled());
+        assertEquals(List.of("second"), answers);
+    }
+}
