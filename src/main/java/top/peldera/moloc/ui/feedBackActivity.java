@@ -35,7 +35,7 @@ public class feedBackActivity extends AppCompatActivity {
         });
 
         // Later link navigation from this page stays inside this WebView through the client above.
-        webView.loadUrl("https://support.qq.com/product/YOUR_PRODUCT_ID");
+        webView.loadUrl(getString(R.string.url_feedback));
     }
 
     @Override

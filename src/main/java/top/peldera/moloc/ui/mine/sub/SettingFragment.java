@@ -33,7 +33,7 @@ import app.device.MockLocationGuard;
 import app.timer.MapHost;
 import event.ClearRecordsEvent;
 import event.LocationIntervalEvent;
-import map.MapHostRegistry;
+import app.provider.MapProviders;
 import app.prefs.PreferenceStore;
 import app.update.AppInfo;
 
@@ -101,7 +101,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
 
         @Override
         protected void onSetupList(RecyclerView view) {
-            MapHost[] mapItems = MapHostRegistry.getInstance().getMapHosts();
+            MapHost[] mapItems = MapProviders.getInstance().getMapHosts();
             // One column per host. The registry must hold at least one host, because
             // GridLayoutManager rejects a span count below 1.
             int spanCount = mapItems.length;
@@ -385,19 +385,19 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
         seekBar.setOnRangeChangedListener(new com.jaygoo.widget.OnRangeChangedListener() {
 
             @Override
-            public void b(RangeSeekBar seekBar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar seekBar, boolean isLeft) {
 
             }
 
             @Override
-            public void c(RangeSeekBar seekBar, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar seekBar, boolean isLeft) {
             }
 
             @Override
             public void onRangeChanged(RangeSeekBar sb, float x, float y, boolean b) {
                 int time = progressToValue(x, values, sb.getMinProgress(), sb.getMaxProgress());
                 CharSequence summary = formatInterval(time, summaries, values);
-                sb.getLeftSeekBar().L(summary.toString());
+                sb.getLeftSeekBar().setIndicatorText(summary.toString());
                 // The value is stored and broadcast only when b is false. The event is posted only
                 // if updateValue reports a change.
                 if (!b) {
