@@ -1,0 +1,69 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.geocoder): reverse geocoding from the stand-ins' place list, answered on the main thread with
+// code 1000 (success). The address parts are the nearest place's; the places within the query's
+// radius are the nearby POIs, and the building when the nearest one is among them.
+package com.amap.api.services.geocoder;
+
+import android.content.Context;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+import standin.map.Async;
+import standin.map.Place;
+import standin.map.PlaceList;
+
+public class GeocodeSearch {
+    private static final String[] DIRECTIONS = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
+    private OnGeocodeSearchListener listener;
+
+    public interface OnGeocodeSearchListener {
+        void onRegeocodeSearched(RegeocodeResult result, int code);
+
+        void onGeocodeSearched(GeocodeResult result, int code);
+    }
+
+    public GeocodeSearch(Context context) {
+    }
+
+    public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void getFromLocationAsyn(RegeocodeQuery query) {
+        LatLonPoint at = query.getPoint();
+        double[] wgs = PlaceList.toWgs(at.getLatitude(), at.getLongitude(), true);
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.pois = new ArrayList<>();
+        for (Place place : PlaceList.byDistance(at.getLatitude(), at.getLongitude(), true)) {
+            int metres = (int) place.distanceTo(wgs[0], wgs[1]);
+            if (metres > query.getRadius()) {
+                break;
+            }
+            PoiItem poi = new PoiItem(place.name, new LatLonPoint(place.latitude(true), place.longitude(true)), place.name, place.address);
+            poi.setCityName(place.city);
+            poi.setDistance(metres);
+            address.pois.add(poi);
+        }
+        Place nearest = PlaceList.nearest(at.getLatitude(), at.getLongitude(), true);
+        address.province = nearest.province;
+        address.city = nearest.city;
+        address.district = nearest.district;
+        address.formatAddress = nearest.fullAddress();
+        address.building = address.pois.isEmpty() ? "" : nearest.name;
+        address.streetNumber = new StreetNumber();
+        address.streetNumber.street = nearest.address;
+        address.streetNumber.number = "";
+        address.streetNumber.distance = (float) nearest.distanceTo(wgs[0], wgs[1]);
+        double bearing = Math.toDegrees(Math.atan2((wgs[1] - nearest.lng) * Math.cos(Math.toRadians(nearest.lat)), wgs[0] - nearest.lat));
+        address.streetNumber.direction = DIRECTIONS[(int) Math.round((bearing + 360) / 45) % 8];
+        RegeocodeResult result = new RegeocodeResult(address);
+        OnGeocodeSearchListener target = listener;
+        Async.post(() -> {
+            if (target != null) {
+                target.onRegeocodeSearched(result, 1000);
+            }
+        });
+    }
+}

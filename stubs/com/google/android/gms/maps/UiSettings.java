@@ -1,0 +1,40 @@
+// Stand-in for the Google Maps SDK (com.google.android.gms.maps): the map's controls and gestures. The plain map draws no compass, location or zoom buttons and
+// neither tilts nor rotates, so only its scroll and zoom gestures are switched.
+package com.google.android.gms.maps;
+
+import standin.map.MapSurface;
+
+public final class UiSettings {
+    private final MapSurface surface;
+    private boolean scroll = true;
+    private boolean zoom = true;
+
+    UiSettings(MapSurface surface) {
+        this.surface = surface;
+    }
+
+    public void setScrollGesturesEnabled(boolean enabled) {
+        scroll = enabled;
+        surface.setGesturesEnabled(scroll, zoom);
+    }
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+        zoom = enabled;
+        surface.setGesturesEnabled(scroll, zoom);
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+    }
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+    }
+}
