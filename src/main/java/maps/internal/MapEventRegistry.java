@@ -10,7 +10,7 @@ import android.os.RemoteException;
 public interface MapEventRegistry extends IInterface
 {
 
-    public abstract void setOnMarkerDragListener(OnMarkerDragListener onMarkerDragListener) throws RemoteException;
+    public abstract void setOnPanoramaLongClickListener(OnPanoramaLongClickListener onPanoramaLongClickListener) throws RemoteException;
 
     public abstract void setOnMapClickListener(OnMapClickListener onMapClickListener) throws RemoteException;
 

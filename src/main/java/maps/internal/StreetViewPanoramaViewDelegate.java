@@ -15,18 +15,15 @@ public interface StreetViewPanoramaViewDelegate extends IInterface
 {
 
     /**
-     * Inflater, container and the returned view travel as IObjectWrapper because views and
-     * inflaters are not parcelable.
+     * The panorama's view travels as IObjectWrapper because views are not parcelable.
      */
-    public abstract IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) throws RemoteException;
+    public abstract IObjectWrapper getView() throws RemoteException;
 
     public abstract void onCreate(Bundle savedInstanceState) throws RemoteException;
 
     public abstract void onResume() throws RemoteException;
 
     public abstract void onPause() throws RemoteException;
-
-    public abstract void onDestroyView() throws RemoteException;
 
     public abstract void onDestroy() throws RemoteException;
 
@@ -38,10 +35,5 @@ public interface StreetViewPanoramaViewDelegate extends IInterface
 
     public abstract void onStop() throws RemoteException;
 
-    /**
-     * Takes the wrapped host, panorama options and any saved state in one call.
-     */
-    public abstract void initialize(IObjectWrapper wrapper, StreetViewPanoramaOptions options, Bundle savedInstanceState) throws RemoteException;
-
-    public abstract void setOnPanoramaChangeListener(OnPanoramaChangeListener onPanoramaChangeListener) throws RemoteException;
+    public abstract void getStreetViewPanoramaAsync(OnStreetViewPanoramaReadyCallback callback) throws RemoteException;
 }

@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * A remote factory; each call may cross processes and throw RemoteException.
  */
 public interface BitmapDescriptorFactoryDelegate extends IInterface {
-    com.google.android.gms.dynamic.b_2 fromResourceId(int resourceId) throws RemoteException;
+    com.google.android.gms.dynamic.IObjectWrapper fromResourceId(int resourceId) throws RemoteException;
 }

@@ -10,13 +10,13 @@ public final class BitmapDescriptorFactoryDelegateProxy extends DelegateProxyBas
     }
 
     @Override
-    public final com.google.android.gms.dynamic.b_2 fromResourceId(int resourceId) throws RemoteException {
+    public final com.google.android.gms.dynamic.IObjectWrapper fromResourceId(int resourceId) throws RemoteException {
         // Code 1 takes the resource id as its only argument, and the reply carries a binder that
-        // is wrapped into b_2.
+        // is wrapped into an IObjectWrapper.
         Parcel data = this.newRequestParcel();
         data.writeInt(resourceId);
         Parcel reply = this.transactForReply(1, data);
-        com.google.android.gms.dynamic.b_2 result = com.google.android.gms.dynamic.b_2.a_2.f(reply.readStrongBinder());
+        com.google.android.gms.dynamic.IObjectWrapper result = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // reply is recycled only after the binder has been read from it.
         reply.recycle();
         return result;
