@@ -11,8 +11,8 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c1.b_2;
-import c1.f_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import top.peldera.moloc.base.ResultCallback;
 
@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PointOfInterest;
 
-import maplayer.MapLayer;
+import app.timer.MapHost;
 
 import model.poi.PoiItem2;
 
@@ -45,7 +45,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
      */
     public static final LatLng DEFAULT_LOCATION = new LatLng(39.90403, 116.407525);
 
-    private f_2 marker;
+    private Marker marker;
     /**
      * Null until onMapReady. Most methods use it without a check, so they may only run after the
      * map is ready.
@@ -66,7 +66,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     private void setLocationEnabled(boolean enable) {
-        googleMap.k(true);
+        googleMap.setMyLocationEnabled(true);
     }
 
     // Maps a GoogleMap type to the app's layer type; falls back to 1 when that layer is not offered
@@ -88,8 +88,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
             default:
                 mapType = 1;
         }
-        MapLayer.MapLayerItem[] layers = getLayers();
-        for (MapLayer.MapLayerItem layer : layers) {
+        MapHost.MapLayerItem[] layers = getLayers();
+        for (MapHost.MapLayerItem layer : layers) {
             if (mapType == layer.type) {
                 return mapType;
             }
@@ -102,8 +102,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         // Example: layer type 3 becomes GoogleMap type 4 only if a layer of type 3 is offered;
         // otherwise it becomes 1.
         int layerType = 1;
-        MapLayer.MapLayerItem[] layers = getLayers();
-        for (MapLayer.MapLayerItem layer : layers) {
+        MapHost.MapLayerItem[] layers = getLayers();
+        for (MapHost.MapLayerItem layer : layers) {
             if (type == layer.type) {
                 layerType = type;
                 break;
@@ -130,26 +130,26 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         if (marker == null) {
             return;
         }
-        if (!marker.b()) {
-        } else if (viewportHolder.getVisibleRegion().latLngBounds.g(marker.a())) {
-            marker.d(false);
+        if (!marker.isVisible()) {
+        } else if (viewportHolder.getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
+            marker.setVisible(false);
         } else {
-            marker.d(false);
+            marker.setVisible(false);
         }
     }
 
     private void configureUiSettings() {
-        viewportHolder = googleMap.g();
-        UiSettings uiSettings = googleMap.h();
+        viewportHolder = googleMap.getProjection();
+        UiSettings uiSettings = googleMap.getUiSettings();
         // Toggle the map's built-in controls and gestures
-        uiSettings.f(false);
-        uiSettings.a(false);
-        uiSettings.b(false);
-        uiSettings.e(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
 
-        uiSettings.g(true);
-        uiSettings.c(true);
-        uiSettings.d(true);
+        uiSettings.setZoomGesturesEnabled(true);
+        uiSettings.setRotateGesturesEnabled(true);
+        uiSettings.setScrollGesturesEnabled(true);
     }
 
     /**
@@ -173,8 +173,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
      */
     private boolean hasVisibleMarker(final int from) {
         if (isAdded()) {
-            if (marker == null || !marker.b()) {
-            } else if (viewportHolder.getVisibleRegion().latLngBounds.g(marker.a())) {
+            if (marker == null || !marker.isVisible()) {
+            } else if (viewportHolder.getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
                 return true;
             }
         }
@@ -182,7 +182,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     private void moveCameraTo(@NonNull LatLng latLng) {
-        googleMap.b(CameraUpdateFactory.newLatLng(latLng));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
     }
 
     private void moveToAndShowMarker(final int from, final boolean fromPOI, @NonNull PoiItem2 location) {
@@ -197,17 +197,17 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         // The marker is created once, on the first call; later calls move the same marker.
         if (marker == null) {
             MarkerOptions options = new MarkerOptions();
-            options.g(0.5f, 0.9f);
-            options.s(b_2.a(R.mipmap.map_gmap_marker));
+            options.anchor(0.5f, 0.9f);
+            options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_gmap_marker));
             options.position(latLng);
             marker = googleMap.addMarker(options);
-        } else if (!marker.b()) {
-            marker.d(true);
-            marker.c(latLng);
-        } else if (viewportHolder.getVisibleRegion().latLngBounds.g(marker.a())) {
-            marker.c(latLng);
+        } else if (!marker.isVisible()) {
+            marker.setVisible(true);
+            marker.setPosition(latLng);
+        } else if (viewportHolder.getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
+            marker.setPosition(latLng);
         } else {
-            marker.c(latLng);
+            marker.setPosition(latLng);
         }
         // Every path, whether a new or a moved marker, ends by reporting the location.
         mapListener.onLocationConfirmed(from, location);
@@ -244,7 +244,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         // Packs the marker position (source 16) and the two viewport corners (sources 2 and 4).
         // applyUpdate logs these corners as southwest and northeast. The location is null when
         // there is no marker.
-        IMapView.MapUpdate capture = new IMapView.MapUpdate(toMapType(googleMap.d()));
+        IMapView.MapUpdate capture = new IMapView.MapUpdate(toMapType(googleMap.getMapType()));
         capture.location = getLocationAt(16, 0);
         capture.address = getLocationAt(2, 0);
         capture.extra = getLocationAt(4, 0);
@@ -282,7 +282,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                         new LatLng(capture.address.latitude, capture.address.longitude),
                         new LatLng(capture.extra.latitude, capture.extra.longitude));
                 // Zero padding makes the restored viewport match the saved corners.
-                googleMap.i(CameraUpdateFactory.newLatLngBounds(bounds, 0));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
                 setLocationEnabled(false);
                 // The marker is shown again only when the saved location is not empty.
                 if (!PoiItem2.isEmpty(capture.location)) {
@@ -293,8 +293,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
             }
             case 1: {
                 setMapType(capture.type);
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(DEFAULT_LOCATION).e(googleMap.e() * 0.9f).build();
-                googleMap.i(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(DEFAULT_LOCATION).zoom(googleMap.getMaxZoomLevel() * 0.9f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 setLocationEnabled(true);
                 break;
             }
@@ -304,8 +304,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                 setLocationEnabled(false);
                 hasLocationName(capture.location);
                 LatLng latLng = new LatLng(capture.location.latitude, capture.location.longitude);
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).e(googleMap.e() * 0.9f).build();
-                googleMap.i(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(googleMap.getMaxZoomLevel() * 0.9f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 showMarker(0, false, capture.location);
                 break;
         }
@@ -313,7 +313,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
 
     @Override
     public int getMapType() {
-        return toMapType(googleMap.d());
+        return toMapType(googleMap.getMapType());
     }
 
     @Override
@@ -330,40 +330,40 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         LatLng latLng = null;
         switch (from) {
             case 8:
-                Location location = googleMap.f();
+                Location location = googleMap.getMyLocation();
                 // A fix at exactly 0,0 counts as no location.
                 if (location != null
                     &&(location.getLatitude() != 0.0d
                     || location.getLongitude() != 0.0d)) {
                          latLng = new LatLng(location.getLatitude(), location.getLongitude());
                         poiItem = PoiItem2.create(null, getProviderName(),
-                                latLng.a, latLng.b);
+                                latLng.latitude, latLng.longitude);
                 }
                 break;
             case 16:
-                if (marker != null && marker.b()) {
-                    latLng = marker.a();
+                if (marker != null && marker.isVisible()) {
+                    latLng = marker.getPosition();
                     poiItem = PoiItem2.create(null, getProviderName(),
-                            latLng.a, latLng.b);
+                            latLng.latitude, latLng.longitude);
                 }
                 break;
             case 1:
-                latLng = googleMap.c().target;
+                latLng = googleMap.getCameraPosition().target;
                 if (latLng != null) {
                     poiItem = PoiItem2.create(null, getProviderName(),
-                            latLng.a, latLng.b);
+                            latLng.latitude, latLng.longitude);
                 }
                 break;
             case 2:
                 new Point(0, 0);
-                latLng = viewportHolder.getVisibleRegion().latLngBounds.a;
+                latLng = viewportHolder.getVisibleRegion().latLngBounds.southwest;
                 poiItem = PoiItem2.create(null, getProviderName(),
-                            latLng.a, latLng.b);
+                            latLng.latitude, latLng.longitude);
                 break;
             case 4:
-                latLng = viewportHolder.getVisibleRegion().latLngBounds.b;
+                latLng = viewportHolder.getVisibleRegion().latLngBounds.northeast;
                 poiItem = PoiItem2.create(null, getProviderName(),
-                            latLng.a, latLng.b);
+                            latLng.latitude, latLng.longitude);
                 break;
         }
         return poiItem;
@@ -375,7 +375,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     @Override
-    public MapLayer.MapLayerItem[] getLayers() {
+    public MapHost.MapLayerItem[] getLayers() {
         return layerItems;
     }
 
@@ -413,8 +413,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         // Taps on a point of interest and on the bare map both go through setLocation(2), which
         // moves the camera and shows the marker.
         PoiItem2 poiItem = PoiItem2.create(null, getProviderName(),
-                latLng.a, latLng.b);
-        poiItem.district = poi.c;
+                latLng.latitude, latLng.longitude);
+        poiItem.district = poi.name;
         setLocation(2, poiItem);
     }
 
@@ -422,7 +422,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     public void onMapClick(LatLng latLng) {
         Log.d("mc-map",  getProviderName() + ".onMapClick: " + latLng);
         PoiItem2 poiItem = PoiItem2.create(null, getProviderName(),
-                latLng.a, latLng.b);
+                latLng.latitude, latLng.longitude);
         setLocation(2,  poiItem);
     }
 
