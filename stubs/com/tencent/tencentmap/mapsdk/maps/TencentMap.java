@@ -139,8 +139,15 @@ public class TencentMap {
     public void setMyLocationStyle(MyLocationStyle style) {
     }
 
+    /** A new source takes over from the old one (or from the device) while my-location is on. */
     public void setLocationSource(LocationSource source) {
+        if (source == locationSource) {
+            return;
+        }
+        boolean enabled = myLocationEnabled;
+        setMyLocationEnabled(false);
         locationSource = source;
+        setMyLocationEnabled(enabled);
     }
 
     public boolean isMyLocationEnabled() {
