@@ -7,7 +7,6 @@ import com.tencent.lbssearch.TencentSearch;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
 import com.tencent.lbssearch.object.param.SuggestionParam;
 import com.tencent.lbssearch.object.result.SuggestionResultObject;
-import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import java.util.List;
 
@@ -46,9 +45,6 @@ public class SosoSearchPresenter implements SearchLayer.Presenter<List<Suggestio
         }
         final int seq = ++sequence;
         SuggestionParam param = new SuggestionParam(keyword, AppContext.getContext().getString(R.string.search_region_china));
-        if (near != null) {
-            param.location(new LatLng(near.latitude, near.longitude));
-        }
         search.suggestion(param, new HttpResponseListener<SuggestionResultObject>() {
             @Override
             public void onSuccess(int code, SuggestionResultObject result) {

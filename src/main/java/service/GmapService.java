@@ -5,9 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
-import com.google.android.libraries.places.api.model.CircularBounds;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.android.libraries.places.api.net.SearchByTextRequest;
@@ -48,9 +46,7 @@ public class GmapService implements SearchLayer.Presenter<List<Place>> {
     private PlacesClient getClient() {
         if (client == null) {
             Context context = AppContext.getContext();
-            if (!Places.isInitialized()) {
-                Places.initialize(context, context.getString(R.string.google_maps_key));
-            }
+            Places.initialize(context, context.getString(R.string.google_maps_key));
             client = Places.createClient(context);
         }
         return client;
@@ -60,9 +56,6 @@ public class GmapService implements SearchLayer.Presenter<List<Place>> {
     public void search(@NonNull String keyword, @Nullable PoiItem2 near, @NonNull final ResultCallback<List<Place>> callback) {
         final int seq = ++sequence;
         SearchByTextRequest.Builder request = SearchByTextRequest.builder(keyword, PLACE_FIELDS).setMaxResultCount(10);
-        if (near != null) {
-            request.setLocationBias(CircularBounds.newInstance(new LatLng(near.latitude, near.longitude), 50000));
-        }
         getClient().searchByText(request.build())
                 .addOnSuccessListener(response -> {
                     if (seq == sequence) {

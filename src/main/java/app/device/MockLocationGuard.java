@@ -194,7 +194,7 @@ public class MockLocationGuard {
         Logger.d("onInterceptGps: " + locationEnabled);
 
         final CommonBottomSheet sheet = new CommonBottomSheet(activity);
-        sheet.setTitleRes(2131820642);
+        sheet.setTitle(2131820642);
         sheet.setMessage(Html.fromHtml(activity.getString(2131820641)));
         sheet.setButtons(2131820639,
                 new View.OnClickListener() {
@@ -229,8 +229,8 @@ public class MockLocationGuard {
         Logger.d("onInterceptNotify: " + enabled);
 
         final CommonBottomSheet sheet = new CommonBottomSheet(activity);
-        sheet.setTitleRes(2131820732);
-        sheet.setMessageRes(2131820731);
+        sheet.setTitle(2131820732);
+        sheet.setMessage(2131820731);
         sheet.setButtons(2131820729,
                 new View.OnClickListener() {
                     @Override

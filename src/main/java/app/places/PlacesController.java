@@ -55,7 +55,6 @@ public class PlacesController extends BaseLocationTask {
         // is found but empty.
         SearchNearbyRequest request = SearchNearbyRequest.builder(
                 CircularBounds.newInstance(new LatLng(query.latitude, query.longitude), 1000), PLACE_FIELDS)
-                .setRankPreference(SearchNearbyRequest.RankPreference.DISTANCE)
                 .setMaxResultCount(1)
                 .build();
         placesClient.searchNearby(request)

@@ -64,4 +64,11 @@ public class MapProviders implements MapProvider {
     public Map<String, MapHost> getMaps() {
         return Collections.unmodifiableMap(maps);
     }
+
+    /**
+     * All maps, in the order they are offered.
+     */
+    public MapHost[] getMapHosts() {
+        return maps.values().toArray(new MapHost[0]);
+    }
 }

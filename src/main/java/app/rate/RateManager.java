@@ -155,7 +155,7 @@ public class RateManager {
         // Shows the rating sheet. OK opens the market, and either button dismisses the sheet.
         final CommonBottomSheet sheet = new CommonBottomSheet(context);
         sheet.setTitle(R.string.rate_dialog_title);
-        sheet.setContent(R.string.rate_dialog_content);
+        sheet.setMessage(R.string.rate_dialog_content);
         sheet.setButtons(R.string.cancel,
                 new View.OnClickListener() {
                     @Override

@@ -3,7 +3,6 @@ package map.inputtips;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -31,9 +30,6 @@ public class AmapInputTipsTask implements SearchLayer.Presenter<List<Tip>> {
     public void search(@NonNull String keyword, @Nullable PoiItem2 near, @NonNull final ResultCallback<List<Tip>> callback) {
         final int seq = ++sequence;
         InputtipsQuery query = new InputtipsQuery(keyword, "");
-        if (near != null) {
-            query.setLocation(new LatLonPoint(near.latitude, near.longitude));
-        }
         Inputtips inputtips = new Inputtips(AppContext.getContext(), query);
         inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
             @Override

@@ -155,9 +155,9 @@ public class PoiListAdapter extends BaseAdapter<PoiListAdapter.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            avatarView = (RoundImageView) findView(R.id.poi_icon);
-            titleView = (AppCompatTextView) findView(R.id.title);
-            addressView = (AppCompatTextView) findView(R.id.address);
+            avatarView = (RoundImageView) getView(R.id.poi_icon);
+            titleView = (AppCompatTextView) getView(R.id.title);
+            addressView = (AppCompatTextView) getView(R.id.address);
         }
 
         public void applyCardStyle() {

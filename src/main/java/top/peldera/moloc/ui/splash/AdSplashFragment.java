@@ -33,8 +33,8 @@ public abstract class AdSplashFragment extends BaseFragment {
         CommonBottomSheet sheet = new CommonBottomSheet(requireActivity()) ;
         // The sheet cannot be cancelled, so the user must pick one of the two buttons.
         sheet.setCancelable(false);
-        sheet.setTitleText(R.string.reminder);
-        sheet.setMessageText(R.string.dialog_message_tips);
+        sheet.setTitle(R.string.reminder);
+        sheet.setMessage(R.string.dialog_message_tips);
         sheet.setButtons(R.string.dialog_refuse_quit, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,11 +30,11 @@ public class JudgeBottomSheet {
         final boolean developer = status != MockLocationGuard.MockStatus.DISABLE_DEVELOP
                 && MockLocationGuard.hasDeveloperOptionsActivity(activity);
         if (status == MockLocationGuard.MockStatus.DISABLE_DEVELOP) {
-            sheet.setTitleRes(R.string.dev_dialog_title_develop);
-            sheet.setMessageRes(R.string.dev_dialog_content_develop);
+            sheet.setTitle(R.string.dev_dialog_title_develop);
+            sheet.setMessage(R.string.dev_dialog_content_develop);
         } else {
-            sheet.setTitleRes(R.string.dev_dialog_title_mock);
-            sheet.setMessageRes(R.string.dev_dialog_content_mock);
+            sheet.setTitle(R.string.dev_dialog_title_mock);
+            sheet.setMessage(R.string.dev_dialog_content_mock);
         }
         sheet.setButtons(R.string.dev_dialog_btn_cancel, v -> sheet.dismiss(),
                 developer ? R.string.dev_dialog_btn_developer : R.string.dev_dialog_btn_device_info, v -> {

@@ -29,9 +29,7 @@ public class MapChangePreference extends Preference {
      * default), else the first registered map.
      */
     public MapHost getMapHost() {
-        MapProviders providers = MapProviders.getInstance();
-        MapHost host = providers.getMap(getPersistedString(""));
-        return host != null ? host : providers.getMapHosts()[0];
+        return MapProviders.getInstance().getMap(getPersistedString(""));
     }
 
     /**

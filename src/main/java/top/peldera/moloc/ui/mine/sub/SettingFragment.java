@@ -445,7 +445,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
     private void showPrivacyDialog() {
         CommonBottomSheet dialogSheet = new CommonBottomSheet(requireActivity());
         dialogSheet.setCancelable(true);
-        dialogSheet.setTitleText(R.string.title_perm_privacy);
+        dialogSheet.setTitle(R.string.title_perm_privacy);
         dialogSheet.setMessage(R.string.msg_perm_privacy);
         dialogSheet.setButtons(R.string.no_agree, v -> {
             dialogSheet.dismiss();
@@ -457,7 +457,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
 
     private void showOverlayPermissionDialog() {
         CommonBottomSheet dialogSheet = new CommonBottomSheet(getActivity());
-        dialogSheet.setTitleText(R.string.guide_overlay_perm_title);
+        dialogSheet.setTitle(R.string.guide_overlay_perm_title);
         dialogSheet.setMessage(R.string.msg_overlay_perm_hint);
         dialogSheet.setButtons(R.string.cancel, v -> {
             dialogSheet.dismiss();
