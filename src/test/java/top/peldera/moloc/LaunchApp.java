@@ -1,33 +1,48 @@
 package top.peldera.moloc;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import org.robolectric.RuntimeEnvironment;
+import android.widget.TextView;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Not a test: starts the stand-in server (stubs/standin), then "starts" the app's launcher activity under Robolectric, writes target/screenshots/launch-N.png
- * and prints the view tree. Optional -Dclicks=id1,Some text clicks views by id name (else by text or content
- * description) and shoots again after each.
- * Run: mvn -q test -Dtest=LaunchApp    (the name matches no surefire default include, so plain `mvn test` skips it)
+ * Not a test: the app's start. Starts the stand-in server (stubs/standin), then the manifest's launcher
+ * activity under Robolectric, and follows the activities that the app starts. Writes
+ * target/screenshots/launch-N.png of each screen (with a dialog on top, where one shows) and prints the view
+ * tree. -Dclicks=id1,Some text clicks views by id name, else by text or content description, in the dialog
+ * on top first, and shoots again after each.
+ * Run: mvn -q test -Dtest=LaunchApp    (the name matches no surefire default include, so `mvn test` skips it)
  *  or: java ... top.peldera.moloc.LaunchApp (main runs itself through JUnitCore)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class LaunchApp {
+    private Activity activity;
+
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result r = JUnitCore.runClasses(LaunchApp.class);
@@ -42,49 +57,94 @@ public class LaunchApp {
         } catch (java.net.BindException e) {
             System.out.println("stand-in server: port taken, using the one that runs there");
         }
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
-        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        Class<? extends Activity> cls =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Context ctx = RuntimeEnvironment.getApplication();
+        start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
         int n = 0;
-        shoot(activity, n++);
-        String clicks = System.getProperty("clicks", "");
-        for (String name : clicks.split(",")) {
+        shoot(n++);
+        for (String name : System.getProperty("clicks", "").split(",")) {
             if (name.isEmpty()) continue;
-            int id = ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
-            View v = id != 0 ? activity.findViewById(id) : null;
-            if (v == null) { // else by text or content description, e.g. -Dclicks="Open drawer"
-                java.util.ArrayList<View> found = new java.util.ArrayList<>();
-                activity.getWindow().getDecorView().findViewsWithText(found, name,
-                        View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-                v = found.isEmpty() ? null : found.get(0);
-            }
+            View v = find(ctx, name);
             System.out.println("click " + name + " -> " + v);
             if (v != null) v.performClick();
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            shoot(activity, n++);
+            idle();
+            shoot(n++);
         }
     }
 
-    private static void shoot(Activity activity, int n) throws Exception {
+    /** Builds the activity of the intent, then follows whatever it starts in turn. */
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+    }
+
+    /** Lets the app run for a few seconds of its clock, and moves on to an activity that it started. */
+    private void idle() throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+            System.out.println("started " + next.getComponent().getClassName());
+            start(next);
+        }
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View find(Context ctx, String name) {
+        int id = ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
+        for (View root : roots()) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) {
+                ArrayList<View> found = new ArrayList<>();
+                root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                for (View f : found) { // the whole text first, then the first clickable view
+                    boolean whole = f instanceof TextView && ((TextView) f).getText().toString().equalsIgnoreCase(name);
+                    if (whole || (v == null && f.isClickable())) v = f;
+                    if (whole) break;
+                }
+            }
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The dialog's window first, then the activity's. */
+    private View[] roots() {
+        Dialog d = dialog();
+        View decor = activity.getWindow().getDecorView();
+        return d == null ? new View[] {decor} : new View[] {d.getWindow().getDecorView(), decor};
+    }
+
+    private void shoot(int n) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            canvas.drawColor(0x66000000);
+            View top = d.getWindow().getDecorView();
+            canvas.translate(0, root.getHeight() - top.getHeight());
+            top.draw(canvas);
+        }
         File out = new File("target/screenshots/launch-" + n + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        System.out.println("screenshot " + out.getAbsolutePath());
-        dump(root, "");
+        System.out.println("screenshot " + out.getAbsolutePath() + " (" + activity.getClass().getSimpleName() + ")");
+        for (View v : roots()) dump(v, "");
     }
 
     private static void dump(View v, String indent) {
         String id = "";
         try { if (v.getId() > 0) id = " @" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception ignored) { }
-        String text = v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text
                 + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)") + " " + v.getWidth() + "x" + v.getHeight());
         if (v instanceof ViewGroup) {
