@@ -14,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pub.devrel.easypermissions.RationaleDialogFragmentCompat;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PermissionHelperTest {
 
     private static final String PERM = Manifest.permission.ACCESS_FINE_LOCATION;

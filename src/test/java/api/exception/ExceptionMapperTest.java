@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-
-import app.util.ProcessUtils;
 
 import com.google.gson.JsonParseException;
 
@@ -17,29 +14,21 @@ import java.net.SocketTimeoutException;
 
 import okhttp3.ResponseBody;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExceptionMapperTest {
 
     private final ExceptionMapper mapper = new ExceptionMapper();
 
     private BaseApiException convert(Throwable t) {
         return (BaseApiException) mapper.convert(t);
-    }
-
-    @Before
-    public void setUp() {
-        ProcessUtils.setApplication(RuntimeEnvironment.getApplication());
     }
 
     @Test

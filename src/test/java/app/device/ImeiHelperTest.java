@@ -8,22 +8,17 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.util.ProcessUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImeiHelperTest {
 
     @Test
     public void readsBothSlotsOnceThePermissionIsGranted() {
         Application app = RuntimeEnvironment.getApplication();
-        ProcessUtils.setApplication(app);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setImei(0, "490154203237518");
         shadowOf(tm).setImei(1, "356938035643809");

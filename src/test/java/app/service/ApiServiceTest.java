@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import ad.AdConfig;
 import app.api.BaseApi;
 import app.rx.RxSubscriptions;
-import app.util.ProcessUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiServiceTest {
 
     private final MockWebServer server = new MockWebServer();
@@ -48,7 +43,6 @@ public class ApiServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        ProcessUtils.setApplication(RuntimeEnvironment.getApplication());
         server.start(8765); // the app's api_base_url
     }
 

@@ -2,7 +2,6 @@ package maps.internal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Binder;
 import android.os.Parcel;
 
@@ -15,12 +14,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.maps.delegate.ParcelUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CameraUpdateFactoryDelegateProxyTest {
     /** The remote factory: reads each request back and answers with the wrapped request. */
     private static final class RemoteFactory extends Binder {

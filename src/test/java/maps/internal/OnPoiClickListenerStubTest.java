@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -13,12 +12,10 @@ import com.google.android.gms.maps.model.PointOfInterest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.maps.delegate.ParcelUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OnPoiClickListenerStubTest {
     private PointOfInterest clicked;
 

@@ -3,26 +3,17 @@ package network.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
-import app.util.ProcessUtils;
-
-
 import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OkHttpConfigTest {
 
     static final class CookieConfig extends OkHttpConfig {
@@ -44,11 +35,6 @@ public class OkHttpConfigTest {
         protected boolean isCookieEnabled() {
             return true;
         }
-    }
-
-    @Before
-    public void setUp() {
-        ProcessUtils.setApplication(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Binder;
 import android.os.Parcel;
 
@@ -14,10 +13,8 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MarkerDelegateProxyTest {
     /** The remote marker: answers IMarkerDelegate's codes the way the proxy's comment numbers them. */
     private static final class RemoteMarker extends Binder {
