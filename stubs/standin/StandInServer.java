@@ -29,7 +29,10 @@ import javax.imageio.ImageIO;
  * <ul>
  * <li>misc/adcfg.php?pkg=&amp;channel= : the splash ad config (vendor) of a package and channel;</li>
  * <li>api/ad?slot=&amp;type= : the ad of a slot (image and page URL);</li>
- * <li>static/NAME.png : plain placeholder images (the ad image, the share and QR images).</li>
+ * <li>static/NAME.png : plain placeholder images (the ad image, the share and QR images);</li>
+ * <li>static/NAME.html : the help, about and feedback pages;</li>
+ * <li>api/version : the newest version as plain JSON (not in the answer shape), whose addr serves
+ * static/moloc-VCODE.apk, a placeholder file.</li>
  * </ul>
  * Start: {@code StandInServer.start(port)} or {@code main [port]}; the port defaults to the system
  * property standin.port, else 8765 (the app's api_base_url). More endpoints:
@@ -56,6 +59,18 @@ public final class StandInServer {
             {"reward_ali", 200, 200, 0xFF1677FF},
             {"reward_ww", 200, 200, 0xFF07C160},
     };
+
+    /** Plain pages: name, title, text. */
+    private static final String[][] PAGES = {
+            {"help", "Help", "Pick a place on the map or from your starred list, then start mocking."},
+            {"about", "About", "Moloc reports the place you pick as the phone's location."},
+            {"feedback", "Feedback", "Tell us what works and what does not."},
+    };
+    /** The newest version: code, name and a placeholder file of a repeated line. */
+    private static final int UPDATE_CODE = 2;
+    private static final String UPDATE_NAME = "2.0.0";
+    private static final byte[] UPDATE_FILE =
+            ("placeholder update " + UPDATE_NAME + "\n").repeat(2048).getBytes(StandardCharsets.UTF_8);
 
     static {
         Map<String, String> moloc = new HashMap<>();
@@ -87,8 +102,30 @@ public final class StandInServer {
             ad.put("url", baseUrl());
             return ad;
         });
+        handle("/api/version", exchange -> {
+            Map<String, Object> version = new LinkedHashMap<>();
+            version.put("pkg", "top.peldera.moloc");
+            version.put("vname", UPDATE_NAME);
+            version.put("vcode", UPDATE_CODE);
+            version.put("addr", baseUrl() + "static/moloc-" + UPDATE_CODE + ".apk");
+            version.put("fsize", UPDATE_FILE.length);
+            send(exchange, 200, "application/json; charset=utf-8",
+                    gson.toJson(version).getBytes(StandardCharsets.UTF_8));
+        });
         handle("/static/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/static/moloc-" + UPDATE_CODE + ".apk")) {
+                send(exchange, 200, "application/vnd.android.package-archive", UPDATE_FILE);
+                return;
+            }
+            for (String[] page : PAGES) {
+                if (path.equals("/static/" + page[0] + ".html")) {
+                    String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1]
+                            + "</title></head><body><h1>" + page[1] + "</h1><p>" + page[2] + "</p></body></html>";
+                    send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
             for (Object[] image : IMAGES) {
                 if (path.equals("/static/" + image[0] + ".png")) {
                     send(exchange, 200, "image/png", png((Integer) image[1], (Integer) image[2], (Integer) image[3]));
