@@ -153,7 +153,10 @@ public class RangeSeekBar extends View {
             }
         }
         if (leftSeekBar.indicatorText != null) {
-            canvas.drawText(leftSeekBar.indicatorText, thumbX, y - 20 * density, paint);
+            // kept whole inside the view at either end of the track
+            float half = paint.measureText(leftSeekBar.indicatorText) / 2;
+            float x = Math.max(half, Math.min(getWidth() - half, thumbX));
+            canvas.drawText(leftSeekBar.indicatorText, x, y - 20 * density, paint);
         }
         paint.setColor(Color.rgb(0x00, 0x79, 0x6B));
         canvas.drawCircle(thumbX, y, 10 * density, paint);

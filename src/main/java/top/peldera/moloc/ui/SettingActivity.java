@@ -53,13 +53,4 @@ public class SettingActivity extends BaseActivity {
         // Called after super so the exit animation applies to the finishing activity.
         overridePendingTransition(R.anim.zoom_in_half, R.anim.bottom_out);
     }
-
-    /**
-     * The toolbar's Up arrow goes back, as Back does.
-     */
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
 }
