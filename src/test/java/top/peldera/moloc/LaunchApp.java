@@ -64,6 +64,8 @@ public class LaunchApp {
         for (String name : System.getProperty("clicks", "").split(",")) {
             if (name.isEmpty()) continue;
             View v = find(ctx, name);
+            // a list row's text: its row takes the click
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             System.out.println("click " + name + " -> " + v);
             if (v != null) v.performClick();
             idle();
@@ -87,6 +89,8 @@ public class LaunchApp {
                 && next.getComponent().getPackageName().equals(activity.getPackageName())) {
             System.out.println("started " + next.getComponent().getClassName());
             start(next);
+        } else if (next != null) {
+            System.out.println("started outside the app: " + next);
         }
     }
 
