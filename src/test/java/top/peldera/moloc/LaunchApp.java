@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Not a test: the app's start. Starts the stand-in server (stubs/standin), then the manifest's launcher
@@ -124,13 +126,17 @@ public class LaunchApp {
         View root = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        root.draw(canvas);
+        for (int i = 0; i < 2; i++) { // a first draw starts the view animations, the next one ends them
+            draw(root, new Canvas(bmp.copy(Bitmap.Config.ARGB_8888, true)));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        draw(root, canvas);
         Dialog d = dialog();
         if (d != null) {
             canvas.drawColor(0x66000000);
             View top = d.getWindow().getDecorView();
             canvas.translate(0, root.getHeight() - top.getHeight());
-            top.draw(canvas);
+            draw(top, canvas);
         }
         File out = new File("target/screenshots/launch-" + n + ".png");
         out.getParentFile().mkdirs();
@@ -139,6 +145,15 @@ public class LaunchApp {
         }
         System.out.println("screenshot " + out.getAbsolutePath() + " (" + activity.getClass().getSimpleName() + ")");
         for (View v : roots()) dump(v, "");
+    }
+
+    /**
+     * Draws at the app's clock: view animations (the starred list's layout animation) run on the window's
+     * drawing time, which only a frame of the real screen would set.
+     */
+    private static void draw(View root, Canvas canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(canvas);
     }
 
     private static void dump(View v, String indent) {
