@@ -261,6 +261,13 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
         // Each load replaces the previous adapter.
         adapter = new PoiListAdapter(context, items);
         recyclerView.setAdapter(adapter);
+        adapter.setOnCountChangedListener(this::showEmpty);
+        showEmpty(adapter.getItemCount());
+    }
+
+    /** Without any starred place the list's place shows a hint instead. */
+    private void showEmpty(int count) {
+        findView(R.id.empty).setVisibility(count == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
