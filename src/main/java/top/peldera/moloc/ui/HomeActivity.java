@@ -126,6 +126,8 @@ public class HomeActivity extends BaseActivity {
                 // The edge size is in pixels, taken from the drawer_edge_size dimension.
                 ReflectUtils.on(leftDrag)
                         .set("mEdgeSize", getResources().getDimensionPixelSize(R.dimen.drawer_edge_size))
+                        // DrawerLayout (API 29 and up) sets the edge back to this default on each layout
+                        .set("mDefaultEdgeSize", getResources().getDimensionPixelSize(R.dimen.drawer_edge_size))
                 ;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
