@@ -33,8 +33,11 @@ public class PoiItem2 {
     public float offsetY;
     /** The map type (normal, satellite...) the place was seen on. */
     public int type;
-    /** 0 or 1 when the address lookup went well; any other value is an error code. */
-    public int status;
+    /**
+     * 0 or 1 when the address lookup went well; any other value is an error code. A fresh point
+     * has not been looked up yet (-1), so the map screen asks the geocoder for it.
+     */
+    public int status = -1;
 
     private long timestamp;
     private boolean selected;
