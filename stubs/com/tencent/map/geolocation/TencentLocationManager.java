@@ -18,7 +18,8 @@ public class TencentLocationManager {
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
+        // one per application: a new one (as in each test) gets its own
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TencentLocationManager(context);
         }
         return instance;
