@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.File;
@@ -27,13 +30,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * Not a test: the app's start. Starts the stand-in server (stubs/standin), then the manifest's launcher
  * activity under Robolectric, and follows the activities that the app starts. Writes
  * target/screenshots/launch-N.png of each screen (with a dialog on top, where one shows) and prints the view
  * tree. -Dclicks=id1,Some text clicks views by id name, else by text or content description, in the dialog
- * on top first, and shoots again after each.
+ * on top first, or an item of the popup menu that shows, and shoots again after each; x:y taps the screen at
+ * pixel x,y.
  * Run: mvn -q test -Dtest=LaunchApp    (the name matches no surefire default include, so `mvn test` skips it)
  *  or: java ... top.peldera.moloc.LaunchApp (main runs itself through JUnitCore)
  */
@@ -58,14 +63,21 @@ public class LaunchApp {
             System.out.println("stand-in server: port taken, using the one that runs there");
         }
         Context ctx = RuntimeEnvironment.getApplication();
+        // as installed with its runtime permissions granted (adb install -g): the map asks for location
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
         int n = 0;
         shoot(n++);
         for (String name : System.getProperty("clicks", "").split(",")) {
             if (name.isEmpty()) continue;
-            View v = find(ctx, name);
-            System.out.println("click " + name + " -> " + v);
-            if (v != null) v.performClick();
+            if (name.matches("\\d+:\\d+")) { // x:y taps the screen there, as a finger would (the map takes taps)
+                tap(Float.parseFloat(name.split(":")[0]), Float.parseFloat(name.split(":")[1]));
+            } else if (!clickMenuItem(name)) {
+                View v = find(ctx, name);
+                System.out.println("click " + name + " -> " + v);
+                if (v != null) v.performClick();
+            }
             idle();
             shoot(n++);
         }
@@ -88,6 +100,30 @@ public class LaunchApp {
             System.out.println("started " + next.getComponent().getClassName());
             start(next);
         }
+    }
+
+    private void tap(float x, float y) {
+        View root = activity.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        System.out.println("tap " + x + "," + y);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Picks the item of this title in the popup menu that shows, if one does. */
+    private boolean clickMenuItem(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup == null || !Shadows.shadowOf(popup).isShowing()) return false;
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                System.out.println("menu item " + title);
+                popup.dismiss();
+                Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                return true;
+            }
+        }
+        return false;
     }
 
     private Dialog dialog() {
