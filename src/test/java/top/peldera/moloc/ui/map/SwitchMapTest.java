@@ -1,0 +1,44 @@
+package top.peldera.moloc.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.prefs.PreferenceStore;
+import top.peldera.map.R;
+import top.peldera.map.gmap.GMapFragment;
+import top.peldera.map.gmap.search.GmapSearchFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwitchMapTest {
+
+    /** Picking Google map replaces both layers, keeps the open place and is stored for next time. */
+    @Test
+    public void switchingToGoogleReplacesTheLayersAndIsStored() {
+        MapScreen screen = MapScreen.open();
+        screen.tapMap(31.2160, 121.5400);
+
+        screen.click(R.id.btn_map);
+        screen.pickMenuItem(R.string.google_map_name);
+        screen.waitFor(() -> screen.mapLayer() instanceof GMapFragment && !screen.map().isGcj02());
+
+        Fragment maps = screen.mapRoot().getChildFragmentManager().findFragmentById(R.id.frame_layout);
+        assertTrue(maps.getChildFragmentManager().findFragmentById(R.id.search_cover) instanceof GmapSearchFragment);
+        assertEquals("GOOGLE", PreferenceStore.getInstance().getString2(PreferenceStore.CacheKeys.prefMapName, ""));
+        assertEquals(screen.activity.getString(R.string.google_map_name), screen.text(R.id.btn_map));
+        assertEquals("上海科技馆", screen.text(R.id.poi_title));
+        assertEquals(31.2160, screen.mapLayer().getLocationAt(16, 0).latitude, 1e-4);
+
+        screen.activity.onBackPressed();
+        screen.waitFor(() -> screen.mapRoot() == null);
+        screen.click(top.peldera.moloc.R.id.fab);
+        screen.waitFor(() -> screen.view(R.id.map) != null && screen.text(R.id.btn_map).length() > 0);
+        assertFalse(screen.map().isGcj02());
+    }
+}
