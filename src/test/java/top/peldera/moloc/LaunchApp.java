@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp-xhdpi")
+@Config(qualifiers = "w400dp-h800dp-xhdpi", shadows = location.mock.TestProvidersShadow.class)
 public class LaunchApp {
     private Activity activity;
+    private final AppProcess services = new AppProcess();
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -64,6 +67,10 @@ public class LaunchApp {
         for (String name : System.getProperty("clicks", "").split(",")) {
             if (name.isEmpty()) continue;
             View v = find(ctx, name);
+            // A label inside a clickable item (a swipe-menu item, say): click the item.
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isClickable()) { v = p; break; }
+            }
             System.out.println("click " + name + " -> " + v);
             if (v != null) v.performClick();
             idle();
@@ -79,9 +86,20 @@ public class LaunchApp {
         idle();
     }
 
-    /** Lets the app run for a few seconds of its clock, and moves on to an activity that it started. */
+    /**
+     * Lets the app run for a few seconds of its clock, starting the services that it started (as
+     * DaemonServiceO's test providers are shadowed, the GPS fix it reports is printed), and moves
+     * on to an activity that it started.
+     */
     private void idle() throws Exception {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (int i = 0; i < 40; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            services.deliver();
+            Thread.sleep(10);
+        }
+        Location gps = ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (gps != null) System.out.println("gps reports " + gps);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(activity.getPackageName())) {
