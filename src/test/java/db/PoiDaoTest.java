@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.poi.MapPoiOb;
-import app.reflect.ReflectUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoiDaoTest {
@@ -41,8 +40,6 @@ public class PoiDaoTest {
 
     @Before
     public void openFreshDatabase() {
-        // The singleton outlives a test; each test gets its own application and database.
-        ReflectUtils.on(ReflectUtils.forClass(PoiDao.class).get("instance")).set("instance", null);
         dao = PoiDao.getInstance();
         for (MapPoiOb ob : Arrays.asList(poi("a", 0, 2, "/snap/a.png"), poi("b", 0, 5, null),
                 poi("t1", 1, 0, "/snap/t.png"), poi("c", 0, 3, null), poi("t2", 1, 0, "/snap/t.png"))) {

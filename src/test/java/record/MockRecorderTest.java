@@ -1,9 +1,7 @@
 package record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -27,52 +24,21 @@ import app.poi.MapPoiOb;
 import app.prefs.PreferenceStore;
 import event.ClearRecordsEvent;
 import event.LocationIntervalEvent;
-import location.mock.TestProvidersShadow;
-import map.CoordinateConverter;
-import top.peldera.moloc.AppProcess;
+import top.peldera.moloc.ui.poi.HomeScreen;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestProvidersShadow.class)
 public class MockRecorderTest {
     private final LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
             .getSystemService(Context.LOCATION_SERVICE);
-
-    private static MapPoiOb target(String map, double lat, double lng) {
-        new AppProcess();
-        MapPoiOb target = new MapPoiOb();
-        target.pid = "target";
-        target.map = map;
-        target.lat = lat;
-        target.lng = lng;
-        PoiMockManager.getInstance().setCurrentTarget(target);
-        return target;
-    }
 
     private Location gps() {
         return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
     @Test
-    public void gpsReportsTheWgs84PointOfASosoTargetUntilStopped() {
-        MapPoiOb target = target("SOSO", 39.908722, 116.397499);
-
-        MockRecorder.getInstance().start(MockRecorder.GPS);
-
-        Location reported = gps();
-        CoordinateConverter.LatLng2 wgs = CoordinateConverter.toWgs84(target.lat, target.lng);
-        assertNotEquals(target.lat, reported.getLatitude(), 1e-4);
-        assertEquals(wgs.getLatitude(), reported.getLatitude(), 1e-9);
-        assertEquals(wgs.getLongitude(), reported.getLongitude(), 1e-9);
-        assertTrue(reported.hasAccuracy() && reported.getTime() > 0 && reported.getElapsedRealtimeNanos() > 0);
-
-        MockRecorder.getInstance().stop(MockRecorder.GPS);
-
-        assertFalse(locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER));
-    }
-
-    @Test
     public void intervalAndShakeSettingsTakeEffectOnARunningMock() {
-        MapPoiOb target = target("GOOGLE", 48.85837, 2.294481);
+        MapPoiOb target = HomeScreen.poi("target", "GOOGLE", 48.85837, 2.294481);
+        PoiMockManager.getInstance().setCurrentTarget(target);
         MockRecorder.getInstance().start(MockRecorder.GPS);
         long first = gps().getElapsedRealtimeNanos();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.deliver;
 
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.mock.PoiMockManager;
-import top.peldera.moloc.AppProcess;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.poi.HomeScreen;
 
@@ -43,20 +43,18 @@ public class MockLocationGuardTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, filter);
     }
 
-    private AppProcess app;
     private HomeScreen home;
 
     /** Locates the first row; returns the sheet's title after its positive button was clicked. */
-    private String locateAndFollowTheSheet(Runnable device) throws Exception {
-        app = new AppProcess();
+    private String locateAndFollowTheSheet(Runnable device) {
         device.run();
-        home = new HomeScreen(app);
+        home = new HomeScreen();
         home.swipeMenu(0, +1, 0);
         return home.clickInSheet(R.id.sheet_positive);
     }
 
     @Test
-    public void withoutTheMockAppSelectedTheSheetLeadsToDeveloperOptionsAndNothingStarts() throws Exception {
+    public void withoutTheMockAppSelectedTheSheetLeadsToDeveloperOptionsAndNothingStarts() {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dev_dialog_title_mock),
                 locateAndFollowTheSheet(() -> mockingNotAllowed(true)));
 
@@ -64,11 +62,11 @@ public class MockLocationGuardTest {
         assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, settings.intent.getAction());
         assertEquals(11, settings.requestCode);
         assertFalse(PoiMockManager.getInstance().isMocking());
-        assertNull(app.deliver());
+        assertNull(deliver());
     }
 
     @Test
-    public void withDeveloperOptionsOffTheSheetLeadsToTheDeviceInfo() throws Exception {
+    public void withDeveloperOptionsOffTheSheetLeadsToTheDeviceInfo() {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dev_dialog_title_develop),
                 locateAndFollowTheSheet(() -> mockingNotAllowed(false)));
 
@@ -78,7 +76,7 @@ public class MockLocationGuardTest {
     }
 
     @Test
-    public void withNotificationsOffTheSheetLeadsToTheirSettingsAndNothingStarts() throws Exception {
+    public void withNotificationsOffTheSheetLeadsToTheirSettingsAndNothingStarts() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(R.string.notification_close_dialog_title), locateAndFollowTheSheet(() ->
                 shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -86,6 +84,6 @@ public class MockLocationGuardTest {
 
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS",
                 shadowOf(home.activity).getNextStartedActivity().getAction());
-        assertNull(app.deliver());
+        assertNull(deliver());
     }
 }

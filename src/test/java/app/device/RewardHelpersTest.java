@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -16,7 +17,6 @@ import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -117,14 +116,11 @@ public class RewardHelpersTest {
     }
 
     /**
-     * Runs the main thread, where answers are delivered, until the io thread's answer arrived. The
-     * clock moves on with it: the gallery save waits up to 800 ms of it for the media scan.
+     * Runs the app until the io thread's answer arrived on the main thread. The clock moves on with
+     * it: the gallery save waits up to 800 ms of it for the media scan.
      */
-    private Object awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+    private Object awaitAnswer() {
+        runUntil(() -> !answers.isEmpty());
         return answers.remove(0);
     }
 

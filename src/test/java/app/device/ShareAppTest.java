@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
-
-import com.bumptech.glide.Glide;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -19,7 +17,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +30,6 @@ import top.peldera.moloc.ui.HomeActivity;
 public class ShareAppTest {
 
     private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void setUp() {
-        Glide.tearDown(); // Glide outlives a test, with its cache of the image
-    }
 
     @After
     public void tearDown() throws Exception {
@@ -61,17 +53,13 @@ public class ShareAppTest {
     }
 
     /** Taps the toolbar's share action and waits for the chooser; returns the intent it offers. */
-    private Intent share() throws Exception {
+    private Intent share() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_share);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(home).getNextStartedActivity();
-            if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction())) {
-                return started.getParcelableExtra(Intent.EXTRA_INTENT);
-            }
-        }
-        throw new AssertionError("no chooser");
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(started[0].getAction()));
+        return started[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test

@@ -15,16 +15,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import app.device.AssetCopier;
-import app.reflect.ReflectUtils;
-import db.PoiDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoiExportTest {
 
     @Test
     public void exportWritesTheBundledFormThatRestoreReads() throws Exception {
-        // The singleton outlives a test; this test's application gets its own database.
-        ReflectUtils.on(ReflectUtils.forClass(PoiDao.class).get("instance")).set("instance", null);
         Application app = RuntimeEnvironment.getApplication();
         File temp = app.getExternalFilesDir("temp");
         PoiMockManager.exportPoiJson();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -28,14 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.PreferenceStore;
-import location.mock.TestProvidersShadow;
-import top.peldera.moloc.AppProcess;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.poi.HomeScreen;
 import top.peldera.moloc.widget.MockPopupItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestProvidersShadow.class)
 public class FloatingBubbleTest {
 
     /** The bubbles among the windows on screen. */
@@ -48,15 +45,14 @@ public class FloatingBubbleTest {
     }
 
     @Test
-    public void bubbleShowsWhileTheAppIsAwaySnapsToAnEdgeAndItsTapStopsTheMock() throws Exception {
-        AppProcess app = new AppProcess();
+    public void bubbleShowsWhileTheAppIsAwaySnapsToAnEdgeAndItsTapStopsTheMock() {
         PreferenceStore.getInstance().putBoolean(PreferenceStore.CacheKeys.prefShowPopup, true);
         ShadowSettings.setCanDrawOverlays(true);
-        HomeScreen home = new HomeScreen(app);
+        HomeScreen home = new HomeScreen();
         home.startMockingRow(0);
 
         home.controller.pause().stop();
-        app.runUntil(() -> !overlays().isEmpty());
+        runUntil(() -> !overlays().isEmpty());
         MockPopupItem bubble = (MockPopupItem) overlays().get(0);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) bubble.getLayoutParams();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
@@ -73,12 +69,12 @@ public class FloatingBubbleTest {
         assertEquals(screen.x - bubble.getMeasuredWidth(), params.x);
 
         bubble.getContentView().performClick();
-        app.runUntil(() -> !home.locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER));
+        runUntil(() -> !home.locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER));
         assertFalse(home.locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER));
         assertEquals(home.activity.getString(R.string.end_mock), ShadowToast.getTextOfLatestToast());
 
         home.controller.start().resume();
-        app.runUntil(() -> overlays().isEmpty());
+        runUntil(() -> overlays().isEmpty());
         assertTrue(overlays().isEmpty());
     }
 }

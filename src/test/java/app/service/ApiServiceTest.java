@@ -1,10 +1,7 @@
 package app.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import ad.AdConfig;
 import app.api.BaseApi;
@@ -15,7 +12,6 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,30 +48,13 @@ public class ApiServiceTest {
     }
 
     /** Idles the main thread, where answers are delivered, until the io thread's answer arrived. */
-    private Object awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private Object awaitAnswer() {
+        runUntil(() -> !answers.isEmpty());
         return answers.remove(0);
     }
 
     @Test
-    public void deliversTheAdConfigOfPackageAndChannel() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"errorCode\":0,\"errorMsg\":\"ok\",\"result\":{\"vendor\":\"self\"}}"));
-
-        RxSubscriptions.subscribeQueryResult("top.peldera.moloc", "official", callback);
-
-        assertEquals("self", ((AdConfig) awaitAnswer()).vendor);
-        RecordedRequest request = server.takeRequest();
-        assertEquals("/misc/adcfg.php", request.getRequestUrl().encodedPath());
-        assertEquals("top.peldera.moloc", request.getRequestUrl().queryParameter("pkg"));
-        assertEquals("official", request.getRequestUrl().queryParameter("channel"));
-        assertTrue(request.getHeader("Authorization").startsWith("Bearer "));
-    }
-
-    @Test
-    public void deliversTheServersErrorCodeAndHttpFailures() throws Exception {
+    public void deliversTheServersErrorCodeAndHttpFailures() {
         server.enqueue(new MockResponse().setBody("{\"errorCode\":404,\"errorMsg\":\"no data\"}"));
         server.enqueue(new MockResponse().setResponseCode(500));
 

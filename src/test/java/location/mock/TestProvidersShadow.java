@@ -8,7 +8,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Robolectric's LocationManager has no test providers; these map them onto its own providers. */
+/**
+ * Robolectric's LocationManager has no test providers; these map them onto its own providers.
+ * Every test has it (robolectric.properties).
+ */
 @Implements(LocationManager.class)
 public class TestProvidersShadow extends ShadowLocationManager {
     @Implementation

@@ -48,10 +48,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp-xhdpi", shadows = location.mock.TestProvidersShadow.class)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class LaunchApp {
     private Activity activity;
-    private final AppProcess services = new AppProcess();
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -100,13 +99,13 @@ public class LaunchApp {
 
     /**
      * Lets the app run for a few seconds of its clock, starting the services that it started (as
-     * DaemonServiceO's test providers are shadowed, the GPS fix it reports is printed), and moves
+     * the test providers are shadowed, the GPS fix they report is printed), and moves
      * on to an activity that it started.
      */
     private void idle() throws Exception {
         for (int i = 0; i < 40; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            services.deliver();
+            TestMyApplication.deliver();
             Thread.sleep(10);
         }
         Location gps = ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))

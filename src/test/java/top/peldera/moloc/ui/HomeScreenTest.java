@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.reflect.ReflectUtils;
-import top.peldera.moloc.FreshApp;
 import top.peldera.moloc.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-
-    @Before
-    public void setUp() {
-        FreshApp.reset();
-    }
 
     private static HomeActivity launch() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package top.peldera.moloc.moudle.daemon;
 
 import static org.junit.Assert.assertEquals;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.content.Context;
 import android.location.Location;
@@ -11,22 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.poi.MapPoiOb;
 import app.prefs.PreferenceStore;
 import db.PoiDao;
-import location.mock.TestProvidersShadow;
-import top.peldera.moloc.AppProcess;
 import top.peldera.moloc.ui.poi.HomeScreen;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestProvidersShadow.class)
 public class ResumeMockTest {
 
     @Test
-    public void serviceStartResumesTheStoredMock() throws Exception {
-        AppProcess app = new AppProcess();
+    public void serviceStartResumesTheStoredMock() {
         MapPoiOb target = HomeScreen.poi("eiffel", "GOOGLE", 48.85837, 2.294481);
         target.type = 1;
         PoiDao.getInstance().save(target);
@@ -36,7 +32,7 @@ public class ResumeMockTest {
 
         // Android restarts the sticky service with a null intent.
         Robolectric.buildService(DaemonServiceO.class).create().get().onStartCommand(null, 0, 1);
-        app.runUntil(() -> locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) != null);
+        runUntil(() -> locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) != null);
         Location gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         assertEquals(48.85837, gps.getLatitude(), 1e-9);
         assertEquals(2.294481, gps.getLongitude(), 1e-9);

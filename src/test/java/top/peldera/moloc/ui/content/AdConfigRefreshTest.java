@@ -1,6 +1,8 @@
 package top.peldera.moloc.ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +19,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import stats.StatsInitializer;
-import top.peldera.moloc.FreshApp;
 import top.peldera.moloc.ui.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,6 @@ public class AdConfigRefreshTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshApp.reset();
         server.start(8765); // the app's api_base_url
     }
 
@@ -45,7 +45,8 @@ public class AdConfigRefreshTest {
         assertEquals("/misc/adcfg.php", request.getRequestUrl().encodedPath());
         assertEquals("top.peldera.moloc", request.getRequestUrl().queryParameter("pkg"));
         assertEquals(StatsInitializer.getChannel(), request.getRequestUrl().queryParameter("channel"));
-        FreshApp.await(() -> "self".equals(PreferenceStore.getInstance()
+        assertTrue(request.getHeader("Authorization").startsWith("Bearer "));
+        runUntil(() -> "self".equals(PreferenceStore.getInstance()
                 .getObject("splash_ad_config", AdConfig.class, AdConfig.createDefault()).vendor));
     }
 }

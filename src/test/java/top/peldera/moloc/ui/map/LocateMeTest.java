@@ -3,6 +3,7 @@ package top.peldera.moloc.ui.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.content.Context;
 import android.location.Location;
@@ -32,7 +33,7 @@ public class LocateMeTest {
         MapScreen screen = MapScreen.open();
 
         screen.click(R.id.btn_locate);
-        screen.waitFor(() -> screen.text(R.id.poi_title).length() > 0);
+        runUntil(() -> screen.text(R.id.poi_title).length() > 0);
 
         CoordinateConverter.LatLng2 gcj = CoordinateConverter.toGcj02(39.9163, 116.3972);
         assertEquals(String.format("%.6f, %.6f", gcj.getLatitude(), gcj.getLongitude()), screen.text(R.id.poi_coordinate));

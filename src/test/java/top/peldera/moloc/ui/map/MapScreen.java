@@ -1,7 +1,7 @@
 package top.peldera.moloc.ui.map;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.Manifest;
 import android.app.AppOpsManager;
@@ -25,10 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.mock.PoiMockManager;
-import app.prefs.PreferenceStore;
 import standin.map.MapSurface;
 import top.peldera.map.R;
 import top.peldera.map.ui.map.IMapView;
@@ -49,9 +46,6 @@ final class MapScreen {
 
     /** Starts the home screen; the map is not open yet. */
     static MapScreen home() {
-        // The app's singletons outlive a test in this JVM: start from a fresh install's map and no mock.
-        PreferenceStore.getInstance().putString(PreferenceStore.CacheKeys.prefMapName, "");
-        PoiMockManager.getInstance().setMocking(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MapScreen screen = new MapScreen(Robolectric.buildActivity(HomeActivity.class).setup());
@@ -63,7 +57,7 @@ final class MapScreen {
     static MapScreen open() {
         MapScreen screen = home();
         screen.click(top.peldera.moloc.R.id.fab);
-        screen.waitFor(() -> screen.activity.findViewById(R.id.map) != null && screen.text(R.id.btn_map).length() > 0);
+        runUntil(() -> screen.activity.findViewById(R.id.map) != null && screen.text(R.id.btn_map).length() > 0);
         return screen;
     }
 
@@ -78,19 +72,6 @@ final class MapScreen {
     /** Runs the main looper for a moment of its clock. */
     void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Lets the app run, its io threads included, until the condition holds (at most 10 s). */
-    void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            SystemClock.sleep(20);
-        }
     }
 
     <T extends View> T view(int id) {
@@ -133,7 +114,7 @@ final class MapScreen {
         long t = SystemClock.uptimeMillis();
         map().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         map().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        waitFor(() -> !before.equals(text(R.id.poi_coordinate)) && text(R.id.poi_title).length() > 0);
+        runUntil(() -> !before.equals(text(R.id.poi_coordinate)) && text(R.id.poi_title).length() > 0);
     }
 
     /** The search results as shown, each row "name / address". */

@@ -3,6 +3,7 @@ package top.peldera.moloc.ui.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class OpenMapTest {
         assertEquals(121.534694, screen.map().getCameraLongitude(), 1e-6);
 
         screen.activity.onBackPressed();
-        screen.waitFor(() -> screen.mapRoot() == null);
+        runUntil(() -> screen.mapRoot() == null);
         assertNull(screen.view(R.id.map));
     }
 
@@ -42,12 +43,12 @@ public class OpenMapTest {
     public void aPlaceOfTheListOpensTheMapOnIt() {
         MapScreen screen = MapScreen.home();
         SwipeRecyclerView list = screen.view(top.peldera.moloc.R.id.list);
-        screen.waitFor(() -> list.getChildCount() > 0);
+        runUntil(() -> list.getChildCount() > 0);
         MapPoiOb place = ((PoiListAdapter) list.getOriginAdapter()).getPoi(0);
         TextView title = list.getChildAt(0).findViewById(top.peldera.moloc.R.id.title);
         assertEquals(place.title, title.getText().toString());
         ((View) title.getParent().getParent()).performClick();
-        screen.waitFor(() -> screen.text(R.id.poi_title).length() > 0);
+        runUntil(() -> screen.text(R.id.poi_title).length() > 0);
 
         assertEquals(place.lat, screen.map().getCameraLatitude(), 1e-3);
         assertEquals(place.lng, screen.map().getCameraLongitude(), 1e-3);

@@ -3,10 +3,9 @@ package top.peldera.moloc.ui.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -15,10 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,10 +25,8 @@ import app.poi.MapPoiOb;
 import db.PoiDao;
 import map.CoordinateConverter;
 import top.peldera.map.R;
-import top.peldera.moloc.moudle.daemon.DaemonServiceO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestProviderShadow.class)
 public class PanelActionsTest {
 
     /** Star saves the place with a snapshot of the map and puts it in the home list. */
@@ -46,9 +40,9 @@ public class PanelActionsTest {
 
         screen.click(R.id.poi_star);
         String unstar = screen.activity.getString(R.string.poi_action_unstar);
-        screen.waitFor(() -> unstar.equals(screen.text(R.id.poi_star)));
+        runUntil(() -> unstar.equals(screen.text(R.id.poi_star)));
         screen.activity.onBackPressed();
-        screen.waitFor(() -> screen.mapRoot() == null);
+        runUntil(() -> screen.mapRoot() == null);
 
         assertTrue(listTitles(screen).contains("东方明珠广播电视塔"));
         MapPoiOb stored = PoiDao.getInstance().findByPidAndType(null, 0);
@@ -64,42 +58,29 @@ public class PanelActionsTest {
         String stop = screen.activity.getString(R.string.poi_action_stop);
         screen.tapMap(31.2160, 121.5400);
         screen.click(R.id.poi_mock);
-        screen.waitFor(() -> stop.equals(screen.text(R.id.poi_mock)));
-        runStartedServices(screen);
-        assertGpsAt(screen, 31.2160, 121.5400);
+        runUntil(() -> stop.equals(screen.text(R.id.poi_mock)));
+        awaitGpsAt(screen, 31.2160, 121.5400);
 
         screen.tapMap(31.2300, 121.4800);
         screen.click(R.id.poi_mock);
-        screen.waitFor(() -> stop.equals(screen.text(R.id.poi_mock)));
-        runStartedServices(screen);
-        assertGpsAt(screen, 31.2300, 121.4800);
+        runUntil(() -> stop.equals(screen.text(R.id.poi_mock)));
+        awaitGpsAt(screen, 31.2300, 121.4800);
 
         screen.click(R.id.poi_mock);
         String mock = screen.activity.getString(R.string.poi_action_mock);
-        screen.waitFor(() -> mock.equals(screen.text(R.id.poi_mock)));
+        runUntil(() -> mock.equals(screen.text(R.id.poi_mock)));
         assertFalse(PoiMockManager.getInstance().isMocking());
     }
 
-    /** GPS reports the map's (GCJ-02) point, in WGS-84. */
-    private static void assertGpsAt(MapScreen screen, double lat, double lng) {
+    /** Waits until GPS reports the map's (GCJ-02) point, in WGS-84 (within 1e-5 degrees). */
+    private static void awaitGpsAt(MapScreen screen, double lat, double lng) {
         LocationManager manager = (LocationManager) screen.activity.getSystemService(Context.LOCATION_SERVICE);
-        Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         CoordinateConverter.LatLng2 wgs = CoordinateConverter.toWgs84(lat, lng);
-        assertEquals(wgs.getLatitude(), gps.getLatitude(), 1e-5);
-        assertEquals(wgs.getLongitude(), gps.getLongitude(), 1e-5);
-    }
-
-    /** Hands the services the app started to a service, as the system does. */
-    private static void runStartedServices(MapScreen screen) {
-        ServiceController<DaemonServiceO> service = null;
-        Intent intent;
-        while ((intent = shadowOf(screen.activity.getApplication()).getNextStartedService()) != null) {
-            if (service == null) {
-                service = Robolectric.buildService(DaemonServiceO.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, 1);
-            screen.idle();
-        }
+        runUntil(() -> {
+            Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            return gps != null && Math.abs(wgs.getLatitude() - gps.getLatitude()) < 1e-5
+                    && Math.abs(wgs.getLongitude() - gps.getLongitude()) < 1e-5;
+        });
     }
 
     private static List<String> listTitles(MapScreen screen) {

@@ -2,6 +2,7 @@ package top.peldera.moloc.ui.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.content.Intent;
 import android.graphics.Point;
@@ -24,7 +25,7 @@ public class ShowInMapTest {
         screen.tapMap(31.2160, 121.5400);
         screen.click(R.id.poi_mock);
         String stop = screen.activity.getString(R.string.poi_action_stop);
-        screen.waitFor(() -> stop.equals(screen.text(R.id.poi_mock)));
+        runUntil(() -> stop.equals(screen.text(R.id.poi_mock)));
         screen.map().moveTo(39.9, 116.4, 15);
 
         screen.controller.newIntent(new Intent(screen.activity, HomeActivity.class).setAction("mock_show_in_map_ACTION"));
@@ -34,8 +35,5 @@ public class ShowInMapTest {
         Point target = screen.map().toScreen(31.2160, 121.5400);
         assertEquals(screen.map().getWidth() / 2, target.x);
         assertTrue(target.y > 0 && target.y < screen.map().getHeight() / 2);
-
-        screen.click(R.id.poi_mock); // stops the mock: the app's state outlives the test
-        screen.waitFor(() -> !stop.equals(screen.text(R.id.poi_mock)));
     }
 }

@@ -2,6 +2,7 @@ package top.peldera.moloc.ui.map;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -22,7 +23,7 @@ public class SwipePanelTest {
         assertNotNull(screen.mapLayer().getLocationAt(16, 0));
 
         BottomSheetBehavior.from(screen.view(R.id.bottom_frm)).setState(BottomSheetBehavior.STATE_HIDDEN);
-        screen.waitFor(() -> screen.mapLayer().getLocationAt(16, 0) == null);
+        runUntil(() -> screen.mapLayer().getLocationAt(16, 0) == null);
         assertNull(screen.mapLayer().getLocationAt(16, 0));
     }
 }

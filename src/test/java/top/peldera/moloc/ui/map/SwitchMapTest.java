@@ -3,6 +3,7 @@ package top.peldera.moloc.ui.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +27,7 @@ public class SwitchMapTest {
 
         screen.click(R.id.btn_map);
         screen.pickMenuItem(R.string.google_map_name);
-        screen.waitFor(() -> screen.mapLayer() instanceof GMapFragment && !screen.map().isGcj02());
+        runUntil(() -> screen.mapLayer() instanceof GMapFragment && !screen.map().isGcj02());
 
         Fragment maps = screen.mapRoot().getChildFragmentManager().findFragmentById(R.id.frame_layout);
         assertTrue(maps.getChildFragmentManager().findFragmentById(R.id.search_cover) instanceof GmapSearchFragment);
@@ -36,9 +37,9 @@ public class SwitchMapTest {
         assertEquals(31.2160, screen.mapLayer().getLocationAt(16, 0).latitude, 1e-4);
 
         screen.activity.onBackPressed();
-        screen.waitFor(() -> screen.mapRoot() == null);
+        runUntil(() -> screen.mapRoot() == null);
         screen.click(top.peldera.moloc.R.id.fab);
-        screen.waitFor(() -> screen.view(R.id.map) != null && screen.text(R.id.btn_map).length() > 0);
+        runUntil(() -> screen.view(R.id.map) != null && screen.text(R.id.btn_map).length() > 0);
         assertFalse(screen.map().isGcj02());
     }
 }

@@ -1,6 +1,7 @@
 package top.peldera.moloc.ui.poi;
 
 import static org.junit.Assert.assertEquals;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,18 +18,12 @@ import app.mock.PoiMockManager;
 import app.poi.MapPoiOb;
 import app.prefs.PreferenceStore;
 import db.PoiDao;
-import top.peldera.moloc.FreshApp;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeaderMockTest {
     private HomeActivity home;
-
-    @Before
-    public void setUp() {
-        FreshApp.reset();
-    }
 
     /**
      * The header's last text. Robolectric's ViewAnimator shadow keeps the displayed child apart from
@@ -47,24 +41,24 @@ public class HeaderMockTest {
 
     /** The header follows the mock target; the collapsing title shows the app's name once collapsed past half. */
     @Test
-    public void headerShowsTheMockTargetAndTheBarTitleItsState() throws Exception {
+    public void headerShowsTheMockTargetAndTheBarTitleItsState() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        FreshApp.await(() -> home.getString(R.string.state_location).equals(headerText()));
+        runUntil(() -> home.getString(R.string.state_location).equals(headerText()));
         assertEquals(home.getString(R.string.state_player_idle), collapsingTitle());
 
         PoiMockManager.updateMockTarget(PoiDao.getInstance().queryList(0).get(2), null);
-        FreshApp.await(() -> "Eiffel Tower".equals(headerText()));
+        runUntil(() -> "Eiffel Tower".equals(headerText()));
 
         AppBarLayout appBar = home.findViewById(R.id.appBarLayout);
         appBar.setExpanded(false, false);
-        FreshApp.await(() -> home.getString(R.string.app_name).equals(collapsingTitle()));
+        runUntil(() -> home.getString(R.string.app_name).equals(collapsingTitle()));
         appBar.setExpanded(true, false);
-        FreshApp.await(() -> home.getString(R.string.state_player_idle).equals(collapsingTitle()));
+        runUntil(() -> home.getString(R.string.state_player_idle).equals(collapsingTitle()));
     }
 
     /** A target without title and address shows its coordinates; while mocking the title says so. */
     @Test
-    public void unnamedTargetShowsItsCoordinatesWhileMocking() throws Exception {
+    public void unnamedTargetShowsItsCoordinatesWhileMocking() {
         MapPoiOb target = new MapPoiOb();
         target.pid = "t";
         target.map = "AMAP";
@@ -75,7 +69,7 @@ public class HeaderMockTest {
         PreferenceStore.getInstance().putBoolean(PreferenceStore.CacheKeys.mockPoi, true);
 
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        FreshApp.await(() -> "48.858370, 2.294481".equals(headerText()));
+        runUntil(() -> "48.858370, 2.294481".equals(headerText()));
         assertEquals(home.getString(R.string.state_player_playing), collapsingTitle());
     }
 }

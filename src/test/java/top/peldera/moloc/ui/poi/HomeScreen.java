@@ -1,5 +1,7 @@
 package top.peldera.moloc.ui.poi;
 
+import static top.peldera.moloc.TestMyApplication.runUntil;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
@@ -20,26 +22,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import app.poi.MapPoiOb;
-import top.peldera.moloc.AppProcess;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.HomeActivity;
 
 /** HomeActivity as a user sees it in the mock tests: the header card, the starred list, the sheets. */
 public class HomeScreen {
-    public final AppProcess app;
     public final ActivityController<HomeActivity> controller;
     public final HomeActivity activity;
     public final SwipeRecyclerView list;
     public final LocationManager locationManager;
 
     /** Starts HomeActivity and waits until the header's target and the starred list are loaded. */
-    public HomeScreen(AppProcess app) throws InterruptedException {
-        this.app = app;
+    public HomeScreen() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
         list = activity.findViewById(R.id.list);
         locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        app.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && activity.findViewById(R.id.pathView).hasOnClickListeners());
     }
 
@@ -48,16 +47,16 @@ public class HomeScreen {
     }
 
     /** The row's swipe menu item on the given side (+1 left, -1 right), clicked as a user does. */
-    public void swipeMenu(int position, int direction, int item) throws InterruptedException {
+    public void swipeMenu(int position, int direction, int item) {
         list.scrollToPosition(position);
-        app.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        runUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         ViewGroup menu = holder.itemView.findViewById(direction > 0 ? R.id.swipe_left : R.id.swipe_right);
         menu.getChildAt(item).performClick();
     }
 
     /** Starts mocking the row from its swipe-left "locate" item, past the location sheet. */
-    public MapPoiOb startMockingRow(int position) throws InterruptedException {
+    public MapPoiOb startMockingRow(int position) {
         MapPoiOb row = adapter().getPoi(position);
         swipeMenu(position, +1, 0);
         goOnInSheet();
@@ -70,8 +69,8 @@ public class HomeScreen {
     }
 
     /** Clicks the button (sheet_negative or sheet_positive) once a sheet is up; returns its title. */
-    public String clickInSheet(int button) throws InterruptedException {
-        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    public String clickInSheet(int button) {
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         String title = ((TextView) sheet.findViewById(R.id.sheet_title)).getText().toString();
         sheet.findViewById(button).performClick();
@@ -79,7 +78,7 @@ public class HomeScreen {
     }
 
     /** Goes on past the location sheet: its negative button starts the mock. */
-    public String goOnInSheet() throws InterruptedException {
+    public String goOnInSheet() {
         return clickInSheet(R.id.sheet_negative);
     }
 
@@ -88,8 +87,8 @@ public class HomeScreen {
     }
 
     /** Waits until GPS reports this place (as given, without a datum change). */
-    public void awaitGps(double lat, double lng) throws InterruptedException {
-        app.runUntil(() -> gps() != null && Math.abs(gps().getLatitude() - lat) < 1e-9
+    public void awaitGps(double lat, double lng) {
+        runUntil(() -> gps() != null && Math.abs(gps().getLatitude() - lat) < 1e-9
                 && Math.abs(gps().getLongitude() - lng) < 1e-9);
     }
 

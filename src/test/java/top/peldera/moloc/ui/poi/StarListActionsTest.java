@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -31,24 +32,21 @@ import model.poi.PoiItem2;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
-import top.peldera.moloc.AppProcess;
 import top.peldera.moloc.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarListActionsTest {
-    private AppProcess app;
     private HomeScreen home;
 
     @Before
-    public void openHome() throws Exception {
-        app = new AppProcess();
-        home = new HomeScreen(app);
+    public void openHome() {
+        home = new HomeScreen();
     }
 
     /** The intent of the next chooser started, past the other activities started before it. */
-    private Intent nextChooser() throws InterruptedException {
+    private Intent nextChooser() {
         Intent[] chooser = new Intent[1];
-        app.runUntil(() -> {
+        runUntil(() -> {
             for (Intent next; (next = shadowOf(home.activity).getNextStartedActivity()) != null; ) {
                 if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
                     chooser[0] = next;
@@ -85,27 +83,27 @@ public class StarListActionsTest {
     }
 
     @Test
-    public void unstarRemovesTheRowItsRecordAndItsSnapshot() throws Exception {
+    public void unstarRemovesTheRowItsRecordAndItsSnapshot() {
         int count = home.adapter().getItemCount();
         MapPoiOb row = home.adapter().getPoi(0);
         assertTrue(new File(row.extra).exists());
 
         home.swipeMenu(0, -1, 1);
 
-        app.runUntil(() -> home.adapter().getItemCount() == count - 1);
+        runUntil(() -> home.adapter().getItemCount() == count - 1);
         assertNotEquals(row.pid, home.adapter().getPoi(0).pid);
         assertNull(PoiDao.getInstance().load(MapPoiOb.class, row.getId()));
         assertFalse(new File(row.extra).exists());
     }
 
     @Test
-    public void starringAPlaceElsewhereAddsItsRowLive() throws Exception {
+    public void starringAPlaceElsewhereAddsItsRowLive() {
         int count = home.adapter().getItemCount();
 
         // As the map screen stars a place.
         PoiMockManager.starPoi(PoiItem2.create("louvre", "GOOGLE", 48.8606, 2.3376), null);
 
-        app.runUntil(() -> home.adapter().getItemCount() == count + 1);
+        runUntil(() -> home.adapter().getItemCount() == count + 1);
         assertEquals("louvre", home.adapter().getPoi(0).pid);
     }
 
@@ -115,7 +113,7 @@ public class StarListActionsTest {
     }
 
     @Test
-    public void draggingARowDownStoresTheNewOrder() throws Exception {
+    public void draggingARowDownStoresTheNewOrder() {
         String first = home.adapter().getPoi(0).pid;
         String second = home.adapter().getPoi(1).pid;
         RecyclerView.ViewHolder holder = home.list.findViewHolderForAdapterPosition(0);
@@ -131,7 +129,7 @@ public class StarListActionsTest {
         touch(MotionEvent.ACTION_UP, x, y + 6 * step);
 
         List<MapPoiOb>[] stored = new List[1];
-        app.runUntil(() -> (stored[0] = PoiDao.getInstance().queryList(0)).get(0).pid.equals(second));
+        runUntil(() -> (stored[0] = PoiDao.getInstance().queryList(0)).get(0).pid.equals(second));
         assertEquals(second, stored[0].get(0).pid);
         assertEquals(first, stored[0].get(1).pid);
     }

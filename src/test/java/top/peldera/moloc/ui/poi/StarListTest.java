@@ -1,13 +1,13 @@
 package top.peldera.moloc.ui.poi;
 
 import static org.junit.Assert.assertEquals;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +22,12 @@ import app.mock.PoiMockManager;
 import app.reflect.ReflectUtils;
 import db.PoiDao;
 import app.poi.MapPoiOb;
-import top.peldera.moloc.FreshApp;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp") // all seven preset places in view
 public class StarListTest {
-
-    @Before
-    public void setUp() {
-        FreshApp.reset();
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -46,10 +40,10 @@ public class StarListTest {
 
     /** After the first start the preset places are listed, newest seq first, in the colours of their maps. */
     @Test
-    public void firstStartListsThePresetPlaces() throws Exception {
+    public void firstStartListsThePresetPlaces() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.list);
-        FreshApp.await(() -> list.getChildCount() == 7);
+        runUntil(() -> list.getChildCount() == 7);
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -66,15 +60,15 @@ public class StarListTest {
 
     /** Unstarring the last place leaves the hint in the list's place. */
     @Test
-    public void emptyListShowsTheHint() throws Exception {
+    public void emptyListShowsTheHint() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.list);
-        FreshApp.await(() -> list.getChildCount() > 0);
+        runUntil(() -> list.getChildCount() > 0);
         for (MapPoiOb ob : PoiDao.getInstance().queryList(0)) {
             PoiMockManager.unStarPoi(ob.getId(), null);
         }
 
-        FreshApp.await(() -> list.getAdapter().getItemCount() == 0);
+        runUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.empty).getVisibility());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.deliver;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,31 +24,28 @@ import java.util.concurrent.TimeUnit;
 import app.mock.PoiMockManager;
 import app.prefs.PreferenceStore;
 import app.rate.RateRecord;
-import location.mock.TestProvidersShadow;
-import top.peldera.moloc.AppProcess;
 import top.peldera.moloc.R;
 import top.peldera.moloc.moudle.daemon.DaemonServiceO;
 
 @RunWith(RobolectricTestRunner.class)
 // Instrumented, RateManager reads the looper's clock, so the test can be away for 16 s.
-@Config(shadows = TestProvidersShadow.class, instrumentedPackages = "app.rate")
+@Config(instrumentedPackages = "app.rate")
 public class StopMockTest {
 
     @Test
-    public void headerButtonStopsMockingAndOffersTheStoreWhenARatingIsDue() throws Exception {
-        AppProcess app = new AppProcess();
+    public void headerButtonStopsMockingAndOffersTheStoreWhenARatingIsDue() {
         // Used four times on three days, last reminded eight days ago: a rating is due.
         RateRecord used = new RateRecord();
         used.commentCount = 4;
         used.dayCount = 3;
         used.lastRemindTime = ShadowSystem.currentTimeMillis() - TimeUnit.DAYS.toMillis(8);
         PreferenceStore.getInstance().putObject("rate_data", RateRecord.class, used);
-        HomeScreen home = new HomeScreen(app);
+        HomeScreen home = new HomeScreen();
         home.startMockingRow(0);
-        DaemonServiceO service = app.deliver();
+        DaemonServiceO service = deliver();
 
         home.clickHeaderButton();
-        app.runUntil(() -> !home.locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER));
+        runUntil(() -> !home.locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER));
 
         assertFalse(home.locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER));
         assertFalse(PoiMockManager.getInstance().isMocking());

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.mock.PoiMockManager;
 import app.poi.MapPoiOb;
-import location.mock.TestProvidersShadow;
-import top.peldera.moloc.AppProcess;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestProvidersShadow.class)
 public class SwitchMockTest {
 
     @Test
-    public void locatingAnotherRowWhileMockingMovesGpsThere() throws Exception {
-        HomeScreen home = new HomeScreen(new AppProcess());
+    public void locatingAnotherRowWhileMockingMovesGpsThere() {
+        HomeScreen home = new HomeScreen();
         home.startMockingRow(0);
         MapPoiOb second = home.adapter().getPoi(1);
 

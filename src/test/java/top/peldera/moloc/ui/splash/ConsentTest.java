@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,17 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.PreferenceStore;
-import top.peldera.moloc.FreshApp;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
-
-    @Before
-    public void setUp() {
-        FreshApp.reset();
-    }
 
     private SplashActivity splash;
 

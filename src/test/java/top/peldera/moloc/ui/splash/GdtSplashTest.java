@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.prefs.PreferenceStore;
-import top.peldera.moloc.FreshApp;
 import top.peldera.moloc.ui.HomeActivity;
 import top.peldera.moloc.ui.SplashActivity;
 
@@ -25,7 +24,6 @@ public class GdtSplashTest {
 
     @Before
     public void setUp() {
-        FreshApp.reset();
         PreferenceStore.getInstance().putBoolean(PreferenceStore.CacheKeys.firstShowLicence, false);
     }
 

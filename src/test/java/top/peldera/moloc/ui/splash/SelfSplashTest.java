@@ -3,6 +3,7 @@ package top.peldera.moloc.ui.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +27,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
-import top.peldera.moloc.FreshApp;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.HomeActivity;
 import top.peldera.moloc.ui.SplashActivity;
@@ -39,7 +39,6 @@ public class SelfSplashTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshApp.reset();
         PreferenceStore.getInstance().putBoolean(PreferenceStore.CacheKeys.firstShowLicence, false);
         AdConfig self = new AdConfig();
         self.vendor = "self";
@@ -52,8 +51,8 @@ public class SelfSplashTest {
         server.shutdown();
     }
 
-    private Intent awaitStarted() throws InterruptedException {
-        FreshApp.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+    private Intent awaitStarted() {
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -76,7 +75,7 @@ public class SelfSplashTest {
         });
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView skip = splash.findViewById(R.id.img_skip);
-        FreshApp.await(() -> skip.getVisibility() == View.VISIBLE && skip.getText().length() > 0);
+        runUntil(() -> skip.getVisibility() == View.VISIBLE && skip.getText().length() > 0);
 
         RecordedRequest request = server.takeRequest();
         assertEquals("splashSelf", request.getRequestUrl().queryParameter("slot"));

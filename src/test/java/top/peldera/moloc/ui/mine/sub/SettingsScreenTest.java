@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowSettings;
 
 import app.prefs.PreferenceStore;
 import app.provider.MapProviders;
-import app.reflect.ReflectUtils;
 import event.LocationIntervalEvent;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.SettingActivity;
@@ -55,8 +54,6 @@ public class SettingsScreenTest {
 
     @Before
     public void openTheSettingsScreen() {
-        // The store outlives a test; this test's application gets its own.
-        ReflectUtils.on(ReflectUtils.forClass(PreferenceStore.class).get("instance")).set("instance", null);
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         screen = (SettingFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 .getChildFragmentManager().findFragmentById(R.id.settings_content);

@@ -1,9 +1,7 @@
 package top.peldera.moloc.ui.mine.sub;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static top.peldera.moloc.TestMyApplication.runUntil;
 
 import androidx.preference.Preference;
 
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.PreferenceStore;
-import app.reflect.ReflectUtils;
 import app.update.AppInfo;
 import top.peldera.moloc.R;
 import top.peldera.moloc.ui.SettingActivity;
@@ -28,8 +25,6 @@ public class VersionCheckTest {
 
     @Test
     public void aNewerVersionOnTheServerIsStoredAndNamedInTheSummary() throws Exception {
-        // The store outlives a test; this test's application gets its own.
-        ReflectUtils.on(ReflectUtils.forClass(PreferenceStore.class).get("instance")).set("instance", null);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SettingFragment screen = (SettingFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content).getChildFragmentManager().findFragmentById(R.id.settings_content);
@@ -49,10 +44,7 @@ public class VersionCheckTest {
         try {
             version.performClick();
             // the answer comes on okhttp's thread, the store on an io thread
-            for (long end = System.currentTimeMillis() + 10000; !newer.equals(version.getSummary().toString())
-                    && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            runUntil(() -> newer.equals(version.getSummary().toString()));
         } finally {
             server.shutdown();
         }
