@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 
@@ -32,7 +31,6 @@ import top.peldera.moloc.ui.HomeActivity;
 import top.peldera.moloc.ui.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // Glide decodes the ad image
 public class SelfSplashTest {
     private final MockWebServer server = new MockWebServer();
     private SplashActivity splash;
