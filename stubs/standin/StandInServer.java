@@ -35,17 +35,16 @@ import javax.imageio.ImageIO;
  * static/moloc-VCODE.apk, a placeholder file.</li>
  * </ul>
  * Start: {@code StandInServer.start(port)} or {@code main [port]}; the port defaults to the system
- * property standin.port, else 8765 (the app's api_base_url). More endpoints:
- * {@code server.json("/path", query -> answer)} or {@code server.handle("/path", httpHandler)}.
+ * property standin.port, else 8765 (the app's api_base_url). It runs until the process ends.
  */
 public final class StandInServer {
 
     /** Answers a JSON request; the result goes into the answer shape, null answers errorCode 404. */
-    public interface Endpoint {
+    private interface Endpoint {
         Object answer(Map<String, String> query);
     }
 
-    public static final int DEFAULT_PORT = 8765;
+    private static final int DEFAULT_PORT = 8765;
 
     /** Splash ad vendor per package, then per channel; "*" stands for any other channel. */
     private static final Map<String, Map<String, String>> VENDORS = new HashMap<>();
@@ -138,13 +137,9 @@ public final class StandInServer {
                 "text/plain", "Stand-in server of the app".getBytes(StandardCharsets.UTF_8)));
     }
 
-    /**
-     * Starts a server on the loopback port; the caller stops it with stop().
-     */
-    public static StandInServer start(int port) throws IOException {
-        StandInServer standIn = new StandInServer(port);
-        standIn.server.start();
-        return standIn;
+    /** Starts a server on the loopback port. */
+    public static void start(int port) throws IOException {
+        new StandInServer(port).server.start();
     }
 
     /** The port of the system property standin.port, else 8765. */
@@ -158,17 +153,16 @@ public final class StandInServer {
         System.out.println("stand-in server on http://localhost:" + port + "/");
     }
 
-    public String baseUrl() {
+    private String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    public StandInServer handle(String path, HttpHandler handler) {
+    private void handle(String path, HttpHandler handler) {
         server.createContext(path, handler);
-        return this;
     }
 
-    public StandInServer json(String path, Endpoint endpoint) {
-        return handle(path, exchange -> {
+    private void json(String path, Endpoint endpoint) {
+        handle(path, exchange -> {
             Object result = endpoint.answer(parseQuery(exchange.getRequestURI().getRawQuery()));
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("errorCode", result == null ? 404 : 0);
@@ -176,10 +170,6 @@ public final class StandInServer {
             answer.put("result", result);
             send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         });
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private static Map<String, String> singleton(String key, String value) {
