@@ -1,7 +1,6 @@
 /*
- * Stands in for RichPath's com.richpath.RichPathView (not served): shows a vector drawable, given
- * by the app:vector attribute or setVectorDrawable, and hands out its named paths as RichPath
- * objects whose changes it redraws.
+ * Stands in for RichPath's com.richpath.RichPathView (not served): shows the vector drawable given
+ * to setVectorDrawable and hands out its named paths as RichPath objects whose changes it redraws.
  */
 package com.richpath;
 
@@ -49,11 +48,6 @@ public class RichPathView extends View {
 
     public RichPathView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            if ("vector".equals(attrs.getAttributeName(i))) {
-                setVectorDrawable(attrs.getAttributeResourceValue(i, 0));
-            }
-        }
     }
 
     public void setVectorDrawable(@DrawableRes int resId) {

@@ -42,7 +42,7 @@ public final class DeviceLocation implements LocationListener {
     }
 
     /** The most recent last-known fix of all providers, or null. */
-    public Location lastKnown() {
+    private Location lastKnown() {
         Location best = null;
         try {
             for (String provider : manager.getProviders(true)) {

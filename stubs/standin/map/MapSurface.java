@@ -58,7 +58,7 @@ public class MapSurface extends View {
         }
     }
 
-    public static final float MIN_ZOOM = 3f;
+    private static final float MIN_ZOOM = 3f;
     public static final float MAX_ZOOM = 20f;
     private static final int TILE = 256;
     private static final int GRID = 64;
@@ -155,9 +155,12 @@ public class MapSurface extends View {
         return style;
     }
 
-    public void setGesturesEnabled(boolean scroll, boolean zoom) {
-        scrollEnabled = scroll;
-        zoomEnabled = zoom;
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+    }
+
+    public void setZoomEnabled(boolean enabled) {
+        zoomEnabled = enabled;
     }
 
     public void setClickListener(ClickListener listener) {

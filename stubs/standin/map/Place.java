@@ -47,9 +47,4 @@ public final class Place {
     public double distanceTo(double wgsLat, double wgsLng) {
         return PlaceList.distance(lat, lng, wgsLat, wgsLng);
     }
-
-    @Override
-    public String toString() {
-        return name + " (" + lat + "," + lng + ")";
-    }
 }

@@ -26,10 +26,6 @@ public class RangeSeekBar extends View {
     private CharSequence[] tickMarkTextArray;
     private OnRangeChangedListener listener;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -26,14 +26,10 @@ public class TencentSearch {
         LatLng at = param.getLocation();
         Place place = PlaceList.nearest(at.latitude, at.longitude, true);
         Geo2AddressResultObject answer = new Geo2AddressResultObject();
-        answer.message = "query ok";
         answer.result = new Geo2AddressResultObject.ReverseAddressResult();
         answer.result.address = place.fullAddress();
         answer.result.ad_info = new AdInfo();
-        answer.result.ad_info.nation = place.country;
-        answer.result.ad_info.province = place.province;
         answer.result.ad_info.city = place.city;
-        answer.result.ad_info.district = place.district;
         answer.result.formatted_addresses = new Geo2AddressResultObject.ReverseAddressResult.FormatterAddress();
         answer.result.formatted_addresses.recommend = place.name;
         Async.post(() -> listener.onSuccess(0, answer));
@@ -41,15 +37,12 @@ public class TencentSearch {
 
     public void suggestion(SuggestionParam param, HttpResponseListener<SuggestionResultObject> listener) {
         SuggestionResultObject answer = new SuggestionResultObject();
-        answer.message = "query ok";
         answer.data = new ArrayList<>();
         for (Place place : PlaceList.search(param.getKeyword(), 10)) {
             SuggestionResultObject.SuggestionData row = new SuggestionResultObject.SuggestionData();
             row.title = place.name;
             row.address = place.fullAddress();
-            row.province = place.province;
             row.city = place.city;
-            row.district = place.district;
             row.latLng = new LatLng(place.latitude(true), place.longitude(true));
             answer.data.add(row);
         }

@@ -42,16 +42,15 @@ public class OnPoiClickListenerStubTest {
 
     @Test
     public void transactionOneCallsBackWithThePoiReadBack() throws Exception {
-        transact(1, new PointOfInterest(new LatLng(48.8584, 2.2945), "p1", "Eiffel Tower"));
+        transact(1, new PointOfInterest(new LatLng(48.8584, 2.2945), "Eiffel Tower"));
 
-        assertEquals(new LatLng(48.8584, 2.2945), clicked.latLng);
-        assertEquals("p1", clicked.placeId);
+        assertEquals("lat/lng: (48.8584,2.2945)", clicked.latLng.toString());
         assertEquals("Eiffel Tower", clicked.name);
     }
 
     @Test
     public void nullPoiAndUnknownCodes() throws Exception {
-        clicked = new PointOfInterest(new LatLng(0, 0), "", "");
+        clicked = new PointOfInterest(new LatLng(0, 0), "");
         transact(1, null);
         assertNull(clicked);
 

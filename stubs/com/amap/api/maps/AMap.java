@@ -16,11 +16,6 @@ import standin.map.Async;
 import standin.map.MapSurface;
 
 public class AMap {
-    public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NIGHT = 3;
-    public static final int MAP_TYPE_NAVI = 4;
-
     public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
     }
@@ -37,7 +32,7 @@ public class AMap {
 
     private final MapSurface surface;
     private final UiSettings uiSettings = new UiSettings();
-    private int mapType = MAP_TYPE_NORMAL;
+    private int mapType = 1;
 
     AMap(MapSurface surface) {
         this.surface = surface;
@@ -76,9 +71,10 @@ public class AMap {
         return mapType;
     }
 
+    /** 1 normal, 2 satellite, 3 night, 4 navi. */
     public void setMapType(int type) {
         mapType = type;
-        surface.setStyle(type - MAP_TYPE_NORMAL);
+        surface.setStyle(type - 1);
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -87,7 +83,7 @@ public class AMap {
 
     public void setOnPOIClickListener(OnPOIClickListener listener) {
         surface.setPoiListener(listener == null ? null : place -> listener.onPOIClick(
-                new Poi(place.name, new LatLng(place.latitude(true), place.longitude(true)), place.name)));
+                new Poi(place.name, new LatLng(place.latitude(true), place.longitude(true)))));
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -10,10 +10,6 @@ import standin.map.MapSurface;
 public class MapView extends MapSurface {
     private AMap map;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs, true);
     }

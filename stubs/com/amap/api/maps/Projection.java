@@ -1,7 +1,5 @@
-// Stand-in for the AMap map SDK (com.amap.api.maps): converts between map points and screen pixels.
+// Stand-in for the AMap map SDK (com.amap.api.maps): the map's projection, asked for the visible part of the map.
 package com.amap.api.maps;
-
-import android.graphics.Point;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -14,15 +12,6 @@ public class Projection {
 
     Projection(MapSurface surface) {
         this.surface = surface;
-    }
-
-    public Point toScreenLocation(LatLng latLng) {
-        return surface.toScreen(latLng.latitude, latLng.longitude);
-    }
-
-    public LatLng fromScreenLocation(Point point) {
-        double[] ll = surface.fromScreen(point.x, point.y);
-        return new LatLng(ll[0], ll[1]);
     }
 
     public VisibleRegion getVisibleRegion() {

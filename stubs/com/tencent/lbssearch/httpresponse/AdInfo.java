@@ -1,9 +1,6 @@
-// Stand-in for the Tencent search SDK (com.tencent.lbssearch): the administrative parts of a place's address.
+// Stand-in for the Tencent search SDK (com.tencent.lbssearch): the administrative area of an address.
 package com.tencent.lbssearch.httpresponse;
 
 public class AdInfo {
-    public String nation;
-    public String province;
     public String city;
-    public String district;
 }

@@ -56,8 +56,8 @@ public class MarkerDelegateProxyTest {
         MarkerDelegate marker = MarkerDelegateStub.asInterface(remote);
 
         marker.setPosition(new LatLng(31.2397, 121.4998));
-        assertEquals(new LatLng(31.2397, 121.4998), remote.position);
-        assertEquals(new LatLng(31.2397, 121.4998), marker.getPosition());
+        assertEquals("lat/lng: (31.2397,121.4998)", remote.position.toString());
+        assertEquals("lat/lng: (31.2397,121.4998)", marker.getPosition().toString());
 
         marker.setVisible(false);
         assertFalse(remote.visible);

@@ -1,8 +1,6 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps.model): a box given by its south-west and north-east corners.
 package com.amap.api.maps.model;
 
-import standin.map.MapSurface;
-
 public class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;
@@ -10,10 +8,5 @@ public class LatLngBounds {
     public LatLngBounds(LatLng southwest, LatLng northeast) {
         this.southwest = southwest;
         this.northeast = northeast;
-    }
-
-    public boolean contains(LatLng point) {
-        return MapSurface.contains(southwest.latitude, southwest.longitude, northeast.latitude, northeast.longitude,
-                point.latitude, point.longitude);
     }
 }

@@ -4,12 +4,10 @@ package com.amap.api.maps.model;
 public class Poi {
     private final String name;
     private final LatLng coordinate;
-    private final String poiId;
 
-    public Poi(String name, LatLng coordinate, String poiId) {
+    public Poi(String name, LatLng coordinate) {
         this.name = name;
         this.coordinate = coordinate;
-        this.poiId = poiId;
     }
 
     public String getName() {
@@ -18,9 +16,5 @@ public class Poi {
 
     public LatLng getCoordinate() {
         return coordinate;
-    }
-
-    public String getPoiId() {
-        return poiId;
     }
 }

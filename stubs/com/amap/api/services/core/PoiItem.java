@@ -4,14 +4,14 @@ package com.amap.api.services.core;
 public class PoiItem {
     private final String title;
     private final String snippet;
-    private final LatLonPoint point;
-    private String cityName;
-    private int distance;
+    private final String cityName;
+    private final int distance;
 
-    public PoiItem(String id, LatLonPoint point, String title, String snippet) {
-        this.point = point;
+    public PoiItem(String title, String snippet, String cityName, int distance) {
         this.title = title;
         this.snippet = snippet;
+        this.cityName = cityName;
+        this.distance = distance;
     }
 
     public String getTitle() {
@@ -22,24 +22,12 @@ public class PoiItem {
         return snippet;
     }
 
-    public LatLonPoint getLatLonPoint() {
-        return point;
-    }
-
     public String getCityName() {
         return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
     }
 
     /** Metres from the searched point. */
     public int getDistance() {
         return distance;
-    }
-
-    public void setDistance(int distance) {
-        this.distance = distance;
     }
 }

@@ -41,15 +41,11 @@ public class GeocodeSearch {
             if (metres > query.getRadius()) {
                 break;
             }
-            PoiItem poi = new PoiItem(place.name, new LatLonPoint(place.latitude(true), place.longitude(true)), place.name, place.address);
-            poi.setCityName(place.city);
-            poi.setDistance(metres);
-            address.pois.add(poi);
+            address.pois.add(new PoiItem(place.name, place.address, place.city, metres));
         }
         Place nearest = PlaceList.nearest(at.getLatitude(), at.getLongitude(), true);
         address.province = nearest.province;
         address.city = nearest.city;
-        address.district = nearest.district;
         address.formatAddress = nearest.fullAddress();
         address.building = address.pois.isEmpty() ? "" : nearest.name;
         address.streetNumber = new StreetNumber();

@@ -8,7 +8,6 @@ import java.util.List;
 public class RegeocodeAddress {
     String province;
     String city;
-    String district;
     String formatAddress;
     String building;
     StreetNumber streetNumber;
@@ -20,10 +19,6 @@ public class RegeocodeAddress {
 
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public String getFormatAddress() {

@@ -59,7 +59,7 @@ public final class GoogleMap {
     }
 
     public CameraPosition getCameraPosition() {
-        return new CameraPosition(new LatLng(surface.getCameraLatitude(), surface.getCameraLongitude()), surface.getZoom(), 0, 0);
+        return new CameraPosition(new LatLng(surface.getCameraLatitude(), surface.getCameraLongitude()), surface.getZoom());
     }
 
     public float getMaxZoomLevel() {
@@ -82,7 +82,7 @@ public final class GoogleMap {
 
     public void setOnPoiClickListener(OnPoiClickListener listener) {
         surface.setPoiListener(listener == null ? null : place -> listener.onPoiClick(
-                new PointOfInterest(new LatLng(place.lat, place.lng), place.name, place.name)));
+                new PointOfInterest(new LatLng(place.lat, place.lng), place.name)));
     }
 
     public void setMyLocationEnabled(boolean enabled) {

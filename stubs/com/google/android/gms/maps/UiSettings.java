@@ -6,21 +6,17 @@ import standin.map.MapSurface;
 
 public final class UiSettings {
     private final MapSurface surface;
-    private boolean scroll = true;
-    private boolean zoom = true;
 
     UiSettings(MapSurface surface) {
         this.surface = surface;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
-        scroll = enabled;
-        surface.setGesturesEnabled(scroll, zoom);
+        surface.setScrollEnabled(enabled);
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoom = enabled;
-        surface.setGesturesEnabled(scroll, zoom);
+        surface.setZoomEnabled(enabled);
     }
 
     public void setCompassEnabled(boolean enabled) {

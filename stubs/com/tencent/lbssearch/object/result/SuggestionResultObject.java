@@ -12,9 +12,7 @@ public class SuggestionResultObject extends BaseObject {
     public static class SuggestionData {
         public String title;
         public String address;
-        public String province;
         public String city;
-        public String district;
         /** GCJ-02. */
         public LatLng latLng;
     }

@@ -9,10 +9,6 @@ import standin.map.MapSurface;
 public class TextureMapView extends MapSurface {
     private TencentMap map;
 
-    public TextureMapView(Context context) {
-        this(context, null);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs, true);
     }

@@ -1,40 +1,22 @@
-// Stand-in for the Google Maps SDK (com.google.android.gms.maps.model): where the camera looks, how close, tilted and turned. Parcelled as target, zoom, tilt, bearing.
+// Stand-in for the Google Maps SDK (com.google.android.gms.maps.model): where the camera looks and how close. Parcelled as target, zoom.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class CameraPosition implements Parcelable {
-    public static final Creator<CameraPosition> CREATOR = new Creator<CameraPosition>() {
-        @Override
-        public CameraPosition createFromParcel(Parcel in) {
-            return new CameraPosition(LatLng.CREATOR.createFromParcel(in), in.readFloat(), in.readFloat(), in.readFloat());
-        }
-
-        @Override
-        public CameraPosition[] newArray(int size) {
-            return new CameraPosition[size];
-        }
-    };
-
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         target.writeToParcel(out, flags);
         out.writeFloat(zoom);
-        out.writeFloat(tilt);
-        out.writeFloat(bearing);
     }
 
     @Override
@@ -57,7 +39,7 @@ public final class CameraPosition implements Parcelable {
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, 0, 0);
+            return new CameraPosition(target, zoom);
         }
     }
 }

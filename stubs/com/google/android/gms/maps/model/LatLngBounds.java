@@ -7,18 +7,6 @@ import android.os.Parcelable;
 import standin.map.MapSurface;
 
 public final class LatLngBounds implements Parcelable {
-    public static final Creator<LatLngBounds> CREATOR = new Creator<LatLngBounds>() {
-        @Override
-        public LatLngBounds createFromParcel(Parcel in) {
-            return new LatLngBounds(LatLng.CREATOR.createFromParcel(in), LatLng.CREATOR.createFromParcel(in));
-        }
-
-        @Override
-        public LatLngBounds[] newArray(int size) {
-            return new LatLngBounds[size];
-        }
-    };
-
     public final LatLng southwest;
     public final LatLng northeast;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK (com.google.android.gms.maps.model): a tapped place of the map. Parcelled as latLng, placeId, name.
+// Stand-in for the Google Maps SDK (com.google.android.gms.maps.model): a tapped place of the map. Parcelled as latLng, name.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -8,7 +8,7 @@ public final class PointOfInterest implements Parcelable {
     public static final Creator<PointOfInterest> CREATOR = new Creator<PointOfInterest>() {
         @Override
         public PointOfInterest createFromParcel(Parcel in) {
-            return new PointOfInterest(LatLng.CREATOR.createFromParcel(in), in.readString(), in.readString());
+            return new PointOfInterest(LatLng.CREATOR.createFromParcel(in), in.readString());
         }
 
         @Override
@@ -18,19 +18,16 @@ public final class PointOfInterest implements Parcelable {
     };
 
     public final LatLng latLng;
-    public final String placeId;
     public final String name;
 
-    public PointOfInterest(LatLng latLng, String placeId, String name) {
+    public PointOfInterest(LatLng latLng, String name) {
         this.latLng = latLng;
-        this.placeId = placeId;
         this.name = name;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         latLng.writeToParcel(out, flags);
-        out.writeString(placeId);
         out.writeString(name);
     }
 
