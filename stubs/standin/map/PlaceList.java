@@ -88,6 +88,14 @@ public final class PlaceList {
         return byDistance(lat, lng, gcj02).get(0);
     }
 
+    /** The listed places within radius metres of a point in the map's datum, nearest first. */
+    public static List<Place> within(double lat, double lng, boolean gcj02, double radius) {
+        double[] p = toWgs(lat, lng, gcj02);
+        List<Place> near = byDistance(lat, lng, gcj02);
+        near.removeIf(place -> place.distanceTo(p[0], p[1]) > radius);
+        return near;
+    }
+
     /** Places whose name, address, district or city contains the keyword, ignoring case. */
     public static List<Place> search(String keyword, int max) {
         List<Place> found = new ArrayList<>();

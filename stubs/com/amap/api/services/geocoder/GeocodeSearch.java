@@ -36,12 +36,8 @@ public class GeocodeSearch {
         double[] wgs = PlaceList.toWgs(at.getLatitude(), at.getLongitude(), true);
         RegeocodeAddress address = new RegeocodeAddress();
         address.pois = new ArrayList<>();
-        for (Place place : PlaceList.byDistance(at.getLatitude(), at.getLongitude(), true)) {
-            int metres = (int) place.distanceTo(wgs[0], wgs[1]);
-            if (metres > query.getRadius()) {
-                break;
-            }
-            address.pois.add(new PoiItem(place.name, place.address, place.city, metres));
+        for (Place place : PlaceList.within(at.getLatitude(), at.getLongitude(), true, query.getRadius())) {
+            address.pois.add(new PoiItem(place.name, place.address, place.city, (int) place.distanceTo(wgs[0], wgs[1])));
         }
         Place nearest = PlaceList.nearest(at.getLatitude(), at.getLongitude(), true);
         address.province = nearest.province;

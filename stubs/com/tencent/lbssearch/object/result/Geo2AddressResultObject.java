@@ -2,9 +2,10 @@
 package com.tencent.lbssearch.object.result;
 
 import com.tencent.lbssearch.httpresponse.AdInfo;
-import com.tencent.lbssearch.httpresponse.BaseObject;
 
-public class Geo2AddressResultObject extends BaseObject {
+public class Geo2AddressResultObject {
+    /** The service's status message, read when a query fails; the stand-in's queries do not. */
+    public String message;
     public ReverseAddressResult result;
 
     public static class ReverseAddressResult {

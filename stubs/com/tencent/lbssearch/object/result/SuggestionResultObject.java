@@ -1,12 +1,11 @@
 // Stand-in for the Tencent search SDK (com.tencent.lbssearch): the places suggested for a keyword.
 package com.tencent.lbssearch.object.result;
 
-import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import java.util.List;
 
-public class SuggestionResultObject extends BaseObject {
+public class SuggestionResultObject {
     public List<SuggestionData> data;
 
     public static class SuggestionData {

@@ -25,8 +25,8 @@ public final class PlacesClient {
     public Task<SearchNearbyResponse> searchNearby(SearchNearbyRequest request) {
         LatLng c = request.bounds.getCenter();
         List<Place> places = new ArrayList<>();
-        for (standin.map.Place p : PlaceList.byDistance(c.latitude, c.longitude, false)) {
-            if (places.size() == request.maxResultCount || p.distanceTo(c.latitude, c.longitude) > request.bounds.getRadius()) {
+        for (standin.map.Place p : PlaceList.within(c.latitude, c.longitude, false, request.bounds.getRadius())) {
+            if (places.size() == request.maxResultCount) {
                 break;
             }
             places.add(new Place(p, request.placeFields));
