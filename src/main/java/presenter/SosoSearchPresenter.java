@@ -1,7 +1,6 @@
 package presenter;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.tencent.lbssearch.TencentSearch;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
@@ -12,14 +11,13 @@ import java.util.List;
 
 import app.common.SingletonHolder;
 import app.util.AppContext;
-import model.poi.PoiItem2;
 import top.peldera.map.ui.search.SearchLayer;
 import top.peldera.moloc.R;
 import top.peldera.moloc.base.ResultCallback;
 
 /**
- * Keyword suggestions of the SOSO map, from Tencent's search service, nationwide and nearest the
- * map's centre first. Runs on the main thread.
+ * Keyword suggestions of the SOSO map, from Tencent's search service, nationwide. Runs on the
+ * main thread.
  */
 public class SosoSearchPresenter implements SearchLayer.Presenter<List<SuggestionResultObject.SuggestionData>> {
 
@@ -38,7 +36,7 @@ public class SosoSearchPresenter implements SearchLayer.Presenter<List<Suggestio
     }
 
     @Override
-    public void search(@NonNull String keyword, @Nullable PoiItem2 near,
+    public void search(@NonNull String keyword,
                        @NonNull final ResultCallback<List<SuggestionResultObject.SuggestionData>> callback) {
         if (search == null) {
             search = new TencentSearch(AppContext.getContext());

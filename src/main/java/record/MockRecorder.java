@@ -15,8 +15,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -36,12 +34,11 @@ import records.MockTargetEvent;
  * location providers, at once and then every report interval, on the main thread.
  */
 public class MockRecorder {
-    /** Provider flags of start(int) and stop(int). */
+    /** Flag of start(int) and stop(int) for the GPS provider, the one the app mocks. */
     public static final int GPS = 1;
-    public static final int NETWORK = 2;
 
     /** Report interval in seconds while none is stored. */
-    public static final int DEFAULT_INTERVAL = 1;
+    private static final int DEFAULT_INTERVAL = 1;
 
     /** Largest jitter while shaking, in degrees (about 3 m). */
     private static final double SHAKE_DEGREES = 0.00003;
@@ -59,8 +56,8 @@ public class MockRecorder {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
-    /** Running providers by provider name. */
-    private final Map<String, MockLocationProvider> providers = new LinkedHashMap<>();
+    /** The running GPS test provider, null while stopped. */
+    private MockLocationProvider provider;
     private long intervalMillis = TimeUnit.SECONDS.toMillis(DEFAULT_INTERVAL);
     private boolean shake;
     /** The last location pushed, for dump. */
@@ -78,19 +75,20 @@ public class MockRecorder {
     }
 
     /**
-     * Starts the providers named by the flags (GPS, NETWORK) that aren't running yet, and pushes
-     * the target at once.
+     * Starts the GPS provider when the flags name it and it isn't running yet, and pushes the
+     * target at once.
      */
     public synchronized void start(int flags) {
-        loadSettings();
-        if ((flags & GPS) != 0) {
-            startProvider(LocationManager.GPS_PROVIDER, false, Criteria.ACCURACY_FINE);
-        }
-        if ((flags & NETWORK) != 0) {
-            startProvider(LocationManager.NETWORK_PROVIDER, true, Criteria.ACCURACY_COARSE);
-        }
-        if (providers.isEmpty()) {
+        if ((flags & GPS) == 0) {
             return;
+        }
+        loadSettings();
+        if (provider == null) {
+            LocationManager locationManager = (LocationManager) ProcessUtils.getApplication()
+                    .getSystemService(Context.LOCATION_SERVICE);
+            provider = new MockLocationProvider(LocationManager.GPS_PROVIDER, locationManager, false,
+                    Criteria.ACCURACY_FINE, intervalMillis, true);
+            provider.start();
         }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -99,41 +97,19 @@ public class MockRecorder {
     }
 
     /**
-     * Stops and removes the providers named by the flags; with none left, the reports stop.
+     * Stops the GPS provider when the flags name it; the reports stop with it.
      */
     public synchronized void stop(int flags) {
-        if ((flags & GPS) != 0) {
-            stopProvider(LocationManager.GPS_PROVIDER);
-        }
-        if ((flags & NETWORK) != 0) {
-            stopProvider(LocationManager.NETWORK_PROVIDER);
-        }
-        if (providers.isEmpty()) {
-            handler.removeCallbacks(reportTask);
-            if (EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().unregister(this);
-            }
-            lastLocation = null;
-        }
-    }
-
-    private void startProvider(String name, boolean network, int accuracy) {
-        if (providers.containsKey(name)) {
+        if ((flags & GPS) == 0 || provider == null) {
             return;
         }
-        LocationManager locationManager = (LocationManager) ProcessUtils.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        MockLocationProvider provider = new MockLocationProvider(name, locationManager, network,
-                accuracy, intervalMillis, true);
-        provider.start();
-        providers.put(name, provider);
-    }
-
-    private void stopProvider(String name) {
-        MockLocationProvider provider = providers.remove(name);
-        if (provider != null) {
-            provider.stop();
+        provider.stop();
+        provider = null;
+        handler.removeCallbacks(reportTask);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
+        lastLocation = null;
     }
 
     /** Reads the report interval (seconds) and the shake switch that the settings store. */
@@ -142,7 +118,7 @@ public class MockRecorder {
                 PreferenceStore.CacheKeys.prefMockPoiGpsReportInterval, DEFAULT_INTERVAL);
         intervalMillis = TimeUnit.SECONDS.toMillis(Math.max(1, seconds));
         shake = PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.prefMockPoiAutoShake, false);
-        for (MockLocationProvider provider : providers.values()) {
+        if (provider != null) {
             provider.setDelay(intervalMillis);
         }
     }
@@ -171,17 +147,15 @@ public class MockRecorder {
             lat += (random.nextDouble() * 2 - 1) * SHAKE_DEGREES;
             lng += (random.nextDouble() * 2 - 1) * SHAKE_DEGREES;
         }
-        for (MockLocationProvider provider : providers.values()) {
-            Location location = new Location(provider.getProviderName());
-            location.setLatitude(lat);
-            location.setLongitude(lng);
-            location.setAltitude(target.altitude);
-            location.setBearing(target.bearing);
-            location.setAccuracy(LocationManager.GPS_PROVIDER.equals(provider.getProviderName()) ? 5f : 30f);
-            // pushLocation sets the time and the elapsed realtime.
-            provider.pushLocation(location);
-            lastLocation = location;
-        }
+        Location location = new Location(provider.getProviderName());
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAltitude(target.altitude);
+        location.setBearing(target.bearing);
+        location.setAccuracy(5f);
+        // pushLocation sets the time and the elapsed realtime.
+        provider.pushLocation(location);
+        lastLocation = location;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -207,7 +181,7 @@ public class MockRecorder {
         writer.println("==========MockRecorder============");
         writer.println("interval: " + intervalMillis + "(ms), shake: " + shake);
         writer.println("last: " + lastLocation);
-        for (MockLocationProvider provider : providers.values()) {
+        if (provider != null) {
             provider.dump(fd, writer, args);
         }
     }

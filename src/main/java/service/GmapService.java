@@ -3,7 +3,6 @@ package service;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
@@ -15,14 +14,12 @@ import java.util.List;
 
 import app.common.SingletonHolder;
 import app.util.AppContext;
-import model.poi.PoiItem2;
 import top.peldera.map.ui.search.SearchLayer;
 import top.peldera.moloc.R;
 import top.peldera.moloc.base.ResultCallback;
 
 /**
- * Place search of the GOOGLE map through Places, biased to 50 km around the map's centre. Runs
- * on the main thread.
+ * Place search of the GOOGLE map through Places. Runs on the main thread.
  */
 public class GmapService implements SearchLayer.Presenter<List<Place>> {
 
@@ -53,7 +50,7 @@ public class GmapService implements SearchLayer.Presenter<List<Place>> {
     }
 
     @Override
-    public void search(@NonNull String keyword, @Nullable PoiItem2 near, @NonNull final ResultCallback<List<Place>> callback) {
+    public void search(@NonNull String keyword, @NonNull final ResultCallback<List<Place>> callback) {
         final int seq = ++sequence;
         SearchByTextRequest.Builder request = SearchByTextRequest.builder(keyword, PLACE_FIELDS).setMaxResultCount(10);
         getClient().searchByText(request.build())

@@ -20,10 +20,10 @@ public class SosoSearchPresenterTest {
     public void onlyTheLatestSearchIsAnswered() {
         List<String> answers = new ArrayList<>();
         SosoSearchPresenter presenter = SosoSearchPresenter.getInstance();
-        presenter.search("Tower", null, (code, rows) -> answers.add("Tower " + rows.size()));
-        presenter.search("Bridge", null, (code, rows) -> answers.add("Bridge " + code + " " + rows.size()));
+        presenter.search("Tower", (code, rows) -> answers.add("Tower " + rows.size()));
+        presenter.search("Bridge", (code, rows) -> answers.add("Bridge " + code + " " + rows.size()));
         shadowOf(Looper.getMainLooper()).idle();
-        presenter.search("Tower", null, (code, rows) -> answers.add("cancelled"));
+        presenter.search("Tower", (code, rows) -> answers.add("cancelled"));
         presenter.cancel();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -118,7 +118,7 @@ public class IntentHelper {
 		return false;
 	}
 
-	public static final boolean openUrlOrFallback(@NonNull Activity activity, String title, String url) {
+	public static final boolean openUrlOrFallback(@NonNull Activity activity, String url, String title) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

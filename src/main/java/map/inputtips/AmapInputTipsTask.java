@@ -1,7 +1,6 @@
 package map.inputtips;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -10,13 +9,12 @@ import com.amap.api.services.help.Tip;
 import java.util.List;
 
 import app.util.AppContext;
-import model.poi.PoiItem2;
 import top.peldera.map.ui.search.SearchLayer;
 import top.peldera.moloc.base.ResultCallback;
 
 /**
- * Input tips of the AMAP map, nearest the map's centre first. AMap's success code 1000 is
- * reported as 0. Runs on the main thread.
+ * Input tips of the AMAP map. AMap's success code 1000 is reported as 0. Runs on the main
+ * thread.
  */
 public class AmapInputTipsTask implements SearchLayer.Presenter<List<Tip>> {
 
@@ -27,7 +25,7 @@ public class AmapInputTipsTask implements SearchLayer.Presenter<List<Tip>> {
     }
 
     @Override
-    public void search(@NonNull String keyword, @Nullable PoiItem2 near, @NonNull final ResultCallback<List<Tip>> callback) {
+    public void search(@NonNull String keyword, @NonNull final ResultCallback<List<Tip>> callback) {
         final int seq = ++sequence;
         InputtipsQuery query = new InputtipsQuery(keyword, "");
         Inputtips inputtips = new Inputtips(AppContext.getContext(), query);

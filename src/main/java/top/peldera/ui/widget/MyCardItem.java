@@ -1,7 +1,6 @@
 package top.peldera.ui.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import top.peldera.ui.R;
-
 /**
- * Card holding one content view made by the subclass. The content's drawable comes from the
- * {@code vector} attribute, or later from setContentDrawable.
+ * Card holding one content view made by the subclass; setContentDrawable gives it its drawable.
  */
 public abstract class MyCardItem<T extends View> extends CardView {
 
@@ -23,28 +19,22 @@ public abstract class MyCardItem<T extends View> extends CardView {
 
     public MyCardItem(@NonNull Context context) {
         super(context);
-        init(context, null);
+        init(context);
     }
 
     public MyCardItem(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs);
+        init(context);
     }
 
     public MyCardItem(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, attrs);
+        init(context);
     }
 
-    private void init(Context context, AttributeSet attrs) {
+    private void init(Context context) {
         contentView = createContentView(context);
         addView(contentView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyCardItem);
-        int vector = a.getResourceId(R.styleable.MyCardItem_vector, 0);
-        a.recycle();
-        if (vector != 0) {
-            setContentDrawable(vector);
-        }
     }
 
     /**

@@ -94,7 +94,7 @@ public abstract class ISearchViewImpl<P extends SearchLayer.Presenter<D>, A exte
             return;
         }
         list.setVisibility(View.VISIBLE);
-        presenter.search(keyword, listener.getCurrentLocation(), this::onSearchResult);
+        presenter.search(keyword, this::onSearchResult);
     }
 
     private void onItemPicked(T item) {

@@ -1,7 +1,6 @@
 package top.peldera.map.ui.search;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import model.poi.PoiItem2;
 import top.peldera.moloc.base.ResultCallback;
@@ -19,7 +18,7 @@ public interface SearchLayer {
         /** Shows the picked place as if it had been tapped on the map. */
         void setLocation(PoiItem2 poi);
 
-        /** The map's centre, near which results are sought first; null before the map is ready. */
+        /** The map's centre; null before the map is ready. */
         PoiItem2 getCurrentLocation();
 
         void onSearchReady(String owner);
@@ -32,7 +31,7 @@ public interface SearchLayer {
     interface Presenter<D> {
 
         /** The callback gets 0 and the results, or the service's error code. */
-        void search(@NonNull String keyword, @Nullable PoiItem2 near, @NonNull ResultCallback<D> callback);
+        void search(@NonNull String keyword, @NonNull ResultCallback<D> callback);
 
         void cancel();
     }

@@ -104,8 +104,8 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
             IntentHelper.shareWhenCached(this);
             Analytics.getInstance().onEvent("click_share_app", 1);
         } else if (key.equals("pref_help")) {
-            IntentHelper.openUrlOrFallback(getActivity(), getString(R.string.help_text),
-                    getString(R.string.help_link));
+            IntentHelper.openUrlOrFallback(getActivity(), getString(R.string.help_link),
+                    getString(R.string.help_text));
             Analytics.getInstance().onEvent("click_help", 1);
         }
 

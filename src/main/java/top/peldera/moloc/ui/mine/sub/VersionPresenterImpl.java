@@ -74,7 +74,7 @@ public class VersionPresenterImpl implements VersionPresenter {
 
     @Override
     public void showMessage(String urlTerm, String title) {
-        IntentHelper.openUrlOrFallback(activity, title, urlTerm);
+        IntentHelper.openUrlOrFallback(activity, urlTerm, title);
     }
 
     @Override
