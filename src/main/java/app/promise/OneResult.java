@@ -17,10 +17,6 @@ public class OneResult {
 		this.result = result;
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
 	public Object getResult() {
 		return result;
 	}
