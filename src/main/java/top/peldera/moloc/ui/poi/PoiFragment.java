@@ -265,7 +265,7 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
         showEmpty(adapter.getItemCount());
     }
 
-    /** Without any starred place the list's place shows a hint instead. */
+    /** With no starred place, the list shows a hint. */
     private void showEmpty(int count) {
         findView(R.id.empty).setVisibility(count == 0 ? View.VISIBLE : View.GONE);
     }
