@@ -14,13 +14,20 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import com.android.internal.policy.DecorView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -30,19 +37,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Not a test: the app's start. Starts the stand-in server (stubs/standin), then the manifest's launcher
  * activity under Robolectric, and follows the activities that the app starts. Writes
  * target/screenshots/launch-N.png of each screen (with a dialog on top, where one shows) and prints the view
- * tree. -Dclicks=id1,Some text clicks views by id name, else by text or content description, in the dialog
- * on top first, or an item of the popup menu that shows, and shoots again after each; x:y taps the screen at
- * pixel x,y.
+ * tree. -Dclicks=id1,Some text clicks views by id name, else by text or content description, in the app's
+ * other windows (the bubble, an open menu) and the dialog on top first, or an item of the popup menu that
+ * shows, and shoots again after each; x:y taps the screen at pixel x,y; id=text sets the text of that view,
+ * as typing would; home sends the app to the background and back presses back. The activities follow
+ * Android's lifecycle: the one below a new one pauses and stops, and comes back when the top one finishes.
  * Run: mvn -q test -Dtest=LaunchApp    (the name matches no surefire default include, so `mvn test` skips it)
  *  or: java ... top.peldera.moloc.LaunchApp (main runs itself through JUnitCore)
  */
@@ -51,6 +62,10 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class LaunchApp {
     private Activity activity;
+    /** The app's open activities, the top one first; all but the top one are stopped. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The top activity is stopped too: the app is in the background. */
+    private boolean background;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -70,31 +85,92 @@ public class LaunchApp {
         // as installed with its runtime permissions granted (adb install -g): the map asks for location
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowSettings.setCanDrawOverlays(true); // the floating bubble's overlay permission
         start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
         int n = 0;
         shoot(n++);
         for (String name : System.getProperty("clicks", "").split(",")) {
             if (name.isEmpty()) continue;
             if (name.matches("\\d+:\\d+")) { // x:y taps the screen there, as a finger would (the map takes taps)
-                tap(Float.parseFloat(name.split(":")[0]), Float.parseFloat(name.split(":")[1]));
+                tap(activity.getWindow().getDecorView(),
+                        Float.parseFloat(name.split(":")[0]), Float.parseFloat(name.split(":")[1]));
+            } else if (name.contains("=")) { // id=text types the text into that view
+                View v = find(ctx, name.substring(0, name.indexOf('=')));
+                System.out.println("type " + name + " -> " + v);
+                if (v instanceof TextView) ((TextView) v).setText(name.substring(name.indexOf('=') + 1));
+            } else if (name.equals("home")) {
+                System.out.println("home: the app goes to the background");
+                if (!background) stack.peek().pause().stop();
+                background = true;
+            } else if (name.equals("back")) {
+                System.out.println("back");
+                if (dialog() != null) dialog().onBackPressed(); else activity.onBackPressed();
             } else if (!clickMenuItem(name)) {
-                View v = find(ctx, name);
-                // a list row's text: its row takes the click
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                System.out.println("click " + name + " -> " + v);
-                if (v != null) v.performClick();
+                click(name, find(ctx, name));
             }
             idle();
             shoot(n++);
         }
     }
 
-    /** Builds the activity of the intent, then follows whatever it starts in turn. */
+    /**
+     * Clicks the view, or the row or item that holds it (a list row's text); a view that takes no click
+     * itself (the bubble, whose content does) gets a tap at its centre.
+     */
+    private void click(String name, View v) {
+        System.out.println("click " + name + " -> " + v);
+        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) { // an item of a list (an open menu's)
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (target == null) return;
+        if (target.isClickable()) {
+            target.performClick();
+        } else {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            tap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        }
+    }
+
+    /**
+     * Builds the activity of the intent, then follows whatever it starts in turn. The one below pauses,
+     * then stops, and is destroyed if it is finishing.
+     */
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null && !background) below.pause();
+        ActivityController<? extends Activity> top = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null) {
+            if (!background) below.stop();
+            if (below.get().isFinishing()) stack.pop().destroy();
+        }
+        background = false;
+        stack.push(top);
+        activity = top.get();
         idle();
+    }
+
+    /**
+     * The top activity has finished: it pauses, the one below comes back, then it stops and is destroyed.
+     * With no activity below, the app is closed and its last screen stays in the screenshots.
+     */
+    private void finishTop() {
+        ActivityController<? extends Activity> top = stack.pop();
+        if (!background) top.pause();
+        if (!background && !stack.isEmpty()) stack.peek().restart().resume();
+        if (!background) top.stop();
+        top.destroy();
+        if (stack.isEmpty()) background = true; else activity = stack.peek().get();
+        System.out.println("finished " + top.get().getClass().getName());
     }
 
     /**
@@ -118,11 +194,12 @@ public class LaunchApp {
             start(next);
         } else if (next != null) {
             System.out.println("started outside the app: " + next);
+        } else if (!stack.isEmpty() && stack.peek().get() == activity && activity.isFinishing()) {
+            finishTop();
         }
     }
 
-    private void tap(float x, float y) {
-        View root = activity.getWindow().getDecorView();
+    private void tap(View root, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
         System.out.println("tap " + x + "," + y);
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -168,11 +245,21 @@ public class LaunchApp {
         return null;
     }
 
-    /** The dialog's window first, then the activity's. */
+    /** The app's windows that are no activity's or dialog's (the bubble, an open menu), on top of them. */
+    private static List<View> otherWindows() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> others = new ArrayList<>();
+        for (View v : views) if (!(v instanceof DecorView)) others.add(v);
+        return others;
+    }
+
+    /** The other windows first, then the dialog's window, then the activity's. */
     private View[] roots() {
+        List<View> roots = otherWindows();
         Dialog d = dialog();
-        View decor = activity.getWindow().getDecorView();
-        return d == null ? new View[] {decor} : new View[] {d.getWindow().getDecorView(), decor};
+        if (d != null) roots.add(d.getWindow().getDecorView());
+        roots.add(activity.getWindow().getDecorView());
+        return roots.toArray(new View[0]);
     }
 
     private void shoot(int n) throws Exception {

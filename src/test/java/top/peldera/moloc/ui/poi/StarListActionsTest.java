@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,6 +60,7 @@ public class StarListActionsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app's start draws: BitmapFactory decodes the snapshot for real
     public void shareSendsTheTextOrTheQrImageOfThePlace() throws Exception {
         MapPoiOb noSnapshot = home.adapter().getPoi(1);
         assertTrue(new File(noSnapshot.extra).delete());
