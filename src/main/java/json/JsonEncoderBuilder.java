@@ -90,7 +90,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
   private static final class DateEncoder implements ValueSerializer {
     /**
      * The pattern writes a literal Z, so the zone must stay UTC for that suffix to hold. Locale.US
-     * keeps the digits ASCII.
+     * keeps the digits ASCII. Shared by all encoders, so it is used under its own lock.
      */
     private static final DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     static {
@@ -107,7 +107,11 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
      * Writes the date as a JSON string, not as a number.
      */
     public void encodeDate(@NonNull Date input, @NonNull ChainWriter output) throws IOException {
-      output.writeString(formatter.format(input));
+      String text;
+      synchronized (formatter) {
+        text = formatter.format(input);
+      }
+      output.writeString(text);
     }
   }
 }

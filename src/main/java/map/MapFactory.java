@@ -26,7 +26,7 @@ public class MapFactory {
      * chosen class is built through its no-argument constructor.
      */
     public static BaseLocationTask createGeoCoder(@NonNull MapHost TYPE) {
-        Class modelType = (TYPE.type == "SOSO" ? TencentGeocoder.class : TYPE.type == "GOOGLE" ? PlacesController.class : ReverseGeocoder.class);
+        Class modelType = ("SOSO".equals(TYPE.type) ? TencentGeocoder.class : "GOOGLE".equals(TYPE.type) ? PlacesController.class : ReverseGeocoder.class);
         Log.d("mc-map","createGeo: "+TYPE+", model: "+modelType);
         return ReflectUtils.forClass(modelType).create().get();
     }
@@ -44,18 +44,18 @@ public class MapFactory {
      * createSearch follows the same rule.
      */
     public static <T> T createMap(@NonNull MapHost TYPE, IMapView.MapListener mapListener) {
-        Class mapType = TYPE.type == "SOSO" ? SosoMapFragment.class :
-                TYPE.type == "AMAP" ? AMapFragment.class :
-                        TYPE.type == "GOOGLE" ? GMapFragment.class :
+        Class mapType = "SOSO".equals(TYPE.type) ? SosoMapFragment.class :
+                "AMAP".equals(TYPE.type) ? AMapFragment.class :
+                        "GOOGLE".equals(TYPE.type) ? GMapFragment.class :
                                 null;
         Log.d("mc-map","createMap: "+TYPE+", view: "+mapType);
         return mapType != null ? instantiate(mapType,mapListener) : null;
     }
 
     public static <T> T createSearch(@NonNull MapHost TYPE, SearchLayer.Listener listener) {
-        Class mapType = TYPE.type == "SOSO" ? SosoSearchFragment.class :
-                TYPE.type == "AMAP" ? AmapSearchFragment.class :
-                        TYPE.type == "GOOGLE" ? GmapSearchFragment.class :
+        Class mapType = "SOSO".equals(TYPE.type) ? SosoSearchFragment.class :
+                "AMAP".equals(TYPE.type) ? AmapSearchFragment.class :
+                        "GOOGLE".equals(TYPE.type) ? GmapSearchFragment.class :
                                 null;
         Log.d("mc-map","createSearch: "+TYPE+", view: "+mapType);
         return mapType != null ? instantiate(mapType,listener) : null;

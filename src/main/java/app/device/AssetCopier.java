@@ -50,16 +50,15 @@ public class AssetCopier {
             } else {
                 File outFile = new File(targetDir);
                 if (!outFile.exists()) {
-                    InputStream  is = context.getAssets().open(assetDir);
-                    FileOutputStream fos = new FileOutputStream(outFile);
-                    byte[] buffer = new byte[1024];
-                    int byteCount;
-                    while ((byteCount = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, byteCount);
+                    try (InputStream is = context.getAssets().open(assetDir);
+                         FileOutputStream fos = new FileOutputStream(outFile)) {
+                        byte[] buffer = new byte[1024];
+                        int byteCount;
+                        while ((byteCount = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, byteCount);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    is.close();
-                    fos.close();
                 }
             }
             // Results of the recursive calls are ignored, so true means only that this level threw
@@ -81,10 +80,8 @@ public class AssetCopier {
      */
     private static String readAssetFile(@NonNull String fileUrl) {
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(ProcessUtils.getApplication()
-                    .getResources().getAssets().open(fileUrl));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(ProcessUtils.getApplication()
+                .getResources().getAssets().open(fileUrl)))) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);

@@ -186,10 +186,10 @@ public class IntentHelper {
 				((Activity) act).overridePendingTransition(2130772028, android.R.anim.fade_out);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();;
+			e.printStackTrace();
+			return false;
 		}
-		// Always returns true, even if the start threw or act was neither a Fragment nor an
-		// Activity.
+		// False only when the start threw; true even if act was neither a Fragment nor an Activity.
 		return true;
 	}
 

@@ -141,17 +141,14 @@ public class ShareImages {
         }
         Log.d("mc-ca", "download end: " + targetFile);
         if (targetFile != null && targetFile.exists()) {
-            try {
-                InputStream is = new FileInputStream(targetFile);
-                FileOutputStream fos = new FileOutputStream(imageFile);
+            try (InputStream is = new FileInputStream(targetFile);
+                 FileOutputStream fos = new FileOutputStream(imageFile)) {
                 byte[] buffer = new byte[1024];
                 int byteCount;
                 while ((byteCount = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, byteCount);
                 }
                 fos.flush();
-                is.close();
-                fos.close();
                 isCopySuccess = true;
 
                 // The save time is written only after a complete copy. A failed copy after an

@@ -40,10 +40,13 @@ public class ReverseGeocoder extends BaseLocationTask {
                 "autonavi"
         );
         // Each call installs a new listener on the shared search object, and that listener holds
-        // this call's query.
+        // this call's query; a late reply to an earlier query reaches it too and is dropped.
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
+                if (result != null && result.getRegeocodeQuery() != query) {
+                    return;
+                }
 
                 // Checks both the query's own cancel flag and the task's. A cancelled result is
                 // dropped, and onResult is never called for it.

@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -115,10 +116,8 @@ public class PoiMockManager {
         if (jsonFile.exists()) {
             jsonFile.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(jsonFile);
+        try (FileOutputStream fos = new FileOutputStream(jsonFile)) {
             fos.write(config.getBytes());
-            fos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -157,7 +156,7 @@ public class PoiMockManager {
         }.getType());
         long seqId = 0;
         Log.d("mc-ca", "poiConfig: " + (oldPois != null ? oldPois.size() : 0));
-        for (MapPoiOb _ob : oldPois) {
+        for (MapPoiOb _ob : oldPois != null ? oldPois : Collections.<MapPoiOb>emptyList()) {
             Log.d("mc-ca", "before: " + _ob);
             // Running maximum: seqs 3, 7, 5 give 7.
             seqId = _ob.seq > seqId ? _ob.seq : seqId;

@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import app.common.SingletonHolder;
 import prefs.PrefsHelper;
 import prefs.SharedPrefsCache;
-import reflect.typetoken.TypeToken;
 
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
@@ -202,8 +201,7 @@ public class PreferenceStore {
 
       @Override
       public <T> String serialize(@NonNull Type typeOfT, T obj) {
-         Type type = (new TypeToken<T>() {}).getType();
-         return (new Gson()).toJson(obj, type);
+         return (new Gson()).toJson(obj, typeOfT);
       }
 
       @Override

@@ -23,9 +23,11 @@ public abstract class DelayedTask {
 
     @CallSuper
     public void destroy() {
-        // Pending messages are cleared here only when paused, because resume() returns early while
-        // running.
+        // resume() clears pending messages only when paused, so they are cleared here as well.
         resume();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 

@@ -8,8 +8,6 @@ import androidx.annotation.StringRes;
 
 /**
  * One map the app can show (SOSO, AMAP or GOOGLE), with the layer types it offers.
- * {@link #type} is always one of the literals "SOSO", "AMAP", "GOOGLE", so map.MapFactory can
- * compare it with ==.
  */
 public class MapHost {
 

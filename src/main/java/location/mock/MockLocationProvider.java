@@ -101,6 +101,9 @@ public class MockLocationProvider {
     }
 
     public boolean pushLocation(@Nullable Location location) {
+        if (location == null) {
+            return false;
+        }
         // stamp with the current time
         location.setTime(System.currentTimeMillis());
         // Elapsed realtime must be set as well, or the framework rejects the location as

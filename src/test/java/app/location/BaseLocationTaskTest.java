@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.geocode2.ReverseGeocoder;
 import app.request.AddressQuery;
 import app.result.AddressResult;
 
@@ -45,8 +46,8 @@ public class BaseLocationTaskTest {
 
     private final List<String> answers = new ArrayList<>();
 
-    private AddressQuery query(double lat) {
-        AddressQuery query = new AddressQuery("SOSO", lat, 121.5);
+    private AddressQuery query(double lat, double lng) {
+        AddressQuery query = new AddressQuery("SOSO", lat, lng);
         query.setListener(addr -> {
             assertTrue(Looper.myLooper() == Looper.getMainLooper());
             answers.add(addr.name);
@@ -58,16 +59,27 @@ public class BaseLocationTaskTest {
     public void onlyTheLatestQueryOfARunningTaskIsAnswered() throws InterruptedException {
         LaterTask task = new LaterTask();
         task.start();
-        task.query(query(31.1));
-        task.query(query(31.2));
+        task.query(query(31.1, 121.5));
+        task.query(query(31.2, 121.5));
         task.answer(0, "first");
         task.answer(1, "second");
         assertEquals(List.of("second"), answers);
 
-        task.query(query(31.3));
+        task.query(query(31.3, 121.5));
         task.stop();
         task.answer(2, "after stop");
         assertTrue(task.isCanceled());
         assertEquals(List.of("second"), answers);
+    }
+
+    /** AMap's geocoder, asked twice in a row, answers the second point only, with that point's place. */
+    @Test
+    public void reverseGeocoderAnswersTheLatestPointWithItsOwnPlace() {
+        ReverseGeocoder geocoder = new ReverseGeocoder();
+        geocoder.start();
+        geocoder.query(query(39.9163, 116.3972));
+        geocoder.query(query(31.2194, 121.5405));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("上海科技馆"), answers);
     }
 }

@@ -20,7 +20,7 @@ public class MapProvidersTest {
         assertSame("SOSO", providers.getMap("BAIDU").type);
     }
 
-    /** A type read back from the preferences is another String, yet MapFactory compares with ==. */
+    /** A type read back from the preferences is another String; the registered map is given. */
     @Test
     public void storedTypeGivesTheMapWhoseTypeIsTheLiteral() {
         assertSame("GOOGLE", providers.getMap(new String("GOOGLE")).type);

@@ -27,7 +27,7 @@ public class DelayedTaskTest {
     }
 
     @Test
-    public void ticksOnceForTheLatestDelayAndAResumeDropsWhatIsQueued() {
+    public void ticksOnceForTheLatestDelayAndAResumeOrDestroyDropsWhatIsQueued() {
         Ticker ticker = new Ticker();
         ticker.scheduleDelayed(500);
         ticker.scheduleDelayed(1000);
@@ -41,6 +41,11 @@ public class DelayedTaskTest {
         ticker.pause();
         assertFalse(ticker.isRunning());
         ticker.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ticker.state.count);
+
+        ticker.scheduleDelayed(100);
+        ticker.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, ticker.state.count);
     }

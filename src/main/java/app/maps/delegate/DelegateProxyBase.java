@@ -38,10 +38,10 @@ public class DelegateProxyBase implements IInterface {
 
         try {
             this.remote.transact(code, data, reply, 0);
-            // readException rethrows an exception written by the remote side, and reply is
-            // recycled before that exception propagates.
+            // readException rethrows an exception written by the remote side; on that or a
+            // failed transact, reply is recycled before the exception propagates.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -18,6 +18,6 @@ public abstract class GroundOverlayDelegateStub extends BinderStub implements Gr
     }
 
     protected GroundOverlayDelegateStub() {
-        super((String)null);
+        super("com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
     }
 }

@@ -18,6 +18,6 @@ public abstract class IndoorBuildingDelegateStub extends BinderStub implements I
     }
 
     protected IndoorBuildingDelegateStub() {
-        super((String)null);
+        super("com.google.android.gms.maps.model.internal.IIndoorBuildingDelegate");
     }
 }

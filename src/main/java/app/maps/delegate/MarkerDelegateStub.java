@@ -18,6 +18,6 @@ public abstract class MarkerDelegateStub extends BinderStub implements MarkerDel
     }
 
     protected MarkerDelegateStub() {
-        super((String)null);
+        super("com.google.android.gms.maps.model.internal.IMarkerDelegate");
     }
 }

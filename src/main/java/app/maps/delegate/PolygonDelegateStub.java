@@ -18,6 +18,6 @@ public abstract class PolygonDelegateStub extends BinderStub implements PolygonD
     }
 
     protected PolygonDelegateStub() {
-        super((String)null);
+        super("com.google.android.gms.maps.model.internal.IPolygonDelegate");
     }
 }

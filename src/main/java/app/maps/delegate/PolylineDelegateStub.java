@@ -18,6 +18,6 @@ public abstract class PolylineDelegateStub extends BinderStub implements Polylin
     }
 
     protected PolylineDelegateStub() {
-        super((String)null);
+        super("com.google.android.gms.maps.model.internal.IPolylineDelegate");
     }
 }

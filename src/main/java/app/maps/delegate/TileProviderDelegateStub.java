@@ -18,6 +18,6 @@ public abstract class TileProviderDelegateStub extends BinderStub implements Til
     }
 
     protected TileProviderDelegateStub() {
-        super((String)null);
+        super("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
     }
 }

@@ -3,11 +3,13 @@ package app.maps.delegate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -68,5 +70,29 @@ public class MarkerDelegateProxyTest {
 
         marker.setPosition(null);
         assertNull(marker.getPosition());
+    }
+
+    /** A stub in this process is registered under its descriptor, so the lookup finds the object itself. */
+    @Test
+    public void aLocalStubIsFoundAsItself() {
+        CircleDelegateStub circle = new CircleDelegateStub() {
+            @Override
+            public boolean remoteEquals(CircleDelegate other) {
+                return other == this;
+            }
+
+            @Override
+            public int remoteHashCode() {
+                return 7;
+            }
+        };
+        BitmapDescriptorFactoryDelegateStub factory = new BitmapDescriptorFactoryDelegateStub() {
+            @Override
+            public IObjectWrapper fromResourceId(int resourceId) {
+                return null;
+            }
+        };
+        assertSame(circle, CircleDelegateStub.asInterface(circle));
+        assertSame(factory, BitmapDescriptorFactoryDelegateStub.asInterface(factory));
     }
 }

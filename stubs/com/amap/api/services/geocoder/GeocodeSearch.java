@@ -50,11 +50,11 @@ public class GeocodeSearch {
         address.streetNumber.distance = (float) nearest.distanceTo(wgs[0], wgs[1]);
         double bearing = Math.toDegrees(Math.atan2((wgs[1] - nearest.lng) * Math.cos(Math.toRadians(nearest.lat)), wgs[0] - nearest.lat));
         address.streetNumber.direction = DIRECTIONS[(int) Math.round((bearing + 360) / 45) % 8];
-        RegeocodeResult result = new RegeocodeResult(address);
-        OnGeocodeSearchListener target = listener;
+        RegeocodeResult result = new RegeocodeResult(query, address);
+        // As in the SDK, the reply goes to the listener set when it arrives.
         Async.post(() -> {
-            if (target != null) {
-                target.onRegeocodeSearched(result, 1000);
+            if (listener != null) {
+                listener.onRegeocodeSearched(result, 1000);
             }
         });
     }

@@ -1,4 +1,5 @@
 // Stand-in for the Google Maps SDK (com.google.android.gms.maps): the map's projection, asked for the visible part of the map.
+// As in the SDK, it is a snapshot of the camera when it was made: later moves do not change it.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -8,14 +9,13 @@ import com.google.android.gms.maps.model.VisibleRegion;
 import standin.map.MapSurface;
 
 public final class Projection {
-    private final MapSurface surface;
+    private final double[] bounds;
 
     Projection(MapSurface surface) {
-        this.surface = surface;
+        bounds = surface.visibleBounds();
     }
 
     public VisibleRegion getVisibleRegion() {
-        double[] b = surface.visibleBounds();
-        return new VisibleRegion(new LatLngBounds(new LatLng(b[0], b[1]), new LatLng(b[2], b[3])));
+        return new VisibleRegion(new LatLngBounds(new LatLng(bounds[0], bounds[1]), new LatLng(bounds[2], bounds[3])));
     }
 }

@@ -19,7 +19,6 @@ import top.peldera.moloc.base.ResultCallback;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -48,13 +47,10 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     private Marker marker;
     /**
      * Null until onMapReady. Most methods use it without a check, so they may only run after the
-     * map is ready.
+     * map is ready. The visible-region reads ask it for a new projection each time, since a
+     * projection is a snapshot of the camera.
      */
     private GoogleMap googleMap;
-    /**
-     * Set once in configureUiSettings; the visible-region reads below go through this object.
-     */
-    private Projection viewportHolder;
 
     public GMapFragment() {
         super(R.layout.gmap_map);
@@ -131,7 +127,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
             return;
         }
         if (!marker.isVisible()) {
-        } else if (viewportHolder.getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
+        } else if (googleMap.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
             marker.setVisible(false);
         } else {
             marker.setVisible(false);
@@ -139,7 +135,6 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     private void configureUiSettings() {
-        viewportHolder = googleMap.getProjection();
         UiSettings uiSettings = googleMap.getUiSettings();
         // Toggle the map's built-in controls and gestures
         uiSettings.setZoomControlsEnabled(false);
@@ -174,7 +169,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     private boolean hasVisibleMarker(final int from) {
         if (isAdded()) {
             if (marker == null || !marker.isVisible()) {
-            } else if (viewportHolder.getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
+            } else if (googleMap.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
                 return true;
             }
         }
@@ -204,7 +199,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         } else if (!marker.isVisible()) {
             marker.setVisible(true);
             marker.setPosition(latLng);
-        } else if (viewportHolder.getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
+        } else if (googleMap.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
             marker.setPosition(latLng);
         } else {
             marker.setPosition(latLng);
@@ -356,12 +351,12 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                 break;
             case 2:
                 new Point(0, 0);
-                latLng = viewportHolder.getVisibleRegion().latLngBounds.southwest;
+                latLng = googleMap.getProjection().getVisibleRegion().latLngBounds.southwest;
                 poiItem = PoiItem2.create(null, getProviderName(),
                             latLng.latitude, latLng.longitude);
                 break;
             case 4:
-                latLng = viewportHolder.getVisibleRegion().latLngBounds.northeast;
+                latLng = googleMap.getProjection().getVisibleRegion().latLngBounds.northeast;
                 poiItem = PoiItem2.create(null, getProviderName(),
                             latLng.latitude, latLng.longitude);
                 break;

@@ -177,7 +177,7 @@ public class HomeActivity extends BaseActivity {
         public void setupDrawerToggle(Toolbar toolbar) {
 
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                    getActivity(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_open);
+                    getActivity(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawerLayout.addDrawerListener(toggle);
             toggle.syncState();
         }

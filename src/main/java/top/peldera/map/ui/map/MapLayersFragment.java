@@ -217,8 +217,8 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
                 ToastUtil.show(R.string.location_network_error_tip);
             } else {
                 ToastUtil.show(R.string.location_pending_tip);
+                ToastUtil.show("正在定位中...");
             }
-            ToastUtil.show("正在定位中...");
         } else {
             mapLayer.setLocation(2, poiItem);
         }

@@ -182,12 +182,13 @@ public class DaemonController implements MockProviderListener {
         final DaemonController self = this;
 
         // checkMockEnv runs as a deferred task. Its Boolean result becomes autoStart in
-        // onServiceReady.
+        // onServiceReady; if it throws, the service is ready without an automatic start.
         DeferredTasks.getDeferredManager()
                 .when(() -> checkMockEnv())
                 .done(autoStart -> {
                     self.onServiceReady(autoStart);
-                });
+                })
+                .fail(e -> self.onServiceReady(false));
     }
 
     @Override

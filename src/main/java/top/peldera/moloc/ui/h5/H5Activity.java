@@ -296,7 +296,8 @@ public class H5Activity extends BaseActivity {
             }
             int errorCode = error.getErrorCode();
             Logger.d("onReceivedError: " + (error != null ? error.getDescription() : "--"));
-            if(errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_TIMEOUT || errorCode == ERROR_CONNECT) {
+            // Only the page itself failing hides it; a failed image or script does not.
+            if(req.isForMainFrame() && (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_TIMEOUT || errorCode == ERROR_CONNECT)) {
                 activity.showError();
             }
         }

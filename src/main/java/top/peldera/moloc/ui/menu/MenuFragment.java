@@ -51,12 +51,16 @@ public class MenuFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
 
-        // Runs on each view creation; allowing state loss tolerates a commit after state is saved.
+        // Runs on each view creation; a settings fragment that is kept is reused. Allowing state
+        // loss tolerates a commit after state is saved.
         addSettingFragment();
     }
 
     private void addSettingFragment() {
         FragmentManager childFragmentManager = getChildFragmentManager();
+        if (childFragmentManager.findFragmentById(R.id.menuContainer) != null) {
+            return;
+        }
         SettingFragment fragment = SettingFragment.newInstance();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         transaction.add(R.id.menuContainer, fragment);

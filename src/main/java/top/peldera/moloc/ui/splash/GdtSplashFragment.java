@@ -78,6 +78,7 @@ public class GdtSplashFragment extends AdSplashFragment implements SplashADListe
         skipContainer.setOrientation(LinearLayout.VERTICAL);
         skipContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) getView()).addView(skipContainer);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

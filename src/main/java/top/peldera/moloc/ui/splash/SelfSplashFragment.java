@@ -226,6 +226,10 @@ public class SelfSplashFragment extends AdSplashFragment {
      * the result to adImage.
      */
     private void onAdLoaded(@NonNull Ad ad) {
+        // An answer that comes after the user has left has no context to load into.
+        if (!isAdded()) {
+            return;
+        }
         adInfo = ad;
         Log.d("mc-ad", "onADPresent, " + ad);
         Glide.with(getContext())

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.PreferenceStore;
 import top.peldera.map.R;
+import top.peldera.map.amap.AMapFragment;
 import top.peldera.map.gmap.GMapFragment;
 import top.peldera.map.gmap.search.GmapSearchFragment;
 
@@ -41,5 +42,23 @@ public class SwitchMapTest {
         screen.click(top.peldera.moloc.R.id.fab);
         runUntil(() -> screen.view(R.id.map) != null && screen.text(R.id.btn_map).length() > 0);
         assertFalse(screen.map().isGcj02());
+    }
+
+    /** The next map opens on the part of Google's map that the user panned to. */
+    @Test
+    public void theNextMapOpensWhereTheUserPannedTo() {
+        MapScreen screen = MapScreen.open();
+        screen.click(R.id.btn_map);
+        screen.pickMenuItem(R.string.google_map_name);
+        runUntil(() -> screen.mapLayer() instanceof GMapFragment && !screen.map().isGcj02());
+
+        screen.map().moveTo(22.5431, 114.0579, screen.map().getZoom());
+        screen.click(R.id.btn_map);
+        screen.pickMenuItem(R.string.amap_map_name);
+        runUntil(() -> screen.mapLayer() instanceof AMapFragment && screen.map().isGcj02());
+        screen.idle();
+
+        assertEquals(22.5431, screen.map().getCameraLatitude(), 0.01);
+        assertEquals(114.0579, screen.map().getCameraLongitude(), 0.01);
     }
 }

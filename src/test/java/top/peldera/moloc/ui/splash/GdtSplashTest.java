@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.prefs.PreferenceStore;
+import top.peldera.moloc.R;
 import top.peldera.moloc.ui.HomeActivity;
 import top.peldera.moloc.ui.SplashActivity;
 
@@ -37,5 +39,18 @@ public class GdtSplashTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** With 4 s or less of an ad left, the skip hint shows on the splash. */
+    @Test
+    public void theSkipHintShowsInTheLastFourSecondsOfAnAd() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        GdtSplashFragment gdt = (GdtSplashFragment) splash.getSupportFragmentManager().getFragments().get(0);
+
+        gdt.onADTick(3000);
+
+        TextView skip = gdt.requireView().findViewById(R.id.skip_text);
+        assertEquals(splash.getString(R.string.skip_ad), skip.getText().toString());
+        assertTrue(skip.isShown());
     }
 }

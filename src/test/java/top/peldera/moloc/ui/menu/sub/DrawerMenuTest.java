@@ -3,6 +3,7 @@ package top.peldera.moloc.ui.menu.sub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.view.Gravity;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
@@ -93,5 +96,18 @@ public class DrawerMenuTest {
         feedBackActivity page = Robolectric.buildActivity(feedBackActivity.class, started).setup().get();
         assertEquals(page.getString(R.string.url_feedback),
                 shadowOf((WebView) page.findViewById(R.id.feedback_web)).getLastLoadedUrl());
+    }
+
+    /** The menu's view made anew, with its settings screen kept, still holds one settings screen. */
+    @Test
+    public void theMenuMadeAnewKeepsOneSettingsScreen() {
+        FragmentManager homeFragments = home.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content).getChildFragmentManager();
+        Fragment menu = homeFragments.findFragmentById(R.id.left_drawer);
+        homeFragments.beginTransaction().detach(menu).commitNow();
+        homeFragments.beginTransaction().attach(menu).commitNow();
+
+        assertEquals(1, menu.getChildFragmentManager().getFragments().size());
+        assertSame(drawer, menu.getChildFragmentManager().findFragmentById(R.id.menuContainer));
     }
 }
