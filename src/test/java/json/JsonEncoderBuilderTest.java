@@ -83,9 +83,9 @@ public class JsonEncoderBuilderTest {
                 return null;
             }));
         }
+        threads.shutdown();
         for (Future<String> result : wrong) {
             assertNull(result.get());
         }
-        threads.shutdown();
     }
 }
