@@ -121,9 +121,9 @@ public class DaemonController implements MockProviderListener {
     @MainThread
     private void setMockRunning(boolean running) {
         if (running) {
-            MockRecorder.getInstance().start(1);
+            MockRecorder.getInstance().start(MockRecorder.GPS);
         } else {
-            MockRecorder.getInstance().stop(1);
+            MockRecorder.getInstance().stop(MockRecorder.GPS);
         }
         popupManager.setMocking(running);
     }
@@ -179,16 +179,14 @@ public class DaemonController implements MockProviderListener {
     @Override
     public void destroy() {
 
-        final DaemonController self = this;
-
         // checkMockEnv runs as a deferred task. Its Boolean result becomes autoStart in
         // onServiceReady; if it throws, the service is ready without an automatic start.
         DeferredTasks.getDeferredManager()
                 .when(() -> checkMockEnv())
                 .done(autoStart -> {
-                    self.onServiceReady(autoStart);
+                    onServiceReady(autoStart);
                 })
-                .fail(e -> self.onServiceReady(false));
+                .fail(e -> onServiceReady(false));
     }
 
     @Override
