@@ -118,10 +118,8 @@ public class HomeActivity extends BaseActivity {
         private void setDrawerEdgeSize(final DrawerLayout drawer) {
             // Reaches into DrawerLayout's private fields mLeftDragger and mEdgeSize by name. Only
             // IllegalArgumentException is caught; the drawer then keeps its default edge size.
-            ReflectUtils opt;
             try {
-                opt = ReflectUtils.on(drawer);
-                Object leftDrag = opt.get("mLeftDragger");
+                Object leftDrag = ReflectUtils.on(drawer).get("mLeftDragger");
 
                 // The edge size is in pixels, taken from the drawer_edge_size dimension.
                 ReflectUtils.on(leftDrag)
@@ -137,7 +135,7 @@ public class HomeActivity extends BaseActivity {
         private void addChildFragments() {
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(androidx.preference.R.id.content, ContentFragment.newInstance());
+            transaction.add(R.id.content, ContentFragment.newInstance());
             transaction.add(R.id.left_drawer, MenuFragment.newInstance());
             transaction.commitAllowingStateLoss();
         }
@@ -162,7 +160,7 @@ public class HomeActivity extends BaseActivity {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Added on top and pushed to the back stack as "maps", so Back removes the map
                     // and shows the content underneath.
-                    transaction.add(2131296492, frag, "maps");
+                    transaction.add(R.id.map_container, frag, "maps");
                     transaction.addToBackStack("maps");
                     transaction.commitAllowingStateLoss();
                 }
