@@ -17,7 +17,7 @@ public class feedBackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_activity);
 
-        WebView webView = (WebView) findViewById(R.id.feedback_web);
+        WebView webView = findViewById(R.id.feedback_web);
         WebSettings webSettings =webView.getSettings();
         // The feedback page runs with JavaScript and DOM storage enabled.
         webSettings.setJavaScriptEnabled(true);

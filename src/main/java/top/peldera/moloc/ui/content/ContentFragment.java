@@ -31,7 +31,7 @@ import top.peldera.moloc.ui.poi.PoiFragment;
 import ui.util.AndroidUtils;
 
 public class ContentFragment extends MvpFragment<ContentPresenter>
-    implements ContentView2, View.OnClickListener {
+    implements ContentView, View.OnClickListener {
     private AppBarLayout appBarLayout;
     private Toolbar toolbar;
     private CollapsingToolbarLayout collapsingToolbar;
@@ -46,14 +46,14 @@ public class ContentFragment extends MvpFragment<ContentPresenter>
     }
 
     private void initViews(View rootView) {
-        appBarLayout = (AppBarLayout) findView(R.id.appBarLayout);
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        appBarLayout = findView(R.id.appBarLayout);
+        toolbar = findView(R.id.toolbar);
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);
 
-        collapsingToolbar = (CollapsingToolbarLayout) findView(R.id.collapsingToolbar);
+        collapsingToolbar = findView(R.id.collapsingToolbar);
         collapsingToolbar.setBackgroundResource(R.drawable.primary_6cd6ce);
-        fab = (FloatingActionButton) findView(R.id.fab);
+        fab = findView(R.id.fab);
 
         // 设置侧滑切换图标
         homeFragment.setupDrawerToggle(toolbar);

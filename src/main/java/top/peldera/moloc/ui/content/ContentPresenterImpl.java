@@ -13,10 +13,10 @@ import app.rx.RxSubscriptions;
 import stats.StatsInitializer;
 
 public class ContentPresenterImpl implements ContentPresenter {
-    private ContentView2 view;
+    private ContentView view;
     private Disposable disposable;
 
-    ContentPresenterImpl(Activity activity, ContentView2 view) {
+    ContentPresenterImpl(Activity activity, ContentView view) {
         this.view = view;
     }
 

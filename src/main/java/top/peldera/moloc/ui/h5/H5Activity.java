@@ -66,7 +66,7 @@ public class H5Activity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -94,9 +94,9 @@ public class H5Activity extends BaseActivity {
      * 初始化控件
      */
     private void bindViews() {
-        webView = (WebView) findViewById(R.id.webView);
-        loadingView = (LoadingView) findViewById(R.id.loadingView);
-        emptyView = (MyEmptyView) findViewById(R.id.loadEmptyView);
+        webView = findViewById(R.id.webView);
+        loadingView = findViewById(R.id.loadingView);
+        emptyView = findViewById(R.id.loadEmptyView);
     }
 
     /**

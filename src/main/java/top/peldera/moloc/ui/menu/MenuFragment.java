@@ -28,7 +28,7 @@ public class MenuFragment extends BaseFragment {
 
 
     private void initViews(View view) {
-        navigationView = (NavigationView) view.findViewById(R.id.navigationView);
+        navigationView = view.findViewById(R.id.navigationView);
 
         // Pads the content below the status bar only when the window lays out fullscreen.
         if (AndroidUtils.isLayoutFullscreen(getActivity().getWindow())) {
@@ -70,7 +70,7 @@ public class MenuFragment extends BaseFragment {
     /**
      * Does nothing before onAttach or when there is no parent fragment.
      */
-    public void closeDrawer2() {
+    public void closeDrawer() {
         if (homeFragment != null) {
             homeFragment.getDrawerLayout().closeDrawer(Gravity.START);
         }

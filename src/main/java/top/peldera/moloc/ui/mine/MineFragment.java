@@ -30,7 +30,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setTitle(R.string.settings);
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);

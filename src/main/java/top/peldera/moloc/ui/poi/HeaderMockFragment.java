@@ -102,13 +102,13 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
     }
 
     private void initViews() {
-        contentContainer = (ViewGroup) findView(R.id.container);
-        avatarView = (CircleImageView) findView(R.id.poi_icon);
-        pathView = (RichPathView) findView(R.id.pathView);
+        contentContainer = findView(R.id.container);
+        avatarView = findView(R.id.poi_icon);
+        pathView = findView(R.id.pathView);
         // The button's vector holds the bg_path, ring_path and arrow_path that setExpandedState
         // animates.
         pathView.setVectorDrawable(R.drawable.ic_mock_state);
-        titleSwitcher = (TextSwitcher) findView(R.id.title);
+        titleSwitcher = findView(R.id.title);
         // setupAppBar reads contentFragment, which onAttach has already set by this point.
         setupAppBar();
         // The factory must be installed before any setText call, since TextSwitcher builds its

@@ -55,7 +55,7 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
      * 配置 recyclerView
      */
     private void setupRecyclerView() {
-        recyclerView = (SwipeRecyclerView) findView(R.id.list);
+        recyclerView = findView(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         recyclerView.addItemDecoration(new ItemOffsetDecoration(getActivity(), R.dimen.item_offset_left, R.dimen.item_offset_right));

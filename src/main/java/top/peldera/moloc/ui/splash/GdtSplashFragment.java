@@ -73,7 +73,7 @@ public class GdtSplashFragment extends AdSplashFragment implements SplashADListe
 
     private void initViews() {
         logoView = findView(R.id.icon);
-        adContainer = (ViewGroup) findView(R.id.splash_container);
+        adContainer = findView(R.id.splash_container);
         skipContainer = new LinearLayout(getActivity());
         skipContainer.setOrientation(LinearLayout.VERTICAL);
         skipContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -119,7 +119,7 @@ public class GdtSplashFragment extends AdSplashFragment implements SplashADListe
     private void showSkipHint(boolean animateIn) {
         // onADTick calls this only while skipContainer is empty, so the hint is inflated once.
         View.inflate(getActivity(), R.layout.layout_skip_view, skipContainer);
-        TextView labelView = (TextView) skipContainer.findViewById(R.id.skip_text);
+        TextView labelView = skipContainer.findViewById(R.id.skip_text);
         labelView.setText(R.string.skip_ad);
 
         if (animateIn) {

@@ -38,7 +38,7 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
      * preference.
      */
     private void bindPreferences() {
-        gpsPreference = (TwoStatePreference) findPreference("pref_gps_status");
+        gpsPreference = findPreference("pref_gps_status");
         gpsPreference.setOnPreferenceChangeListener(this);
 
         findPreference("pref_open_setting").setOnPreferenceClickListener(this);
@@ -79,7 +79,7 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
         if (preference.getKey().equals("pref_gps_status")) {
             // Request code 120 is matched in onActivityResult to resync the switch.
             IntentHelper.openLocationSettings(this, 120);
-            menuFragment.closeDrawer2();
+            menuFragment.closeDrawer();
         }
         // Returning false rejects the toggle; the switch only changes when onStart or
         // onActivityResult read the real location state.
@@ -110,7 +110,7 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
         }
 
         if (menuFragment != null) {
-            menuFragment.closeDrawer2();
+            menuFragment.closeDrawer();
         }
 
         // Returning false leaves the default click handling in place.

@@ -265,19 +265,19 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
     }
 
     private void bindPreferences() {
-        intervalPreference = (TimeIntervalPreference) findPreference(PreferenceStore.CacheKeys.prefMockPoiGpsReportInterval);
+        intervalPreference = findPreference(PreferenceStore.CacheKeys.prefMockPoiGpsReportInterval);
         intervalPreference.setOnPreferenceClickListener(this);
-        mapPreference = (MapChangePreference) findPreference(PreferenceStore.CacheKeys.prefMapName);
+        mapPreference = findPreference(PreferenceStore.CacheKeys.prefMapName);
         mapPreference.setOnPreferenceClickListener(this);
-        eventPreference = (SwitchPreference) findPreference(PreferenceStore.CacheKeys.prefMockPoiAutoShake);
+        eventPreference = findPreference(PreferenceStore.CacheKeys.prefMockPoiAutoShake);
         eventPreference.setOnPreferenceClickListener(this);
-        popupPreference = (TwoStatePreference) findPreference(PreferenceStore.CacheKeys.prefShowPopup);
+        popupPreference = findPreference(PreferenceStore.CacheKeys.prefShowPopup);
         popupPreference.setOnPreferenceChangeListener(this);
-        gpsPreference = (TwoStatePreference) findPreference("pref_gps_status");
+        gpsPreference = findPreference("pref_gps_status");
         gpsPreference.setOnPreferenceChangeListener(this);
-        versionPreference = (ColorSummaryPreference) findPreference("pref_check_ver");
+        versionPreference = findPreference("pref_check_ver");
         versionPreference.setOnPreferenceClickListener(this);
-        Preference perPreference = (Preference) findPreference("pref_perm_privacy");
+        Preference perPreference = findPreference("pref_perm_privacy");
         perPreference.setOnPreferenceClickListener(this);
         findPreference("pref_about").setOnPreferenceClickListener(this);
     }

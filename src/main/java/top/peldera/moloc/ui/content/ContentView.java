@@ -2,7 +2,7 @@ package top.peldera.moloc.ui.content;
 
 import top.peldera.moloc.base.ProviderBase;
 
-interface ContentView2 extends ProviderBase {
+interface ContentView extends ProviderBase {
     /**
      * 内容显示完成
      */
