@@ -76,7 +76,7 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
                         .setImage(R.drawable.ic_locate)
                         .setText(R.string.menu_locate)
                         .setTextColor(Color.WHITE)
-                        .setBackground(2131230911)
+                        .setBackground(R.drawable.bg_menu_locate)
                         .setWidth(width)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 leftMenu.addMenuItem(locateItem);
@@ -111,7 +111,7 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
 
                 int menuPosition = menuBridge.getPosition();// 检查菜单在Item中的Position。
                 int direction = menuBridge.getDirection(); // 检查菜单的方向。
-                if (direction == -1) {
+                if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                     // 右侧菜单
                     if (menuPosition == 0) {
                         final MapPoiOb poiOb = adapter.getPoi(adapterPosition);
@@ -120,7 +120,7 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
                         final MapPoiOb poiOb = adapter.getPoi(adapterPosition);
                         presenter.openInNavigation(poiOb);
                     }
-                } else if (direction == +1) {
+                } else if (direction == SwipeRecyclerView.LEFT_DIRECTION) {
                     // 左侧菜单
                     if (menuPosition == 0) {
                         presenter.sharePoiWhenLoggedIn(adapter.getPoi(adapterPosition), null);

@@ -126,7 +126,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
                 @Override
                 public void onBind(BaseAdapter.BaseViewHolder holder, MapHost iItem, int position) {
                     CircleImageView icon = (CircleImageView) holder.getView(R.id.icon);
-                    TextView title = (AppCompatTextView) holder.getView(androidx.loader.R.id.title);
+                    TextView title = (AppCompatTextView) holder.getView(R.id.title);
                     icon.setImageResource(iItem.iconRes);
                     title.setText(iItem.name);
                     holder.itemView.setOnClickListener(v -> dispatchClick(iItem, position, v));
