@@ -53,7 +53,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
         } else {
             outerCallback.onResult(0, new ResultCallback<String>() {
                 @Override
-                public void onResult(int resultCode, String ok) {
+                public void onResult(int resultCode, String result) {
                     callback.onResult(0, "");
                 }
             });
@@ -99,12 +99,12 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     @Override
     public void loadRecords(@NonNull final PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> listCallback,
                             @NonNull final ResultCallback<String> callback) {
-        // Mocking state is read once here, so the helper picks switchTarget or startMock from the
-        // state at call time, even if it runs later.
+        // Mocking state is read once here, so the helper picks updateMockTargetFromPoi or
+        // stopMockPoi from the state at call time, even if it runs later.
         final boolean mocking = PoiMockManager.getInstance().isMocking();
         final ResultCallback<String> helper = new ResultCallback<String>() {
             @Override
-            public void onResult(int resultCode, String ok) {
+            public void onResult(int resultCode, String result) {
                 if (mocking) {
                     PoiMockManager.updateMockTargetFromPoi(poi, callback);
                 } else {
@@ -117,13 +117,13 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
         } else {
             // When not mocking, the guard may take the runnable and run it later; if it does not,
             // proceed at once.
-            boolean isLoggedIn = view.runIfLoggedIn(new Runnable() {
+            boolean intercepted = view.interceptMock(new Runnable() {
                 @Override
                 public void run() {
                     respond(listCallback, helper);
                 }
             });
-            if (!isLoggedIn) {
+            if (!intercepted) {
                 respond(listCallback, helper);
             }
         }
@@ -165,23 +165,23 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagHolder holder) {
-        view.setLoading(holder.enabled);
+        view.setMocking(holder.enabled);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MockTargetEvent event) {
-        view.setTitle(event.title);
+        view.setMockTarget(event.title);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Timestamp evt) {
-        view.setMapTime(evt.timestamp);
+        view.onPoiUnstarred(evt.timestamp);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TimedLabel evt) {
-        // The event's timestamp is passed as the position argument.
-        view.setSelectedItem(evt.timestamp, evt.label);
+        // The event's timestamp is the new record's id.
+        view.onPoiStarred(evt.timestamp, evt.label);
     }
 
     @Override

@@ -29,7 +29,7 @@ import model.poi.PoiItem2;
  */
 public class MapRootFragment extends MvpFragment<MapPresenter> implements MapView {
     private MapsFragment mapsFragment;
-    private MapViewCallback mapPresenter;
+    private MapViewCallback mapCallback;
     private PoiItem2 location;
     private String tag;
 
@@ -59,9 +59,9 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
         // Allowing state loss lets this run after state is saved, but the replace can then be lost
         // on restore.
         trans.commitAllowingStateLoss();
-        // mapPresenter stays null until this runs, so every setter below throws if an event
+        // mapCallback stays null until this runs, so every setter below throws if an event
         // arrives before loadMap has shown the maps.
-        mapPresenter = mapsFragment.getMapCallback();
+        mapCallback = mapsFragment.getMapCallback();
     }
 
     @Override
@@ -85,23 +85,23 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     }
 
     @Override
-    public void setMapTime(long time) {
-        mapPresenter.removeMarker(time);
+    public void onPoiUnstarred(long recordId) {
+        mapCallback.removeMarker(recordId);
     }
 
     @Override
-    public boolean runIfLoggedIn(@NonNull Runnable runnable) {
-        return MockLocationGuard.shouldIntercept(getActivity(), runnable);
+    public boolean interceptMock(@NonNull Runnable mockTask) {
+        return MockLocationGuard.shouldIntercept(getActivity(), mockTask);
     }
 
     @Override
     public void setLocation(PoiItem2 location) {
-        mapPresenter.showMarker(location);
+        mapCallback.showMarker(location);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        mapPresenter.setLayerVisible(loading);
+    public void setMocking(boolean mocking) {
+        mapCallback.setLayerVisible(mocking);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     }
 
     @Override
-    public void setSelectedItem(long pos, String tab) {
-        mapPresenter.updateMarkerTitle(pos, tab);
+    public void onPoiStarred(long recordId, String poiId) {
+        mapCallback.updateMarkerTitle(recordId, poiId);
     }
 
     public void setTrack(MapPoiOb track) {
@@ -122,8 +122,8 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     }
 
     @Override
-    public void setTitle(@NonNull String title) {
-        mapPresenter.setCityName(title);
+    public void setMockTarget(@NonNull String pid) {
+        mapCallback.setCityName(pid);
     }
 
     public void setTag(String tag) {

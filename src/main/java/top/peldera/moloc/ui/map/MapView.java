@@ -16,17 +16,17 @@ interface MapView extends ProviderBase {
 
     void setLocation(PoiItem2 location);
 
-    void setTitle(@NonNull String title);
+    void setMockTarget(@NonNull String pid);
     
-    void setMapTime(long time);
+    void onPoiUnstarred(long recordId);
     
-    void setSelectedItem(long pos, String tab);
+    void onPoiStarred(long recordId, String poiId);
 
     /**
      * Callers treat true as the runnable having been taken over, and false as a cue to continue
      * themselves.
      */
-    boolean runIfLoggedIn(@NonNull Runnable runnable);
+    boolean interceptMock(@NonNull Runnable mockTask);
 
-    void setLoading(boolean loading);
+    void setMocking(boolean mocking);
 }
