@@ -26,7 +26,7 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
     boolean registered = false;
 
     private MapPoiOb currentPoi = null;
-    private boolean loggedIn = false;
+    private boolean mocking = false;
     private boolean visible = false;
 
     private Activity activity;
@@ -65,11 +65,11 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
      */
     private void applyHeadPoi(Pair pair) {
         currentPoi = (MapPoiOb) pair.second;
-        loggedIn = (boolean) pair.first;
+        mocking = (boolean) pair.first;
 
         view.bindClickListeners();
         view.showLocation(currentPoi);
-        view.setExpandedState(loggedIn);
+        view.setMockingState(mocking);
         registerEventBus();
     }
 
@@ -105,19 +105,19 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FlagHolder eventId) {
-        boolean mocking = PoiMockManager.getInstance().isMocking();
+    public void onEvent(FlagHolder event) {
+        boolean mockingNow = PoiMockManager.getInstance().isMocking();
         // Redraw only when the mocking state actually changed.
-        if (loggedIn == mocking) {
+        if (mocking == mockingNow) {
             return;
         }
-        loggedIn = mocking;
-        view.setExpandedState(mocking);
+        mocking = mockingNow;
+        view.setMockingState(mockingNow);
     }
 
     @Override
     public boolean isMocking() {
-        return loggedIn;
+        return mocking;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
             PoiMockManager.updateMockTarget(poi, callback);
         } else {
             // If the view does not take the runnable, the same call is made here directly instead.
-            if (!view.runWithPermission(new Runnable() {
+            if (!view.interceptMock(new Runnable() {
                 @Override
                 public void run() {
                     PoiMockManager.stopMockTarget(poi, callback);
@@ -143,7 +143,7 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MockTargetEvent eventId) {
+    public void onEvent(MockTargetEvent event) {
         // The cached field is updated as well, so getCurrentLocation returns the new target.
         MapPoiOb poi = currentPoi = PoiMockManager.getInstance().getCurrentTarget();
         view.showLocation(poi);

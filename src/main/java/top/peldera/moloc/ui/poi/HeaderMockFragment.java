@@ -57,10 +57,10 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
      */
     private boolean started = false;
     /**
-     * Last value applied by setExpandedState, so the path animation runs only when the state
+     * Last value applied by setMockingState, so the path animation runs only when the state
      * actually flips.
      */
-    private boolean expanded = false;
+    private boolean mockingShown = false;
 
     public HeaderMockFragment() {
         super(R.layout.f_location);
@@ -78,15 +78,15 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
     }
 
     @Override
-    public boolean runWithPermission(@NonNull Runnable task) {
+    public boolean interceptMock(@NonNull Runnable mockTask) {
         // Passes the task straight to MockLocationGuard.shouldIntercept and returns its result.
-        return MockLocationGuard.shouldIntercept(getActivity(), task);
+        return MockLocationGuard.shouldIntercept(getActivity(), mockTask);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 is the request code handed to showRateDialog in startMockLocation; keep the two in
+        // 1000 is the request code handed to showRateDialog in promptRating; keep the two in
         // sync.
         if (requestCode == 1000) {
             RateManager.getInstance().onReturnFromMarket(this);
@@ -105,7 +105,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
         contentContainer = findView(R.id.container);
         avatarView = findView(R.id.poi_icon);
         pathView = findView(R.id.pathView);
-        // The button's vector holds the bg_path, ring_path and arrow_path that setExpandedState
+        // The button's vector holds the bg_path, ring_path and arrow_path that setMockingState
         // animates.
         pathView.setVectorDrawable(R.drawable.ic_mock_state);
         titleSwitcher = findView(R.id.title);
@@ -146,7 +146,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
                 // Offset divided by total scroll range, e.g. -250 / 400 = -0.625, is past half and
                 // shows the app name. A zero range gives NaN for offset 0, which takes the default
                 // branch, and an infinity otherwise, which counts as collapsed.
-                if (offsetFactor > HALF_OFFSET_FACTOR || offsetFactor < -0.5f) {
+                if (offsetFactor > HALF_OFFSET_FACTOR || offsetFactor < -HALF_OFFSET_FACTOR) {
                     // Titles are set only when the state changes, not on every scrolled pixel.
                     if (lastState != STATE_COLLAPSED) {
                         titleLayout.setTitle(getString(R.string.app_name));
@@ -177,7 +177,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
         return new HeadPoiPresenter(getActivity(), this);
     }
 
-    private void startMockLocation() {
+    private void promptRating() {
         // Only prompts for a rating; returns early when RateManager reports no prompt is due.
         if (!RateManager.getInstance().shouldShowRate()) return;
         RateManager.getInstance().showRateDialog(getContext(), this, 1000);
@@ -193,7 +193,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
                         // Code 0 is success; only then may the rating prompt follow the message.
                         if (code == 0) {
                             showMessage(getString(R.string.tip_stop_mock_location));
-                            startMockLocation();
+                            promptRating();
                         } else {
                             showMessage("停止模拟失败[" + code + "]: " + value);
                         }
@@ -263,16 +263,16 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
     }
 
     @Override
-    public void setExpandedState(boolean value) {
+    public void setMockingState(boolean mocking) {
         // getString and getResources need an attached fragment, so calls after detach are ignored.
         if (!isAdded()) return;
         CollapsingToolbarLayout titleLayout = contentFragment.getCollapsingToolbar();
         // Title and its style are refreshed on every call, even when the state is unchanged.
-        titleLayout.setTitle(getString(value ? R.string.state_player_playing : R.string.state_player_idle));
-        titleLayout.setExpandedTitleTextAppearance(value ? R.style.AppBarLayout_ts_title_big_playing : R.style.AppBarLayout_ts_title_big);
+        titleLayout.setTitle(getString(mocking ? R.string.state_player_playing : R.string.state_player_idle));
+        titleLayout.setExpandedTitleTextAppearance(mocking ? R.style.AppBarLayout_ts_title_big_playing : R.style.AppBarLayout_ts_title_big);
         // Idle to playing: background, ring and arrow move to the playing colours while the arrow
         // turns from 0° to 45° and grows to 1.25×, each step 400 ms.
-        if (!expanded && value) {
+        if (!mockingShown && mocking) {
             RichPath bgrPath = pathView.findRichPathByName ("bg_path");
             RichPath ringPath = pathView.findRichPathByName ("ring_path");
             RichPath arrowPath = pathView.findRichPathByName ( "arrow_path");
@@ -301,7 +301,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
                     .scale(1f, 1.25f)
                     .duration(400)
                     .start();
-        } else if (expanded && !value) {
+        } else if (mockingShown && !mocking) {
             // Playing to idle is the exact reverse of the forward animation; change both branches
             // together so repeated toggles end where they started.
             RichPath bgrPath = pathView.findRichPathByName ("bg_path");
@@ -334,7 +334,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
                     .start();
         }
         // Stored after animating so the next call compares against the state just shown.
-        expanded = value;
+        mockingShown = mocking;
     }
 
     /**
@@ -352,15 +352,15 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
         double perimeter = Math.PI * contentContainer.getWidth();
         // Rolling angle is travel over circumference, in turns. Example: window 1080, left 40,
         // width 200 gives x = 1040, circumference ≈ 628.3, angle ≈ 595.9°.
-        float angel = 360f * (float) (x / perimeter);
+        float angle = 360f * (float) (x / perimeter);
         // A zero width would mean dividing by a zero circumference, so fall back to one full turn.
         if(contentContainer.getWidth()<=0){
-            angel = 360f;
+            angle = 360f;
         }
 
         PropertyValuesHolder translateXProperty = PropertyValuesHolder.ofFloat ( "translationX", x, 0 );
         translateXProperty.setEvaluator ( new FloatEvaluator ( ) );
-        PropertyValuesHolder rotateProperty = PropertyValuesHolder.ofFloat ( "rotation", angel, 0f );
+        PropertyValuesHolder rotateProperty = PropertyValuesHolder.ofFloat ( "rotation", angle, 0f );
         rotateProperty.setEvaluator ( new FloatEvaluator ( ) );
         PropertyValuesHolder alphaProperty = PropertyValuesHolder.ofFloat ( "alpha", 0f, 1f );
         alphaProperty.setEvaluator ( new FloatEvaluator ( ) );

@@ -14,9 +14,9 @@ interface HeaderMockView extends ProviderBase {
     void showLocation(@Nullable MapPoiOb poi);
 
     // 更新模拟状态的视图
-    void setExpandedState(boolean value);
+    void setMockingState(boolean mocking);
 
-    boolean runWithPermission(@NonNull Runnable task);
+    boolean interceptMock(@NonNull Runnable mockTask);
     // 绑定按钮事件
     void bindClickListeners();
 }

@@ -90,14 +90,14 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 rightMenu.addMenuItem(shareItem);
 
-                SwipeMenuItem navItem = new SwipeMenuItem(getContext())
+                SwipeMenuItem unstarItem = new SwipeMenuItem(getContext())
                         .setImage(R.drawable.ic_in_nav)
                         .setText(R.string.menu_in_nav)
                         .setTextTypeface(Typeface.MONOSPACE)
                         .setTextColor(Color.WHITE)
                         .setWidth(width)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.addMenuItem(navItem);
+                rightMenu.addMenuItem(unstarItem);
             }
         };
         // 设置菜单创建器。
@@ -118,12 +118,12 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
                         presenter.sharePoi(poiOb);
                     } else if (menuPosition == 1) {
                         final MapPoiOb poiOb = adapter.getPoi(adapterPosition);
-                        presenter.openInNavigation(poiOb);
+                        presenter.unstarPoi(poiOb);
                     }
                 } else if (direction == SwipeRecyclerView.LEFT_DIRECTION) {
                     // 左侧菜单
                     if (menuPosition == 0) {
-                        presenter.sharePoiWhenLoggedIn(adapter.getPoi(adapterPosition), null);
+                        presenter.mockPoi(adapter.getPoi(adapterPosition), null);
                     }
                 }
             }
@@ -207,23 +207,23 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
         if (startPosition > endPosition) {
             // Starts from the dragged item's seq, now at endPosition, and hands each row's old seq
             // on to the next row toward endPosition.
-            long pos = adapter.getPoi(endPosition).seq;
+            long seq = adapter.getPoi(endPosition).seq;
             while (startPosition >= endPosition) {
                 MapPoiOb item = adapter.getPoi(startPosition);
                 long tmp = item.seq;
-                item.seq = pos;
-                pos = tmp;
+                item.seq = seq;
+                seq = tmp;
                 swapped.add(item);
                 --startPosition;
             }
         } else {
             // Same rotation, walking forward for a downward drag.
-            long pos = adapter.getPoi(endPosition).seq;
+            long seq = adapter.getPoi(endPosition).seq;
             while (startPosition <= endPosition) {
                 MapPoiOb item = adapter.getPoi(startPosition);
                 long tmp = item.seq;
-                item.seq = pos;
-                pos = tmp;
+                item.seq = seq;
+                seq = tmp;
                 swapped.add(item);
                 ++startPosition;
             }
@@ -280,14 +280,14 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
     }
 
     @Override
-    public void updateStarCount(long seq) {
+    public void removePoi(long recordId) {
         if (adapter == null) return;
         // The value is matched against item ids, not positions; an unknown id changes nothing.
-        adapter.removeById(seq);
+        adapter.removeById(recordId);
     }
 
     @Override
-    public boolean postWhenReady(@NonNull Runnable runnable) {
-        return MockLocationGuard.shouldIntercept(getActivity(), runnable);
+    public boolean interceptMock(@NonNull Runnable mockTask) {
+        return MockLocationGuard.shouldIntercept(getActivity(), mockTask);
     }
 }

@@ -18,9 +18,9 @@ interface StarPoiPresenter extends ProviderListener {
 
     void saveStarList(@NonNull List<MapPoiOb> starList);
 
-    void sharePoiWhenLoggedIn(@NonNull MapPoiOb poi, ResultCallback<String> callback);
+    void mockPoi(@NonNull MapPoiOb poi, ResultCallback<String> callback);
 
     void sharePoi(@NonNull MapPoiOb starPoi);
 
-    void openInNavigation(@NonNull MapPoiOb poi);
+    void unstarPoi(@NonNull MapPoiOb poi);
 }

@@ -51,8 +51,8 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
     /**
      * The event's timestamp is used as the lookup key for one POI.
      */
-    private static MapPoiOb loadStarPoi(TimedLabel eventId) throws Exception {
-        return PoiDao.getInstance().load(MapPoiOb.class, eventId.timestamp);
+    private static MapPoiOb loadStarPoi(TimedLabel event) throws Exception {
+        return PoiDao.getInstance().load(MapPoiOb.class, event.timestamp);
     }
 
     private void onStarPoiLoaded(MapPoiOb poi) {
@@ -95,14 +95,13 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
     public void saveStarList(@NonNull List<MapPoiOb> starList) {
         // The worker reads this same list object, so the caller should not change it until the
         // write has run.
-        final List finalStarList = starList;
         // No error consumer is given, so an exception from replaceAll goes to RxJavaPlugins'
         // global error handler. A successful result is ignored.
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 long startTime = System.currentTimeMillis();
-                PoiDao.getInstance().replaceAll(MapPoiOb.class, finalStarList);
+                PoiDao.getInstance().replaceAll(MapPoiOb.class, starList);
                 Log.d("mc", "swap update db span: " + (System.currentTimeMillis() - startTime));
                 return true;
             }
@@ -114,13 +113,13 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
     }
 
     @Override
-    public void sharePoiWhenLoggedIn(@NonNull MapPoiOb poi, ResultCallback<String> callback) {
+    public void mockPoi(@NonNull MapPoiOb poi, ResultCallback<String> callback) {
         // This reads the manager's live mocking state, not a cached flag.
         if (PoiMockManager.getInstance().isMocking()) {
             PoiMockManager.updateMockTarget(poi, callback);
         } else {
             // If the view does not queue the runnable, the same call runs here at once.
-            if (!view.postWhenReady(new Runnable() {
+            if (!view.interceptMock(new Runnable() {
                 @Override
                 public void run() {
                     PoiMockManager.stopMockTarget(poi, callback);
@@ -133,36 +132,35 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
 
     @Override
     public void sharePoi(@NonNull MapPoiOb starPoi) {
-        final MapPoiOb finalStarPoi = starPoi;
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // The share intent is built and started on an io thread. Its result is only
                 // logged.
-                return IntentHelper.shareLocation(activity, finalStarPoi);
+                return IntentHelper.shareLocation(activity, starPoi);
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
-                Log.d("mc", "share poi: " + finalStarPoi.title + ", result: " + result);
+                Log.d("mc", "share poi: " + starPoi.title + ", result: " + result);
             }
         });
     }
 
     @Override
-    public void openInNavigation(MapPoiOb poi) {
+    public void unstarPoi(MapPoiOb poi) {
         PoiMockManager.unStarPoi(poi.getId(), null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TimedLabel eventId) {
+    public void onEvent(TimedLabel event) {
         // Each event reloads one POI off the main thread and shows it when done.
-        DeferredTasks.getDeferredManager().when(() -> loadStarPoi(eventId)).done(starPoi -> onStarPoiLoaded(starPoi));
+        DeferredTasks.getDeferredManager().when(() -> loadStarPoi(event)).done(starPoi -> onStarPoiLoaded(starPoi));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Timestamp eventId) {
-        // The event's timestamp field is passed as the star count maximum.
-        view.updateStarCount(eventId.timestamp);
+    public void onEvent(Timestamp event) {
+        // The event's timestamp is the id of the unstarred record.
+        view.removePoi(event.timestamp);
     }
 }

@@ -13,11 +13,11 @@ interface StarPoiView extends ProviderBase {
     /**
      * Callers treat false as "not queued" and then run the runnable themselves.
      */
-    boolean postWhenReady(@NonNull Runnable runnable);
+    boolean interceptMock(@NonNull Runnable mockTask);
 
     void showPoi(MapPoiOb poi);
 
     void showStarList(@Nullable List<MapPoiOb> starList);
 
-    void updateStarCount(long countMax);
+    void removePoi(long recordId);
 }
