@@ -61,7 +61,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
 
 
     private TimeIntervalPreference intervalPreference;
-    private SwitchPreference eventPreference;
+    private SwitchPreference shakePreference;
     private TwoStatePreference gpsPreference;
     private TwoStatePreference popupPreference;
     private ColorSummaryPreference versionPreference;
@@ -80,10 +80,10 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
 
     private void showVersionDialog() {
         final AppInfo newInfo = presenter.getVersionInfo();
-        VersionBottomSheet d = new VersionBottomSheet(getContext());
-        d.setVersionInfo(newInfo);
-        d.setOnUpdateListener(info -> presenter.saveNewVersion(info));
-        d.show();
+        VersionBottomSheet sheet = new VersionBottomSheet(getContext());
+        sheet.setVersionInfo(newInfo);
+        sheet.setOnUpdateListener(info -> presenter.saveNewVersion(info));
+        sheet.show();
     }
 
     /**
@@ -124,14 +124,14 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
                 }
 
                 @Override
-                public void onBind(BaseAdapter.BaseViewHolder holder, MapHost iItem, int position) {
+                public void onBind(BaseAdapter.BaseViewHolder holder, MapHost item, int position) {
                     CircleImageView icon = (CircleImageView) holder.getView(R.id.icon);
                     TextView title = (AppCompatTextView) holder.getView(R.id.title);
-                    icon.setImageResource(iItem.iconRes);
-                    title.setText(iItem.name);
-                    holder.itemView.setOnClickListener(v -> dispatchClick(iItem, position, v));
+                    icon.setImageResource(item.iconRes);
+                    title.setText(item.name);
+                    holder.itemView.setOnClickListener(v -> dispatchClick(item, position, v));
                     // highlight the map app that is currently selected
-                    if (TextUtils.equals(packageName, iItem.packageName)) {
+                    if (TextUtils.equals(packageName, item.packageName)) {
                         icon.setBorderWidth(context.getResources().getDimensionPixelSize(R.dimen.px8));
                         icon.setBorderColor(context.getResources().getColor(R.color.item_new_bg));
                         title.setTextColor(context.getResources().getColor(R.color.item_new_bg));
@@ -163,7 +163,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
                 } else {
                     popupPreference.setChecked(false);
                 }
-                setDaemonEnabled(popupPreference.isChecked());
+                setPopupEnabled(popupPreference.isChecked());
             }
         } else if (requestCode == 112) {
             boolean enable = MockLocationGuard.isLocationEnabled(getActivity());
@@ -195,12 +195,12 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
      * Enabling takes effect only while the app is not in the foreground. Disabling always takes
      * effect.
      */
-    private void setDaemonEnabled(boolean toggle) {
-        if (toggle && !MyApplication.getInstance().isAppInForeground()) {
-            DaemonAdapter.setPopupEnabled(getActivity(), toggle);
-            Logger.d("toggle popup: " + toggle);
-        } else if (!toggle) {
-            DaemonAdapter.setPopupEnabled(getActivity(), toggle);
+    private void setPopupEnabled(boolean enabled) {
+        if (enabled && !MyApplication.getInstance().isAppInForeground()) {
+            DaemonAdapter.setPopupEnabled(getActivity(), enabled);
+            Logger.d("toggle popup: " + enabled);
+        } else if (!enabled) {
+            DaemonAdapter.setPopupEnabled(getActivity(), enabled);
         }
     }
 
@@ -210,7 +210,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
         if (key.equals("pref_check_ver")) {
             showVersionDialog();
         } else if (key.equals("pref_about")) {
-            presenter.showMessage(getString(R.string.url_about), getString(R.string.title_about));
+            presenter.openUrl(getString(R.string.url_about), getString(R.string.title_about));
             Analytics.getInstance().onEvent("click_about", 1);
         } else if (key.equals(PreferenceStore.CacheKeys.prefMapName)) {
             showAppPicker();
@@ -269,16 +269,16 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
         intervalPreference.setOnPreferenceClickListener(this);
         mapPreference = findPreference(PreferenceStore.CacheKeys.prefMapName);
         mapPreference.setOnPreferenceClickListener(this);
-        eventPreference = findPreference(PreferenceStore.CacheKeys.prefMockPoiAutoShake);
-        eventPreference.setOnPreferenceClickListener(this);
+        shakePreference = findPreference(PreferenceStore.CacheKeys.prefMockPoiAutoShake);
+        shakePreference.setOnPreferenceClickListener(this);
         popupPreference = findPreference(PreferenceStore.CacheKeys.prefShowPopup);
         popupPreference.setOnPreferenceChangeListener(this);
         gpsPreference = findPreference("pref_gps_status");
         gpsPreference.setOnPreferenceChangeListener(this);
         versionPreference = findPreference("pref_check_ver");
         versionPreference.setOnPreferenceClickListener(this);
-        Preference perPreference = findPreference("pref_perm_privacy");
-        perPreference.setOnPreferenceClickListener(this);
+        Preference privacyPreference = findPreference("pref_perm_privacy");
+        privacyPreference.setOnPreferenceClickListener(this);
         findPreference("pref_about").setOnPreferenceClickListener(this);
     }
 
@@ -309,22 +309,22 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
         listView = getListView();
         listView.setVerticalScrollBarEnabled(false);
         listView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-        int p = getResources().getDimensionPixelOffset(R.dimen.px36);
-        int p2 = getResources().getDimensionPixelOffset(R.dimen.px38);
-        listView.setPadding(p, p2, p, p2);
+        int paddingHorizontal = getResources().getDimensionPixelOffset(R.dimen.px36);
+        int paddingVertical = getResources().getDimensionPixelOffset(R.dimen.px38);
+        listView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         setDivider(null);
     }
 
     /**
      * Maps a seek bar position to the value of the nearest tick.
      */
-    private int progressToValue(float x, int[] vals, float min, float max) {
+    private int progressToValue(float progress, int[] vals, float min, float max) {
         int size = vals.length - 1;
         float ratio = (max - min) / size;
         float span = ratio / 2;
         int target = 0;
         for (int i = 0; i <= size; i++) {
-            if (x >= i * ratio - span && x < i * ratio + span) {
+            if (progress >= i * ratio - span && progress < i * ratio + span) {
                 target = i;
                 break;
             }
@@ -336,11 +336,11 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
      * Needs an exact match. Example: 4 values, min 0, max 100, a match at index 2 gives 2 * 33.33
      * = 66.67. A value not in vals maps to position 0.
      */
-    private float valueToProgress(float x, int[] vals, float min, float max) {
+    private float valueToProgress(float value, int[] vals, float min, float max) {
         int size = vals.length - 1;
         int target = 0;
         for (int i = 0; i <= size; i++) {
-            if (x == vals[i]) {
+            if (value == vals[i]) {
                 target = i;
                 break;
             }
@@ -353,25 +353,25 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
      */
     private int snapToValue(int sec, int[] vals) {
         int target = vals.length - 1;
-        int span = 0;
+        int lower = 0;
         for (int i = 1; i < vals.length; i++) {
-            int x = (vals[span] + vals[i]) / 2;
-            if (sec < x) {
-                target = span;
+            int midpoint = (vals[lower] + vals[i]) / 2;
+            if (sec < midpoint) {
+                target = lower;
                 break;
             } else {
-                span++;
+                lower++;
             }
         }
         return vals[target];
     }
 
     private void showIntervalDialog() {
-        EmptyBottomSheet d = new EmptyBottomSheet(getActivity());
-        d.setCanceledOnTouchOutside(true);
-        d.setDraggable(false);
-        d.setContentLayout(R.layout.sheet_time_interval);
-        RangeSeekBar seekBar = (RangeSeekBar) d.findView(R.id.seekBar);
+        EmptyBottomSheet sheet = new EmptyBottomSheet(getActivity());
+        sheet.setCanceledOnTouchOutside(true);
+        sheet.setDraggable(false);
+        sheet.setContentLayout(R.layout.sheet_time_interval);
+        RangeSeekBar seekBar = (RangeSeekBar) sheet.findView(R.id.seekBar);
         // The three arrays must be the same length and in the same order. Index i is one tick, its
         // label and its stored seconds.
         CharSequence[] steps = getResources().getTextArray(R.array.pref_time_interval_values);
@@ -394,13 +394,13 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
             }
 
             @Override
-            public void onRangeChanged(RangeSeekBar sb, float x, float y, boolean b) {
-                int time = progressToValue(x, values, sb.getMinProgress(), sb.getMaxProgress());
+            public void onRangeChanged(RangeSeekBar sb, float leftValue, float rightValue, boolean isFromUser) {
+                int time = progressToValue(leftValue, values, sb.getMinProgress(), sb.getMaxProgress());
                 CharSequence summary = formatInterval(time, summaries, values);
                 sb.getLeftSeekBar().setIndicatorText(summary.toString());
-                // The value is stored and broadcast only when b is false. The event is posted only
-                // if updateValue reports a change.
-                if (!b) {
+                // The value is stored and broadcast only when isFromUser is false. The event is
+                // posted only if updateValue reports a change.
+                if (!isFromUser) {
                     boolean change = intervalPreference.updateValue(time);
                     if (change) {
                         EventBus.getDefault().post(new LocationIntervalEvent(time));
@@ -411,9 +411,9 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
         // The stored interval may not be a tick value. Snapping first gives valueToProgress the
         // exact match it needs, so the thumb does not fall back to position 0.
         int time = snapToValue(intervalPreference.getValue(), values);
-        float offsetX = valueToProgress(time, values, min, max);
-        seekBar.setProgress(offsetX);
-        d.show();
+        float progress = valueToProgress(time, values, min, max);
+        seekBar.setProgress(progress);
+        sheet.show();
     }
 
     private void showAppPicker() {
@@ -422,8 +422,8 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
                 mapPreference.getMapHost().packageName);
         dialogSheet.setCanceledOnTouchOutside(true);
         dialogSheet.setDraggable(false);
-        dialogSheet.setOnItemClickListener((m, p, v) -> {
-            mapPreference.setMapHost(p);
+        dialogSheet.setOnItemClickListener((view, host, position) -> {
+            mapPreference.setMapHost(host);
             dialogSheet.dismiss();
         });
         dialogSheet.show();
@@ -432,14 +432,13 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
     /**
      * Values missing from the table are shown as the raw number with a fixed suffix.
      */
-    private CharSequence formatInterval(int val, CharSequence[] newEntries, int[] newValues) {
-        for (int i = 0; i < newValues.length; i++) {
-            if (val == newValues[i]) {
-                return newEntries[i];
+    private CharSequence formatInterval(int val, CharSequence[] entries, int[] values) {
+        for (int i = 0; i < values.length; i++) {
+            if (val == values[i]) {
+                return entries[i];
             }
         }
-        String temp = val + "秒";
-        return temp;
+        return val + "秒";
     }
 
     private void showPrivacyDialog() {
@@ -477,7 +476,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
         listView.post(new Runnable() {
             @Override
             public void run() {
-                setDaemonEnabled(PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.prefShowPopup, false));
+                setPopupEnabled(PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.prefShowPopup, false));
             }
         });
     }

@@ -15,7 +15,7 @@ interface VersionPresenter extends ProviderListener {
 
     void checkVersion();
 
-    void showMessage(String urlTerm, String title);
+    void openUrl(String url, String title);
 
     AppInfo getNewVersion();
 

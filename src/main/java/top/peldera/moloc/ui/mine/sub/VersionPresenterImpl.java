@@ -73,8 +73,8 @@ public class VersionPresenterImpl implements VersionPresenter {
     }
 
     @Override
-    public void showMessage(String urlTerm, String title) {
-        IntentHelper.openUrlOrFallback(activity, urlTerm, title);
+    public void openUrl(String url, String title) {
+        IntentHelper.openUrlOrFallback(activity, url, title);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class VersionPresenterImpl implements VersionPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
+                    public void accept(Boolean saved) {
                         if (view == null) return;
                         newVersion = newVer;
                         view.updateVersionSummary();
