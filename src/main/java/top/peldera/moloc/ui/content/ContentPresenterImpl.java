@@ -41,7 +41,7 @@ public class ContentPresenterImpl implements ContentPresenter {
         view.onContentReady();
         disposable = RxSubscriptions.subscribeQueryResult(view.getContext().getPackageName(), StatsInitializer.getChannel(), new BaseApi.Callback<AdConfig>() {
             @Override
-            public void onFail(int httpCode, int errCode, String message) {
+            public void onFail(int code, int subCode, String message) {
                 IntentHelper.printLogIfLoggable(Log.DEBUG, "mc-ad", "on fail in query " + message);
             }
 

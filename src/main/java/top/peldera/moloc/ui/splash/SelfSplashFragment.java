@@ -150,8 +150,8 @@ public class SelfSplashFragment extends AdSplashFragment {
                 "open",
                 new BaseApi.Callback<Ad>() {
                     @Override
-                    public void onFail(int bCode, int eCode, String errorMsg) {
-                        onAdError(bCode, eCode, errorMsg);
+                    public void onFail(int code, int subCode, String errorMsg) {
+                        onAdError(code, subCode, errorMsg);
                     }
 
                     @Override
@@ -163,31 +163,31 @@ public class SelfSplashFragment extends AdSplashFragment {
 
     /**
      * Inflates the bottom line into bottomContainer. updateCountdown calls this only while the
-     * container is empty, so the line is added once. When t is true, the line slides up by its own
-     * height plus its bottom margin while fading in.
+     * container is empty, so the line is added once. When animateIn is true, the line slides up by
+     * its own height plus its bottom margin while fading in.
      */
-    private void showBottomText(boolean t) {
+    private void showBottomText(boolean animateIn) {
         View.inflate(getActivity(), R.layout.dialog_splash_bottom, bottomContainer);
-        TextView correctTextView = bottomContainer.findViewById(R.id.pop_text);
-        correctTextView.setText(R.string.self_pop_line_1);
-        if (!t) {
+        TextView popTextView = bottomContainer.findViewById(R.id.pop_text);
+        popTextView.setText(R.string.self_pop_line_1);
+        if (!animateIn) {
             return;
         }
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) correctTextView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) popTextView.getLayoutParams();
         // The view was just inflated and not laid out, so it is measured here to get a height for
         // the start offset.
-        correctTextView.measure(layoutParams.width, layoutParams.height);
-        PropertyValuesHolder translateHolder = PropertyValuesHolder.ofFloat("translationY", correctTextView.getMeasuredHeight() + layoutParams.bottomMargin, 0);
+        popTextView.measure(layoutParams.width, layoutParams.height);
+        PropertyValuesHolder translateHolder = PropertyValuesHolder.ofFloat("translationY", popTextView.getMeasuredHeight() + layoutParams.bottomMargin, 0);
         translateHolder.setEvaluator(new FloatEvaluator());
 
         PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1.0f);
         alphaHolder.setEvaluator(new FloatEvaluator());
 
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(correctTextView, translateHolder, alphaHolder);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(popTextView, translateHolder, alphaHolder);
         animator.setDuration(300);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
-        correctTextView.setOnClickListener(new View.OnClickListener() {
+        popTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onADClicked();
@@ -238,13 +238,13 @@ public class SelfSplashFragment extends AdSplashFragment {
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         onAdError(0, 1000, "pic downLoad error!");
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         onADExposure();
                         return false;
                     }
@@ -315,8 +315,8 @@ public class SelfSplashFragment extends AdSplashFragment {
      * Keeps the splash up for at least 1200 ms after the request started. A failure at 300 ms
      * waits 900 ms more, and a failure at 1500 ms leaves at once with delay 0.
      */
-    public void onAdError(int bCode, int eCode, String errorMsg) {
-        Log.d("mc-ad", String.format("onNoAD, eCode=%d, errorMsg=%s", bCode, errorMsg));
+    public void onAdError(int code, int subCode, String errorMsg) {
+        Log.d("mc-ad", String.format("onNoAD, eCode=%d, errorMsg=%s", code, errorMsg));
         long delayTime = 1200;
         long span = System.currentTimeMillis() - requestTime;
         if (span > delayTime) {
@@ -333,22 +333,22 @@ public class SelfSplashFragment extends AdSplashFragment {
      */
     private static final class SplashHandler extends WeakHandler<SelfSplashFragment> {
 
-        public SplashHandler(Looper looper, SelfSplashFragment selfSplashFragment) {
-            super(looper, selfSplashFragment);
+        public SplashHandler(Looper looper, SelfSplashFragment fragment) {
+            super(looper, fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            SelfSplashFragment ownerObj = getReference();
-            if (ownerObj == null || !ownerObj.isAdded()) {
+            SelfSplashFragment fragment = getReference();
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
             switch (msg.what) {
                 case 1:
-                    ownerObj.skipSplash();
+                    fragment.skipSplash();
                     break;
                 case 2:
-                    ownerObj.updateCountdown();
+                    fragment.updateCountdown();
                     break;
             }
         }
