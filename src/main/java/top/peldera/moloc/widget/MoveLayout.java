@@ -33,15 +33,15 @@ public class MoveLayout extends MyCardItem<RichPathView> {
      * px down counts as moved.
      */
     private boolean isMoveBeyondSlop(MotionEvent event) {
-        int newX = (int) (event.getRawX() - downX);
-        int newY = (int) (event.getRawY() - downY);
-        return Math.abs(newX) > ViewConfiguration.get(getContext()).getScaledTouchSlop() ||
-                Math.abs(newY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        int deltaX = (int) (event.getRawX() - downX);
+        int deltaY = (int) (event.getRawY() - downY);
+        return Math.abs(deltaX) > ViewConfiguration.get(getContext()).getScaledTouchSlop() ||
+                Math.abs(deltaY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
-    private void dispatchMove(View view, MotionEvent downEvent) {
+    private void dispatchMove(View view, MotionEvent event) {
         if (moveCallback != null) {
-            moveCallback.onTouchDispatched(view, downEvent);
+            moveCallback.onTouchDispatched(view, event);
         }
     }
 
@@ -132,7 +132,7 @@ public class MoveLayout extends MyCardItem<RichPathView> {
     }
 
     public interface MoveCallback {
-        void onTouchDispatched(View view, MotionEvent downEvent);
+        void onTouchDispatched(View view, MotionEvent event);
         void onSizeReady(int w, int h, int oldw, int oldh);
     }
 
