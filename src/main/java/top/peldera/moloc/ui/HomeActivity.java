@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity {
          * The map fragment is added only after the motion ends, using the keyword that the motion
          * reports. The exposure event below is logged immediately, not when the motion ends.
          */
-        public void navigateToMap(@NonNull final String transitionName, @NonNull final View fromView, @Nullable final MapPoiOb poi) {
+        public void navigateToMap(@NonNull final String from, @NonNull final View fromView, @Nullable final MapPoiOb poi) {
 
             MotionUtils.startMotion(fromView, new MotionUtils.MotionEndListener() {
                 @Override

@@ -26,12 +26,12 @@ public class PoiListAdapter extends BaseAdapter<PoiListAdapter.ViewHolder> {
     private LayoutInflater inflater;
     private List<MapPoiOb> poiList;
 
-    public PoiListAdapter(Context context, List<MapPoiOb> datas) {
+    public PoiListAdapter(Context context, List<MapPoiOb> pois) {
         super(context);
         inflater = LayoutInflater.from(context);
         // Stable ids come from MapPoiOb.getId, so ids must be unique within the list.
         setHasStableIds(true);
-        this.poiList = datas;
+        this.poiList = pois;
     }
 
     private void updateCount(int oldCount, int newCount) {

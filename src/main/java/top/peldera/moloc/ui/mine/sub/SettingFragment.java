@@ -108,7 +108,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
             view.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
             setAdapter(new ListBottomSheet.ItemAdapter<MapHost>(getContext(), mapItems) {
                 @Override
-                public int getLayoutId(int i) {
+                public int getLayoutId(int viewType) {
                     return R.layout.item_map_icon;
                 }
 
