@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -58,11 +59,11 @@ public class AndroidUtils {
         String data = "";
 
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(
                     packageName, PackageManager.GET_META_DATA);
-            if (localApplicationInfo != null && localApplicationInfo.metaData != null )
-                data = localApplicationInfo.metaData.getString(key);
+            if (appInfo != null && appInfo.metaData != null )
+                data = appInfo.metaData.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,25 +71,25 @@ public class AndroidUtils {
     }
 
     public static final float getDensity(){
-        return getDisplayMetrics2().density;
+        return getDisplayMetrics().density;
     }
     
     /**
      * Reads system resources, so the result does not depend on any app context.
      */
-    public static final DisplayMetrics getDisplayMetrics2(){
+    public static final DisplayMetrics getDisplayMetrics(){
         return Resources.getSystem().getDisplayMetrics();
     }
 
     public static final int getStatusBarHeight(){
-        int mStatusBarHeight = 0;
+        int statusBarHeight = 0;
         int resourceId = ProcessUtils.getApplication().getResources()
                 .getIdentifier("status_bar_height", "dimen", "android");
         // An identifier of 0 means the platform has no such dimension, and the height stays 0.
         if(resourceId > 0) {
-            mStatusBarHeight = ProcessUtils.getApplication().getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = ProcessUtils.getApplication().getResources().getDimensionPixelSize(resourceId);
         }
-        return mStatusBarHeight;
+        return statusBarHeight;
     }
 
 
@@ -136,7 +137,7 @@ public class AndroidUtils {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         // The window must draw the system bar backgrounds for setStatusBarColor to take effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(0x00000000);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
 }

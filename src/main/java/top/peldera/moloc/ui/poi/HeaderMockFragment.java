@@ -344,7 +344,7 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
     {
         // Runs from a delayed post, so the fragment may already be detached.
         if ( !isAdded ( ) ) return;
-        DisplayMetrics displayMetrics = AndroidUtils.getDisplayMetrics2 ( );
+        DisplayMetrics displayMetrics = AndroidUtils.getDisplayMetrics ( );
         int windowWidth = displayMetrics.widthPixels;
         // The container starts past the right window edge; x is the distance back to its laid-out
         // left.
