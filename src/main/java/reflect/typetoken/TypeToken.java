@@ -8,9 +8,9 @@ import java.lang.reflect.Type;
 
 public  class TypeToken<T>
 {
-	public static <T> TypeToken<T> fromClass(Class<T> class1)
+	public static <T> TypeToken<T> fromClass(Class<T> type)
 	{
-		return new TypeToken(class1);
+		return new TypeToken(type);
 	}
 
 	public static TypeToken<?> fromType(Type type)
@@ -22,9 +22,9 @@ public  class TypeToken<T>
 	 * Reads T from an anonymous subclass such as new TypeToken<List<String>>(){}; a subclass
 	 * without a type argument throws.
 	 */
-	static Type captureSuperType(Class<?> class1)
+	static Type captureSuperType(Class<?> subclass)
 	{
-		Type superclass = class1.getGenericSuperclass();
+		Type superclass = subclass.getGenericSuperclass();
 		if (superclass instanceof Class)
 			throw new RuntimeException("Missing type parameter.");
 		else

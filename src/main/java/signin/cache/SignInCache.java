@@ -17,39 +17,39 @@ import org.json.JSONException;
 
 public class SignInCache
 {
-	private static final Lock       sLk               = new ReentrantLock();
-	@GuardedBy("sLk")
+	private static final Lock       sLock             = new ReentrantLock();
+	@GuardedBy("sLock")
 	private static       SignInCache sInstance = null;
-	private final        Lock       mLk      = new ReentrantLock();
-	@GuardedBy("mLk") private final SharedPreferences mPrefs;
+	private final        Lock       mLock    = new ReentrantLock();
+	@GuardedBy("mLock") private final SharedPreferences mPrefs;
 
 	/**
 	 * Joins as "prefix:suffix", e.g. ("googleSignInAccount", "abc") gives
 	 * "googleSignInAccount:abc". The capacity is sized exactly for both parts plus the colon.
 	 */
-	private static String buildKey(String s, String s1)
+	private static String buildKey(String prefix, String suffix)
 	{
 		StringBuilder stringbuilder;
-		stringbuilder = new StringBuilder(1 + String.valueOf(s).length() + String.valueOf(s1).length());
-		stringbuilder.append(s);
+		stringbuilder = new StringBuilder(1 + String.valueOf(prefix).length() + String.valueOf(suffix).length());
+		stringbuilder.append(prefix);
 		stringbuilder.append(":");
-		stringbuilder.append(s1);
+		stringbuilder.append(suffix);
 		return stringbuilder.toString();
 	}
 
 	private SignInCache(Context context)
 	{
-		mPrefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+		mPrefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
 	}
 
 	/**
-	 * Creates one shared instance under sLk on first call; later calls return it whatever context
+	 * Creates one shared instance under sLock on first call; later calls return it whatever context
 	 * they pass. Keeps the application context, not the caller's context.
 	 */
 	public static SignInCache getInstance(Context context)
 	{
 		Preconditions.checkNotNull(context);
-		sLk.lock();
+		sLock.lock();
 
 		SignInCache sInstance;
 		try {
@@ -57,36 +57,36 @@ public class SignInCache
 				SignInCache.sInstance = new SignInCache(context.getApplicationContext());
 			sInstance = SignInCache.sInstance;
 		} finally {
-			sLk.unlock();
+			sLock.unlock();
 		}
 		return sInstance;
 	}
 
 	@Nullable
-	private final String getValue(String s)
+	private final String getValue(String key)
 	{
-		mLk.lock();
+		mLock.lock();
 
-		String s1;
+		String value;
 		try {
-			s1 = mPrefs.getString(s, null);
+			value = mPrefs.getString(key, null);
 		} finally {
-			mLk.unlock();
+			mLock.unlock();
 		}
-		return s1;
+		return value;
 	}
 
 	@Nullable
-	private final GoogleSignInAccount getSignInAccount(String s)
+	private final GoogleSignInAccount getSignInAccount(String keySuffix)
 	{
 		// The default entry stores only a key suffix; an empty or missing one means no account.
-		if (TextUtils.isEmpty(s))
+		if (TextUtils.isEmpty(keySuffix))
 			return null;
-		String s1 = getValue(buildKey("googleSignInAccount", s));
-		if (s1 != null)
+		String json = getValue(buildKey("googleSignInAccount", keySuffix));
+		if (json != null)
 			try {
 				// Stored JSON that fails to parse is treated as no account rather than an error.
-				return GoogleSignInAccount.zab(s1);
+				return GoogleSignInAccount.zab(json);
 			} catch (JSONException ex) {
 				return null;
 			}

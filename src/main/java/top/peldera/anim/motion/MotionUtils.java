@@ -21,7 +21,7 @@ import java.util.Map;
 public class MotionUtils {
 
     public interface MotionEndListener {
-        void onMotionEnd(@NonNull String keyword);
+        void onMotionEnd(@NonNull String key);
     }
 
     public interface TransitionListener {

@@ -21,15 +21,15 @@ import retrofit2.http.QueryMap;
 public interface INetApi {
     @GET("misc/adcfg.php")
     @Headers({"Content-Type:application/json; charset=utf-8", "Cache-Control: no-cache"})
-    Observable<ApiResponse<AdConfig>> queryAdConfigDTO(@QueryMap Map<String, String> params, @Header("Authorization") String Authorization);
+    Observable<ApiResponse<AdConfig>> queryAdConfigDTO(@QueryMap Map<String, String> params, @Header("Authorization") String authorization);
 
     @GET("api/ad")
     @Headers({"Content-Type:application/json; charset=utf-8", "Cache-Control: no-cache"})
-    Observable<ApiResponse<Ad>> queryAdDTO(@QueryMap Map<String, String> params, @Header("Authorization") String Authorization);
+    Observable<ApiResponse<Ad>> queryAdDTO(@QueryMap Map<String, String> params, @Header("Authorization") String authorization);
     /**
      * This uses the same path as queryAdConfigDTO, but the body is read as an untyped Object.
      */
     @GET("misc/adcfg.php")
     @Headers({"Content-Type:application/json; charset=utf-8", "Cache-Control: no-cache"})
-    Observable<ApiResponse<Object>> queryAdClickRate(@QueryMap Map<String, String> params, @Header("Authorization") String Authorization);
+    Observable<ApiResponse<Object>> queryAdClickRate(@QueryMap Map<String, String> params, @Header("Authorization") String authorization);
 }
