@@ -1,12 +1,12 @@
 package records;
 
 /**
- * Posted when the mock target changes; title holds the new target's pid.
+ * Posted when the mock target changes; pid is the new target's pid.
  */
 public class MockTargetEvent {
-    public String title;
+    public String pid;
 
     public MockTargetEvent(String pid) {
-        this.title = pid;
+        this.pid = pid;
     }
 }

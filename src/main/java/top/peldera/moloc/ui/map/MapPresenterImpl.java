@@ -170,7 +170,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MockTargetEvent event) {
-        view.setTitle(event.title);
+        view.setTitle(event.pid);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
