@@ -78,6 +78,6 @@ public class ExceptionMapper {
     * Subclasses may override; by default the same instance is returned unchanged.
     */
    protected BaseApiException mapServiceException(ApiException err) {
-      return (BaseApiException)(err instanceof ServiceException ? (ServiceException)err : err);
+      return err;
    }
 }

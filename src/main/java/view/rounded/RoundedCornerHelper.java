@@ -102,10 +102,10 @@ public class RoundedCornerHelper {
     // All values are read first because the array cannot be used after recycle.
     typedArray.recycle();
 
-    this.radii[0] = this.radii[1] = (float)topLeftRadius;
-    this.radii[2] = this.radii[3] = (float)topRightRadius;
-    this.radii[4] = this.radii[5] = (float)bottomRightRadius;
-    this.radii[6] = this.radii[7] = (float)bottomLeftRadius;
+    this.radii[0] = this.radii[1] = topLeftRadius;
+    this.radii[2] = this.radii[3] = topRightRadius;
+    this.radii[4] = this.radii[5] = bottomRightRadius;
+    this.radii[6] = this.radii[7] = bottomLeftRadius;
 
     this.bounds = new RectF();
     this.path = new Path();
@@ -121,7 +121,7 @@ public class RoundedCornerHelper {
       // draw stroke
       this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
       this.paint.setColor(Color.WHITE);
-      this.paint.setStrokeWidth((float)(2 * this.strokeWidth));
+      this.paint.setStrokeWidth(2 * this.strokeWidth);
       this.paint.setStyle(Paint.Style.STROKE);
       canvas.drawPath(this.path, this.paint);
       this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
@@ -174,28 +174,28 @@ public class RoundedCornerHelper {
     if (this.roundAsCircle) {
       // Radius is half the shorter padded side, e.g. 200x100 after padding gives 50; the center is
       // the full view's center.
-      float size = (rect.width() >= rect.height() ? rect.height() : rect.width()) / 2;
-      PointF pointF = new PointF(w / 2, h / 2);
+      float radius = (rect.width() >= rect.height() ? rect.height() : rect.width()) / 2;
+      PointF center = new PointF(w / 2, h / 2);
       if (Build.VERSION.SDK_INT <= 27) {
-        this.path.addCircle(pointF.x, pointF.y, size, Path.Direction.CW);
+        this.path.addCircle(center.x, center.y, radius, Path.Direction.CW);
         // These moveTo calls add the view's corners to the path's points without drawing anything.
         this.path.moveTo(0, 0);
         this.path.moveTo(w, h);
       } else {
         // clip circle
-        float top = pointF.y - size;
+        float top = center.y - radius;
         this.path.moveTo(rect.left, top);
-        // Same center as pointF, since top + size equals pointF.y.
-        this.path.addCircle(pointF.x, top + size, size, Path.Direction.CW);
+        // The circle keeps this center, since top + radius equals center.y.
+        this.path.addCircle(center.x, top + radius, radius, Path.Direction.CW);
       }
     } else {
       this.path.addRoundRect(rect, this.radii, Path.Direction.CW);
     }
 
     // region holds the path limited to the padded rectangle.
-    Region r = new Region((int) rect.left, (int) rect.top, (int) rect.right,
+    Region clip = new Region((int) rect.left, (int) rect.top, (int) rect.right,
         (int) rect.bottom);
-    this.region.setPath(this.path, r);
+    this.region.setPath(this.path, clip);
   }
 
   public interface ClipMarker {
