@@ -88,12 +88,12 @@ public class ApiService extends BaseApiService<INetApi, ExceptionMapper, Request
     }
 
     @Override
-    protected RequestSafeImpl createRemoteSource() {
+    protected RequestSafeImpl createRequestSecurity() {
         return RequestSafeImpl.getInstance();
     }
 
     @Override
-    protected ResponseSafeImpl createPagedSource() {
+    protected ResponseSafeImpl createResponseSecurity() {
         return ResponseSafeImpl.getInstance();
     }
 }

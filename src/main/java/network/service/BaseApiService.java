@@ -53,17 +53,17 @@ public abstract class BaseApiService<T, E extends ExceptionMapper, RS extends Se
 
     protected E errorParser;
     protected T api;
-    protected RS remoteSource;
-    protected RPS pagedSource;
+    protected RS requestSecurity;
+    protected RPS responseSecurity;
 
     /**
-     * The api is built before the two source factories run, so those overrides may use it. A null
+     * The api is built before the two security factories run, so those overrides may use it. A null
      * httpClient falls back to the default client.
      */
     protected void init(String baseUrl, OkHttpClient httpClient) {
         api = new RetrofitServiceFactory<T>(baseUrl, httpClient, getServiceClass()).getService();
-        remoteSource = createRemoteSource();
-        pagedSource = createPagedSource();
+        requestSecurity = createRequestSecurity();
+        responseSecurity = createResponseSecurity();
     }
 
     /**
@@ -116,8 +116,8 @@ public abstract class BaseApiService<T, E extends ExceptionMapper, RS extends Se
 
     protected abstract String getLogTag();
 
-    protected abstract RS createRemoteSource();
+    protected abstract RS createRequestSecurity();
 
-    protected abstract RPS createPagedSource();
+    protected abstract RPS createResponseSecurity();
 
 }
