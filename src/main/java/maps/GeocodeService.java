@@ -3,7 +3,7 @@ package maps;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import top.peldera.moloc.base.ResultCallback;
 
 /**
@@ -16,7 +16,7 @@ public interface GeocodeService {
     void queryLoginState(ResultCallback<Boolean> callback);
 
     /** Stars the place; the callback gets the new record's id. */
-    void queryLocationTime(PoiItem2 poi, ResultCallback<Long> callback);
+    void queryLocationTime(PoiItem poi, ResultCallback<Long> callback);
 
     /** Unstars the record with this id. */
     void queryMapItem(long id, ResultCallback<Boolean> callback);
@@ -29,7 +29,7 @@ public interface GeocodeService {
      * handed a continuation to run once the place's snapshot is saved. The callback gets the
      * place's id.
      */
-    void loadRecords(@NonNull PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> snapshotStep,
+    void loadRecords(@NonNull PoiItem poi, @Nullable ResultCallback<ResultCallback<String>> snapshotStep,
                      @NonNull ResultCallback<String> callback);
 
     /** Id of the place being mocked, "" when none. */
@@ -38,7 +38,7 @@ public interface GeocodeService {
     /**
      * Merges the place's stored record, if any, into it and reports it to the callback.
      */
-    boolean isRecordSaved(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback);
+    boolean isRecordSaved(@NonNull PoiItem poi, ResultCallback<PoiItem> callback);
 
     /** The stored map type, or def when none is stored. */
     String getSetting(String def);

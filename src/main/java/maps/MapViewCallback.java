@@ -2,7 +2,7 @@ package maps;
 
 import androidx.annotation.NonNull;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 /**
  * What the map screen's host pushes into the maps: the app's mock and star events.
@@ -10,7 +10,7 @@ import model.poi.PoiItem2;
 public interface MapViewCallback {
 
     /** Shows the place on the map. */
-    void showMarker(@NonNull PoiItem2 poi);
+    void showMarker(@NonNull PoiItem poi);
 
     /** The record with this id was unstarred. */
     void removeMarker(long id);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.poi.MapPoiOb;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 /**
  * Fields are paired by position, not by name, for example district with title, province with
@@ -13,12 +13,12 @@ import model.poi.PoiItem2;
  */
 public class PoiConverter {
 
-    public static final PoiItem2 mergePoi(@Nullable PoiItem2 newer,
-            @NonNull PoiItem2 older) {
+    public static final PoiItem mergePoi(@Nullable PoiItem newer,
+            @NonNull PoiItem older) {
         // A given newer keeps its own id, address and coordinates. Otherwise it is created from
         // older's. All remaining fields, including the timestamp, come from older.
         if (newer == null) {
-            newer = PoiItem2.create(older.poiId, older.address, older.latitude, older.longitude);
+            newer = PoiItem.create(older.poiId, older.address, older.latitude, older.longitude);
         }
         newer.setTimestamp(older.getTimestamp());
         newer.type = older.type;
@@ -37,7 +37,7 @@ public class PoiConverter {
     }
 
     public static final MapPoiOb toShareItem(@Nullable MapPoiOb newer,
-            @NonNull PoiItem2 older) {
+            @NonNull PoiItem older) {
         // A passed-in object is filled in place and returned; null creates a new one. The same
         // holds for copyShareItem.
         if (newer == null) {
@@ -89,8 +89,8 @@ public class PoiConverter {
         return newer;
     }
 
-    public static final PoiItem2 toPoiInfo(@NonNull MapPoiOb older) {
-        PoiItem2 newer = PoiItem2.create(older.pid, older.map, older.lat, older.lng);
+    public static final PoiItem toPoiInfo(@NonNull MapPoiOb older) {
+        PoiItem newer = PoiItem.create(older.pid, older.map, older.lat, older.lng);
         newer.type = older.mapType;
         newer.status = older.level;
         newer.distance = older.altitude;

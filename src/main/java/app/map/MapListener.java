@@ -3,7 +3,7 @@ package app.map;
 import androidx.annotation.NonNull;
 
 import app.timer.MapHost;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 /**
  * Callbacks for a loaded map, the outcome of an operation, and a failed item.
@@ -13,5 +13,5 @@ public interface MapListener {
 
     void onResult(boolean success, String msg);
 
-    void onFailure(@NonNull PoiItem2 item);
+    void onFailure(@NonNull PoiItem item);
 }

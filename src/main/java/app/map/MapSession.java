@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.map.base.MapDelegate;
 import app.timer.MapHost;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 public interface MapSession extends  MapDelegate{
 
@@ -19,5 +19,5 @@ public interface MapSession extends  MapDelegate{
     /**
      * Says whether this session can handle the given item, which must not be null.
      */
-    boolean supports(@NonNull PoiItem2 item);
+    boolean supports(@NonNull PoiItem item);
 }

@@ -38,7 +38,7 @@ import records.TimedLabel;
 import records.Timestamp;
 import stats.Analytics;
 import app.rate.RateManager;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import app.device.AssetCopier;
 import app.device.PoiConverter;
 import app.prefs.PreferenceStore;
@@ -198,18 +198,18 @@ public class PoiMockManager {
 
     /**
      * Looks up the type-0 record for the pid. Never emits null: a missing record yields
-     * PoiItem2.EMPTY. The item's timestamp is set to the record id.
+     * PoiItem.EMPTY. The item's timestamp is set to the record id.
      */
-    private static final Observable<PoiItem2> getStarPoi(final String poiId) {
-        return Observable.fromCallable(new Callable<PoiItem2>() {
+    private static final Observable<PoiItem> getStarPoi(final String poiId) {
+        return Observable.fromCallable(new Callable<PoiItem>() {
             @Override
-            public PoiItem2 call() {
+            public PoiItem call() {
                 MapPoiOb _ob = PoiDao.getInstance().findByPidAndType(poiId, 0);
                 if (_ob == null) {
-                    return PoiItem2.EMPTY;
+                    return PoiItem.EMPTY;
                 }
                 Log.d("mc-ca", "getStar: " + _ob);
-                final PoiItem2 item = PoiConverter.toPoiInfo(_ob);
+                final PoiItem item = PoiConverter.toPoiInfo(_ob);
                 item.setTimestamp(_ob.getId());
                 return item;
             }
@@ -296,7 +296,7 @@ public class PoiMockManager {
      * failed save yields -1 and code 999, and an error yields 999 with 0. The TimedLabel event and
      * analytics fire only on success.
      */
-    public static final void starPoi(@NonNull final PoiItem2 item, final ResultCallback<Long> callback) {
+    public static final void starPoi(@NonNull final PoiItem item, final ResultCallback<Long> callback) {
         Logger.d("starPoi: " + item.poiId + ", " + item.district);
         Observable.fromCallable(new Callable<Long>() {
             @Override
@@ -340,7 +340,7 @@ public class PoiMockManager {
                 });
     }
 
-    public static final void stopMockPoi(@NonNull final PoiItem2 item, final ResultCallback<String> callback) {
+    public static final void stopMockPoi(@NonNull final PoiItem item, final ResultCallback<String> callback) {
         MapPoiOb _ob = PoiConverter.toShareItem(null, item);
         stopMockTarget(_ob, callback);
     }
@@ -462,12 +462,12 @@ public class PoiMockManager {
      * if it is the active mocking target. The callback always receives that same item instance,
      * with 0 or 999. Always returns true.
      */
-    public static final boolean fetchPoiDetail(@NonNull final PoiItem2 item, final ResultCallback<PoiItem2> callback) {
+    public static final boolean fetchPoiDetail(@NonNull final PoiItem item, final ResultCallback<PoiItem> callback) {
         PoiMockManager.getStarPoi(item.poiId)
-                .doOnNext(new Consumer<PoiItem2>() {
+                .doOnNext(new Consumer<PoiItem>() {
                     @Override
-                    public void accept(PoiItem2 eachItem) {
-                        if (!PoiItem2.isEmpty(eachItem)) {
+                    public void accept(PoiItem eachItem) {
+                        if (!PoiItem.isEmpty(eachItem)) {
                             PoiConverter.mergePoi(item, eachItem);
                         }
                         item.setSelected(isCurrentTarget(item.poiId));
@@ -476,9 +476,9 @@ public class PoiMockManager {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<PoiItem2>() {
+                .subscribe(new Consumer<PoiItem>() {
                     @Override
-                    public void accept(PoiItem2 bool) {
+                    public void accept(PoiItem bool) {
                         if (callback != null) {
                             callback.onResult(0, item);
                         }
@@ -495,7 +495,7 @@ public class PoiMockManager {
         return true;
     }
 
-    public static final void updateMockTargetFromPoi(@NonNull final PoiItem2 item, final ResultCallback<String> callback) {
+    public static final void updateMockTargetFromPoi(@NonNull final PoiItem item, final ResultCallback<String> callback) {
         MapPoiOb _ob = PoiConverter.toShareItem(null, item);
         updateMockTarget(_ob, callback);
     }

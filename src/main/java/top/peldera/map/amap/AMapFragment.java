@@ -23,7 +23,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Poi;
 
 import app.timer.MapHost;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import top.peldera.map.ui.map.IMapView;
 import top.peldera.map.ui.map.IMapViewImpl;
 import top.peldera.moloc.base.ResultCallback;
@@ -108,7 +108,7 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
     }
 
     /** Places (or moves) the marker and reports the place as confirmed. */
-    private void placeMarker(int mapFrom, @NonNull PoiItem2 poi) {
+    private void placeMarker(int mapFrom, @NonNull PoiItem poi) {
         LatLng ll = new LatLng(poi.latitude, poi.longitude);
         if (marker == null) {
             marker = map.addMarker(new MarkerOptions().anchor(0.5f, 0.9f)
@@ -124,7 +124,7 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
      * 4 hides the marker, 1 only recentres, 2 recentres and places the marker.
      */
     @Override
-    public void setLocation(int mapFrom, @Nullable PoiItem2 poi) {
+    public void setLocation(int mapFrom, @Nullable PoiItem poi) {
         Log.d("mc-map", getMapName() + ".doPoiAction: " + mapFrom + ", " + poi);
         switch (mapFrom) {
             case 4:
@@ -154,7 +154,7 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
      * for any other value or when that point is missing.
      */
     @Override
-    public PoiItem2 getLocationAt(int rectType, int index) {
+    public PoiItem getLocationAt(int rectType, int index) {
         LatLng ll = null;
         switch (rectType) {
             case 1:
@@ -181,7 +181,7 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
             default:
                 break;
         }
-        return ll == null ? null : PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
+        return ll == null ? null : PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
                         new LatLng(capture.address.latitude, capture.address.longitude),
                         new LatLng(capture.extra.latitude, capture.extra.longitude)), 0));
                 map.setMyLocationEnabled(true);
-                if (!PoiItem2.isEmpty(capture.location)) {
+                if (!PoiItem.isEmpty(capture.location)) {
                     placeMarker(0, capture.location);
                 }
                 break;
@@ -256,14 +256,14 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
     @Override
     public void onMapClick(LatLng ll) {
         Log.d("mc-map", getMapName() + ".onMapClick: " + ll);
-        setLocation(2, PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude));
+        setLocation(2, PoiItem.create(null, getMapName(), ll.latitude, ll.longitude));
     }
 
     @Override
     public void onPOIClick(Poi poi) {
         Log.d("mc-map", getMapName() + ".onPoiClicked: " + poi.getName());
         LatLng ll = poi.getCoordinate();
-        PoiItem2 item = PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
+        PoiItem item = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
         item.district = poi.getName();
         setLocation(2, item);
     }

@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.PointOfInterest;
 
 import app.timer.MapHost;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 import top.peldera.map.ui.map.IMapView;
 import top.peldera.map.ui.map.IMapViewImpl;
@@ -180,13 +180,13 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
     }
 
-    private void moveToAndShowMarker(final int from, final boolean fromPOI, @NonNull PoiItem2 location) {
+    private void moveToAndShowMarker(final int from, final boolean fromPOI, @NonNull PoiItem location) {
         resetState();
         moveCameraTo(new LatLng(location.latitude, location.longitude));
         showMarker(from, fromPOI, location);
     }
 
-    private void showMarker(final int from, final boolean fromPOI, @NonNull PoiItem2 location) {
+    private void showMarker(final int from, final boolean fromPOI, @NonNull PoiItem location) {
         LatLng latLng = new LatLng(location.latitude, location.longitude);
         Log.d("mc-map",  "showMarker, latLng: " + latLng);
         // The marker is created once, on the first call; later calls move the same marker.
@@ -280,7 +280,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
                 setLocationEnabled(false);
                 // The marker is shown again only when the saved location is not empty.
-                if (!PoiItem2.isEmpty(capture.location)) {
+                if (!PoiItem.isEmpty(capture.location)) {
                     hasLocationName(capture.location);
                     showMarker(0, false, capture.location);
                 }
@@ -319,9 +319,9 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     @Override
-    public PoiItem2 getLocationAt(int from, int pointX) {
+    public PoiItem getLocationAt(int from, int pointX) {
         // Returns null for an unknown source, or when that source has nothing to give.
-        PoiItem2 poiItem = null;
+        PoiItem poiItem = null;
         LatLng latLng = null;
         switch (from) {
             case 8:
@@ -331,40 +331,40 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                     &&(location.getLatitude() != 0.0d
                     || location.getLongitude() != 0.0d)) {
                          latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        poiItem = PoiItem2.create(null, getProviderName(),
+                        poiItem = PoiItem.create(null, getProviderName(),
                                 latLng.latitude, latLng.longitude);
                 }
                 break;
             case 16:
                 if (marker != null && marker.isVisible()) {
                     latLng = marker.getPosition();
-                    poiItem = PoiItem2.create(null, getProviderName(),
+                    poiItem = PoiItem.create(null, getProviderName(),
                             latLng.latitude, latLng.longitude);
                 }
                 break;
             case 1:
                 latLng = googleMap.getCameraPosition().target;
                 if (latLng != null) {
-                    poiItem = PoiItem2.create(null, getProviderName(),
+                    poiItem = PoiItem.create(null, getProviderName(),
                             latLng.latitude, latLng.longitude);
                 }
                 break;
             case 2:
                 new Point(0, 0);
                 latLng = googleMap.getProjection().getVisibleRegion().latLngBounds.southwest;
-                poiItem = PoiItem2.create(null, getProviderName(),
+                poiItem = PoiItem.create(null, getProviderName(),
                             latLng.latitude, latLng.longitude);
                 break;
             case 4:
                 latLng = googleMap.getProjection().getVisibleRegion().latLngBounds.northeast;
-                poiItem = PoiItem2.create(null, getProviderName(),
+                poiItem = PoiItem.create(null, getProviderName(),
                             latLng.latitude, latLng.longitude);
                 break;
         }
         return poiItem;
     }
 
-    public boolean hasLocationName(PoiItem2 location) {
+    public boolean hasLocationName(PoiItem location) {
         String address = location.address;
         return false;
     }
@@ -383,7 +383,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     @Override
-    public void setLocation(final int from, @Nullable PoiItem2 location) {
+    public void setLocation(final int from, @Nullable PoiItem location) {
         // The parameter is marked nullable, but sources 1 and 2 dereference it, so callers must
         // pass a location for them.
         Log.d("mc-map", getProviderName() + ".doPoiAction: "
@@ -407,7 +407,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         LatLng latLng = poi.latLng;
         // Taps on a point of interest and on the bare map both go through setLocation(2), which
         // moves the camera and shows the marker.
-        PoiItem2 poiItem = PoiItem2.create(null, getProviderName(),
+        PoiItem poiItem = PoiItem.create(null, getProviderName(),
                 latLng.latitude, latLng.longitude);
         poiItem.district = poi.name;
         setLocation(2, poiItem);
@@ -416,7 +416,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     @Override
     public void onMapClick(LatLng latLng) {
         Log.d("mc-map",  getProviderName() + ".onMapClick: " + latLng);
-        PoiItem2 poiItem = PoiItem2.create(null, getProviderName(),
+        PoiItem poiItem = PoiItem.create(null, getProviderName(),
                 latLng.latitude, latLng.longitude);
         setLocation(2,  poiItem);
     }

@@ -47,7 +47,7 @@ import ui.util.WeakHandler;
 
 import app.timer.MapHost;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 import top.peldera.map.ui.map.IMapView;
 import top.peldera.map.ui.map.IMapViewImpl;
@@ -213,7 +213,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * The location style is switched before the camera moves, and the marker is placed last, which
      * also reports the confirmation.
      */
-    private void moveToMarker(int mapType, boolean fromMark, @NonNull PoiItem2 lca) {
+    private void moveToMarker(int mapType, boolean fromMark, @NonNull PoiItem lca) {
         updateLocationStyle();
         LatLng ll = new LatLng(lca.latitude, lca.longitude);
         centerCameraOn(ll);
@@ -288,7 +288,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * A visible on-screen marker slides instead. Without fromMark the marker just jumps.
      * Confirmation is always reported afterwards.
      */
-    private void placeMarker(int mapFrom, boolean fromMark, @NonNull PoiItem2 lettle) {
+    private void placeMarker(int mapFrom, boolean fromMark, @NonNull PoiItem lettle) {
         LatLng ll = new LatLng(lettle.latitude, lettle.longitude);
         if (null == marker) {
             MarkerOptions option = new MarkerOptions();
@@ -399,7 +399,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                 startLocation(false);
 
                 // A marker is restored only when the saved location is non-empty.
-                if (!PoiItem2.isEmpty(capture.location)) {
+                if (!PoiItem.isEmpty(capture.location)) {
                     applyCoordType(capture.location);
                     placeMarker(0, false, capture.location);
                 }
@@ -424,28 +424,28 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     @Override
-    public PoiItem2 getLocationAt(int rectType, int mapFrom) {
+    public PoiItem getLocationAt(int rectType, int mapFrom) {
         // rectType values: 1 camera centre, 2 visible southwest, 4 visible northeast, 8 own
         // location, 16 marker. Any other value returns null.
         switch (rectType) {
             case 1:
                 CameraPosition cp = map.getCameraPosition();
                 if (cp.target != null) {
-                    return PoiItem2.create(null, getMapName(), cp.target.latitude, cp.target.longitude);
+                    return PoiItem.create(null, getMapName(), cp.target.latitude, cp.target.longitude);
                 }
                 return null;
             case 2:
                 LatLng ll = projection.getVisibleRegion().latLngBounds.southwest;
-                return PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
+                return PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
             case 4:
                 ll = projection.getVisibleRegion().latLngBounds.northeast;
-                return PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
+                return PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
             case 8: {
                 Location location = map.getMyLocation();
                 // A fix at exactly 0,0 is treated as no fix.
                 if (location != null && (location.getLatitude() != 0.0d || location.getLongitude() != 0.0d)) {
                     LatLng ll2 = new LatLng(location.getLatitude(), location.getLongitude());
-                    return PoiItem2.create(null, getMapName(), ll2.latitude, ll2.longitude);
+                    return PoiItem.create(null, getMapName(), ll2.latitude, ll2.longitude);
                 }
                 return null;
             }
@@ -455,7 +455,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                     return null;
                 }
                 LatLng ll4 = marker.getPosition();
-                return PoiItem2.create(null, getMapName(), ll4.latitude, ll4.longitude);
+                return PoiItem.create(null, getMapName(), ll4.latitude, ll4.longitude);
             }
             default:
                 return null;
@@ -463,7 +463,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     @Override
-    public void setLocation(int mapType, @Nullable PoiItem2 marker) {
+    public void setLocation(int mapType, @Nullable PoiItem marker) {
         Log.d("mc-map", getMapName() + ".doPoiAction: " + mapType + ", " + marker);
         switch (mapType) {
             // 4 hides the marker, 1 only recentres, 2 recentres and places the marker with
@@ -551,7 +551,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     // No coordinate conversion is applied; always reports that nothing was changed.
-    protected boolean applyCoordType(PoiItem2 p) {
+    protected boolean applyCoordType(PoiItem p) {
         String coord = p.address;
         if (coord == "SOSO") {
             return false;
@@ -581,7 +581,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     public void onClicked(MapPoi poi) {
         Log.d("mc-map", getMapName() + ".onPoiClicked: " + poi);
         LatLng ll = poi.getPosition();
-        PoiItem2 lettle = PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
+        PoiItem lettle = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
         lettle.district = poi.name;
         // The position's altitude is stored in distance.
         lettle.distance = ll.altitude;
@@ -616,7 +616,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     @Override
     public void onMapClick(LatLng ll) {
         Log.d("mc-map", getMapName() + ".onMapClick: " + ll);
-        PoiItem2 lettle = PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
+        PoiItem lettle = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
         setLocation(2, lettle);
     }
 

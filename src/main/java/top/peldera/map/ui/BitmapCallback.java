@@ -3,7 +3,7 @@ package top.peldera.map.ui;
 import android.graphics.Bitmap;
 
 import top.peldera.moloc.base.ResultCallback;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 /**
  * Used by fetchPoiDetail when no local file exists. It saves the captured bitmap, then
@@ -13,11 +13,11 @@ class BitmapCallback implements ResultCallback<Bitmap> {
 
     final MapsFragment owner;
 
-    final PoiItem2 poi;
+    final PoiItem poi;
 
     final ResultCallback<Long> callback;
 
-    BitmapCallback(MapsFragment owner, PoiItem2 poi, ResultCallback<Long> callback) {
+    BitmapCallback(MapsFragment owner, PoiItem poi, ResultCallback<Long> callback) {
         this.owner = owner;
         this.poi = poi;
         this.callback = callback;

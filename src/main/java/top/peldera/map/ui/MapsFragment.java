@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.Callable;
 
 import map.SnapshotHelper;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 import top.peldera.map.ui.map.MapLayersFragment;
 import top.peldera.map.widget.PoiDetailView;
@@ -38,16 +38,16 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     /**
      * 保存截图并记录当前地图类型
      */
-    final <T> void prepareBitmapAsync(@NonNull final PoiItem2 poi, @NonNull final Bitmap bitmap, @NonNull final ResultCallback<T> callback) {
+    final <T> void prepareBitmapAsync(@NonNull final PoiItem poi, @NonNull final Bitmap bitmap, @NonNull final ResultCallback<T> callback) {
         // If the fragment is not added or has no map layer, nothing runs and the callback is never
         // called.
         if (isAdded() && null != mapLayer) {
             // The map type is read on the calling thread, before the work moves to the io
             // scheduler.
             final int mapType = this.mapLayer.getMapType();
-            Observable.fromCallable(new Callable<PoiItem2>() {
+            Observable.fromCallable(new Callable<PoiItem>() {
                 @Override
-                public PoiItem2 call() throws Exception {
+                public PoiItem call() throws Exception {
                     // Runs on an io thread. The snapshot anchor comes from the current search bar
                     // and detail panel heights.
                     poi.localPath = SnapshotHelper.saveSnapshot(getScreenPoint(), poi.poiId, bitmap);
@@ -58,9 +58,9 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<PoiItem2>() {
+                    .subscribe(new Consumer<PoiItem>() {
                         @Override
-                        public void accept(PoiItem2 poiItem2) {
+                        public void accept(PoiItem poiItem2) {
                             // Success is reported as status 0 and any thrown error as 999. The
                             // result value is always null.
                             callback.onResult(0, null);
@@ -127,7 +127,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void showMarker(@NonNull PoiItem2 poi) {
+    public void showMarker(@NonNull PoiItem poi) {
         // Error POIs use location mode 2, all others mode 1.
         this.mapLayer.setLocation(poi.isError() ? 2 : 1, poi);
     }
@@ -143,7 +143,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void fetchPoiDetail(@NonNull final PoiItem2 poi, @Nullable ResultCallback<Long> callback) {
+    public void fetchPoiDetail(@NonNull final PoiItem poi, @Nullable ResultCallback<Long> callback) {
         // With a local file the detail is fetched directly. Otherwise a snapshot is captured and
         // saved first, and LongResultCallback then runs the fetch.
         if (poi.isLocalFileAvailable()) {
@@ -205,7 +205,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
      * @param stepCallback 结果回调
      */
     @Override
-    public void loadThumbnail(@NonNull PoiItem2 stepPoi, ResultCallback<String> stepCallback) {
+    public void loadThumbnail(@NonNull PoiItem stepPoi, ResultCallback<String> stepCallback) {
         // With a saved path the thumbnail loads without a resolver. Otherwise the service gets a
         // ResolveUrlCallback, which captures and saves a snapshot.
         if (!TextUtils.isEmpty(stepPoi.localPath)) {

@@ -3,7 +3,7 @@ package top.peldera.map.ui;
 import androidx.annotation.NonNull;
 
 import top.peldera.moloc.base.ResultCallback;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 /**
  * The service calls this with the callback to answer. It captures a snapshot and hands that
@@ -13,11 +13,11 @@ class ResolveUrlCallback implements ResultCallback<ResultCallback<String>> {
 
     final MapsFragment owner;
 
-    final PoiItem2 poi;
+    final PoiItem poi;
 
     final ResultCallback<String> callback;
 
-    ResolveUrlCallback(MapsFragment owner, PoiItem2 poi, ResultCallback<String> callback) {
+    ResolveUrlCallback(MapsFragment owner, PoiItem poi, ResultCallback<String> callback) {
         this.owner = owner;
         this.poi = poi;
         this.callback = callback;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import top.peldera.map.R;
 import top.peldera.moloc.base.ResultCallback;
 
@@ -27,13 +27,13 @@ public class PoiDetailView extends LinearLayout {
         void queryMapCenter(@Nullable ResultCallback<Boolean> callback);
 
         /** Stars the place; the callback gets the record's id. */
-        void fetchPoiDetail(@NonNull PoiItem2 poi, @Nullable ResultCallback<Long> callback);
+        void fetchPoiDetail(@NonNull PoiItem poi, @Nullable ResultCallback<Long> callback);
 
         /** Unstars the record with this id. */
         void queryMarker(long id, @Nullable ResultCallback<Boolean> callback);
 
         /** Mocks at the place, or moves the running mock there. */
-        void loadThumbnail(@NonNull PoiItem2 poi, ResultCallback<String> callback);
+        void loadThumbnail(@NonNull PoiItem poi, ResultCallback<String> callback);
     }
 
     private final TextView titleView;
@@ -42,7 +42,7 @@ public class PoiDetailView extends LinearLayout {
     private final TextView mockButton;
     private final TextView starButton;
     private Callback callback;
-    private PoiItem2 poi;
+    private PoiItem poi;
 
     public PoiDetailView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -62,11 +62,11 @@ public class PoiDetailView extends LinearLayout {
     }
 
     @Nullable
-    public PoiItem2 getPoi() {
+    public PoiItem getPoi() {
         return poi;
     }
 
-    public void showPoi(@NonNull PoiItem2 poi) {
+    public void showPoi(@NonNull PoiItem poi) {
         this.poi = poi;
         render();
     }
@@ -99,7 +99,7 @@ public class PoiDetailView extends LinearLayout {
         if (callback == null || poi == null) {
             return;
         }
-        final PoiItem2 item = poi;
+        final PoiItem item = poi;
         setButtonsEnabled(false);
         if (item.isSelected()) {
             callback.queryMapCenter((code, stopped) -> {
@@ -122,7 +122,7 @@ public class PoiDetailView extends LinearLayout {
         if (callback == null || poi == null) {
             return;
         }
-        final PoiItem2 item = poi;
+        final PoiItem item = poi;
         setButtonsEnabled(false);
         if (item.getTimestamp() > 0) {
             callback.queryMarker(item.getTimestamp(), (code, removed) -> {

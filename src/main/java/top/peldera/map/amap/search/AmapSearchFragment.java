@@ -8,7 +8,7 @@ import com.amap.api.services.help.Tip;
 import java.util.List;
 
 import map.inputtips.AmapInputTipsTask;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 import top.peldera.map.ui.search.ISearchViewImpl;
 import top.peldera.map.ui.search.SearchLayer;
@@ -54,15 +54,15 @@ public class AmapSearchFragment extends ISearchViewImpl<AmapInputTipsTask, AmapP
     }
 
     @Override
-    protected PoiItem2 toPoiItem(@NonNull Tip tip) {
+    protected PoiItem toPoiItem(@NonNull Tip tip) {
         // A tip without a point cannot become a location, so the shared empty item stands in for
         // it.
         if (tip.getPoint() == null) {
-            return PoiItem2.EMPTY;
+            return PoiItem.EMPTY;
         }
-        PoiItem2 item = PoiItem2.create("", getProviderName(), tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
+        PoiItem item = PoiItem.create("", getProviderName(), tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
         // An item that create reports as empty is returned without a name or address.
-        if (PoiItem2.isEmpty(item)) {
+        if (PoiItem.isEmpty(item)) {
             return item;
         }
         // The tip's name and address are stored in the district and province fields.

@@ -7,7 +7,7 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.List;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import top.peldera.map.ui.search.ISearchViewImpl;
 import top.peldera.map.ui.search.SearchLayer;
 
@@ -57,14 +57,14 @@ public class GmapSearchFragment extends ISearchViewImpl<GmapService, GmapPoiAdap
     }
 
     @Override
-    protected PoiItem2 toPoiItem(@NonNull Place data) {
+    protected PoiItem toPoiItem(@NonNull Place data) {
         if(data.getLatLng() == null) {
             // A place without coordinates cannot be mapped, so the shared empty item is returned.
-            return PoiItem2.EMPTY;
+            return PoiItem.EMPTY;
         }
-        PoiItem2 item = PoiItem2.create("", getProviderName(), data.getLatLng().latitude, data.getLatLng().longitude);
+        PoiItem item = PoiItem.create("", getProviderName(), data.getLatLng().latitude, data.getLatLng().longitude);
         // An empty item from create is returned as is, without the name or address.
-        if(PoiItem2.isEmpty(item)) {
+        if(PoiItem.isEmpty(item)) {
             return item;
         }
         // The place name is stored in district and the address in province.

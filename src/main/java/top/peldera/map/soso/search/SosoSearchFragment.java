@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import presenter.SosoSearchPresenter;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 import com.tencent.lbssearch.object.result.SuggestionResultObject;
 
@@ -54,14 +54,14 @@ public class SosoSearchFragment extends ISearchViewImpl<SosoSearchPresenter,
     }
 
     @Override
-    protected PoiItem2 toPoiItem(@NonNull SuggestionResultObject.SuggestionData suggestionData) {
+    protected PoiItem toPoiItem(@NonNull SuggestionResultObject.SuggestionData suggestionData) {
         // Without coordinates there is no place to show, so the shared EMPTY item is returned.
         if (suggestionData.latLng == null) {
-            return PoiItem2.EMPTY;
+            return PoiItem.EMPTY;
         }
-        PoiItem2 po = PoiItem2.create("", getProviderName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
+        PoiItem po = PoiItem.create("", getProviderName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
         // If create yields an empty item, it is returned without the text fields.
-        if (PoiItem2.isEmpty(po)) {
+        if (PoiItem.isEmpty(po)) {
             return po;
         }
         po.district = suggestionData.title;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import top.peldera.moloc.base.ResultCallback;
 import app.timer.MapHost;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 /**
  * 地图接口
@@ -22,11 +22,11 @@ public interface IMapView {
     class MapUpdate {
         public final int type;
         @Nullable
-        public PoiItem2 location;
+        public PoiItem location;
         @Nullable
-        public PoiItem2 extra;
+        public PoiItem extra;
         @Nullable
-        public PoiItem2 address;
+        public PoiItem address;
 
         public MapUpdate(int type) {
             this.type = type;
@@ -38,7 +38,7 @@ public interface IMapView {
          */
         public static final boolean isEmpty(MapUpdate update) {
             if (update == null) return true;
-            return PoiItem2.isEmpty(update.location) && PoiItem2.isEmpty(update.extra) && PoiItem2.isEmpty(update.address);
+            return PoiItem.isEmpty(update.location) && PoiItem.isEmpty(update.extra) && PoiItem.isEmpty(update.address);
         }
     }
 
@@ -51,7 +51,7 @@ public interface IMapView {
 
         void onLayerSelected(MapHost.MapLayerItem layerItem);
 
-        void onLocationConfirmed(int zoom, @NonNull PoiItem2 poiItem);
+        void onLocationConfirmed(int zoom, @NonNull PoiItem poiItem);
     }
 
     /**
@@ -70,14 +70,14 @@ public interface IMapView {
     /**
      * <p>设置地图显示的定位点
      */
-    void setLocation(int zoom, @Nullable PoiItem2 poiItem);
+    void setLocation(int zoom, @Nullable PoiItem poiItem);
 
     void setStyle(int style);
 
     /**
      * 获取位置
      */
-    PoiItem2 getLocationAt(int zoom, int index);
+    PoiItem getLocationAt(int zoom, int index);
 
     IMapViewImpl getMapViewImpl();
 

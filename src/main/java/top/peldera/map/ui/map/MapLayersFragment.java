@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import maps.GeocodeService;
 import map.MapFactory;
 import app.util.NetworkUtils;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import app.timer.MapHost;
 import app.map.MapSession;
 import app.map.MapListener;
@@ -39,7 +39,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     protected PoiDetailView poiDetailView;
     private MapSession mapModel;
     @Nullable
-    private PoiItem2 pendingLocation;
+    private PoiItem pendingLocation;
     @Nullable
     private IMapView.MapUpdate pendingUpdate;
     private BottomSheetBehavior bottomSheet;
@@ -67,7 +67,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
         pendingUpdate = mapLayer.getPendingUpdate(0);
         // State 3 is BottomSheetBehavior.STATE_EXPANDED: the point open in the sheet replaces the
         // saved location.
-        if (bottomSheet.getState() == 3 && !PoiItem2.isEmpty(poiDetailView.getPoi())) {
+        if (bottomSheet.getState() == 3 && !PoiItem.isEmpty(poiDetailView.getPoi())) {
             pendingUpdate.location = poiDetailView.getPoi();
         }
     }
@@ -136,7 +136,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     }
 
     @Override
-    public void setLocation(PoiItem2 item) {
+    public void setLocation(PoiItem item) {
         mapLayer.setLocation(2, item);
     }
 
@@ -170,7 +170,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     public void onMapReady(String owner) {
         // Priority: an explicit pending location, then state saved from a map switch, then a
         // default update. Each pending value is used once and then cleared.
-        if (!PoiItem2.isEmpty(pendingLocation)) {
+        if (!PoiItem.isEmpty(pendingLocation)) {
             Log.d("mc-map", "onMapReady[" + owner + "]: init map for " + pendingLocation);
             IMapView.MapUpdate update = new IMapView.MapUpdate(1);
             update.location = pendingLocation;
@@ -194,7 +194,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     }
 
     @Override
-    public PoiItem2 getCurrentLocation() {
+    public PoiItem getCurrentLocation() {
         return mapLayer.getLocationAt(1, 0);
     }
 
@@ -211,8 +211,8 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
 
     @Override
     public void onLocateClick(View v) {
-        final PoiItem2 poiItem = mapLayer.getLocationAt(8, 0);
-        if (PoiItem2.isEmpty(poiItem)) {
+        final PoiItem poiItem = mapLayer.getLocationAt(8, 0);
+        if (PoiItem.isEmpty(poiItem)) {
             if (!NetworkUtils.isNetworkAvailable(Objects.requireNonNull(getContext()))) {
                 ToastUtil.show(R.string.location_network_error_tip);
             } else {
@@ -251,7 +251,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     }
 
     @Override
-    public void onFailure(@NonNull PoiItem2 poiItem) {
+    public void onFailure(@NonNull PoiItem poiItem) {
         poiDetailView.showPoi(poiItem);
     }
 
@@ -265,7 +265,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     }
 
     @Override
-    public void onLocationConfirmed(int zoom, @NonNull PoiItem2 poiItem) {
+    public void onLocationConfirmed(int zoom, @NonNull PoiItem poiItem) {
         if (bottomSheet.getState() != 3) {
             bottomSheet.setState(3);
         }
@@ -316,7 +316,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
      */
     protected abstract void initContent(View view);
 
-    public void setPendingLocation(PoiItem2 location) {
+    public void setPendingLocation(PoiItem location) {
         this.pendingLocation = location;
     }
 }

@@ -16,7 +16,7 @@ import app.map.MapSession;
 import app.request.AddressQuery;
 import app.timer.MapHost;
 import app.result.AddressResult;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,7 +50,7 @@ public class MapPresenter implements MapSession {
     /**
      * 地址库搜索地址
      */
-    final void queryAddress(@NonNull PoiItem2 poiItem, @NonNull AddressQuery.AddressListener listener) {
+    final void queryAddress(@NonNull PoiItem poiItem, @NonNull AddressQuery.AddressListener listener) {
         AddressQuery query = new AddressQuery(poiItem.address, poiItem.latitude, poiItem.longitude);
         query.setListener(listener);
         layerManager.getCache().query(query);
@@ -59,7 +59,7 @@ public class MapPresenter implements MapSession {
     /**
      * 应用从地址库获得的地址
      */
-    private void fillAddressFields(@NonNull PoiItem2 poiItem, @NonNull AddressResult addr) {
+    private void fillAddressFields(@NonNull PoiItem poiItem, @NonNull AddressResult addr) {
         // The name is always overwritten. The district falls back to the address name, then the
         // city, then the whole address.
         poiItem.name = addr.name;
@@ -90,7 +90,7 @@ public class MapPresenter implements MapSession {
     /**
      * 用地址库更新地址
      */
-    final void applyAddress(@NonNull PoiItem2 poiItem, @NonNull AddressResult addr) {
+    final void applyAddress(@NonNull PoiItem poiItem, @NonNull AddressResult addr) {
         fillAddressFields(poiItem, addr);
 
         // Status is 0 whenever a district was found. Otherwise it is 1, 2 or 10 for result type 0,
@@ -184,18 +184,18 @@ public class MapPresenter implements MapSession {
      * Geocoder callbacks are not tracked in disposables, so each step checks disposed itself;
      * after dispose, view is null.
      */
-    class GeoCallback implements ResultCallback<PoiItem2> {
+    class GeoCallback implements ResultCallback<PoiItem> {
 
-        final PoiItem2 poi;
+        final PoiItem poi;
         final MapPresenter presenter;
 
-        GeoCallback(MapPresenter presenter, PoiItem2 poi) {
+        GeoCallback(MapPresenter presenter, PoiItem poi) {
             this.presenter = presenter;
             this.poi = poi;
         }
 
         @Override
-        public void onResult(int code, PoiItem2 result) {
+        public void onResult(int code, PoiItem result) {
             if (presenter.disposed) {
                 return;
             }
@@ -236,7 +236,7 @@ public class MapPresenter implements MapSession {
     }
 
     @Override
-    public boolean supports(@NonNull PoiItem2 poiItem) {
+    public boolean supports(@NonNull PoiItem poiItem) {
         // A repeated request for the point already in flight is dropped and returns false.
         if (TextUtils.equals(lastAddress, poiItem.poiId)) {
             Log.d("mc-map", "geo2Address: " + poiItem);

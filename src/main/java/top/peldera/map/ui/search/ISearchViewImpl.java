@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import top.peldera.map.R;
 import top.peldera.map.common.base.BaseFragment;
 
@@ -46,8 +46,8 @@ public abstract class ISearchViewImpl<P extends SearchLayer.Presenter<D>, A exte
     /** Answer of the search service: 0 and the results, or an error code. */
     public abstract void onSearchResult(int code, D results);
 
-    /** The place of a row, PoiItem2.EMPTY when it has none. */
-    protected abstract PoiItem2 toPoiItem(@NonNull T item);
+    /** The place of a row, PoiItem.EMPTY when it has none. */
+    protected abstract PoiItem toPoiItem(@NonNull T item);
 
     @Override
     public ISearchViewImpl<?, ?, ?, ?> getSearchViewImpl() {
@@ -98,8 +98,8 @@ public abstract class ISearchViewImpl<P extends SearchLayer.Presenter<D>, A exte
     }
 
     private void onItemPicked(T item) {
-        PoiItem2 poi = toPoiItem(item);
-        if (PoiItem2.isEmpty(poi)) {
+        PoiItem poi = toPoiItem(item);
+        if (PoiItem.isEmpty(poi)) {
             return;
         }
         closeResults();

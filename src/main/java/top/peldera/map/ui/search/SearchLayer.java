@@ -2,7 +2,7 @@ package top.peldera.map.ui.search;
 
 import androidx.annotation.NonNull;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import top.peldera.moloc.base.ResultCallback;
 
 /**
@@ -16,10 +16,10 @@ public interface SearchLayer {
     interface Listener {
 
         /** Shows the picked place as if it had been tapped on the map. */
-        void setLocation(PoiItem2 poi);
+        void setLocation(PoiItem poi);
 
         /** The map's centre; null before the map is ready. */
-        PoiItem2 getCurrentLocation();
+        PoiItem getCurrentLocation();
 
         void onSearchReady(String owner);
     }

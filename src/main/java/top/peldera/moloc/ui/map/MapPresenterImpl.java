@@ -27,7 +27,7 @@ import top.peldera.moloc.base.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -77,7 +77,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public void queryLocationTime(PoiItem2 poiInfo, ResultCallback<Long> callback) {
+    public void queryLocationTime(PoiItem poiInfo, ResultCallback<Long> callback) {
         PoiMockManager.starPoi(poiInfo, callback);
     }
 
@@ -97,7 +97,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public void loadRecords(@NonNull final PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> listCallback,
+    public void loadRecords(@NonNull final PoiItem poi, @Nullable ResultCallback<ResultCallback<String>> listCallback,
                             @NonNull final ResultCallback<String> callback) {
         // Mocking state is read once here, so the helper picks switchTarget or startMock from the
         // state at call time, even if it runs later.
@@ -141,7 +141,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public boolean isRecordSaved(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback) {
+    public boolean isRecordSaved(@NonNull PoiItem poi, ResultCallback<PoiItem> callback) {
         return PoiMockManager.fetchPoiDetail(poi, callback);
     }
 

@@ -22,7 +22,7 @@ import app.poi.MapPoiOb;
 import maps.GeocodeService;
 import maps.MapViewCallback;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 /**
  * Hosts the maps child fragment and forwards each MapView setter to that fragment's map callback.
@@ -30,7 +30,7 @@ import model.poi.PoiItem2;
 public class MapRootFragment extends MvpFragment<MapPresenter> implements MapView {
     private MapsFragment mapsFragment;
     private MapViewCallback mapPresenter;
-    private PoiItem2 location;
+    private PoiItem location;
     private String tag;
 
     MotionUtils transition;
@@ -95,7 +95,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     }
 
     @Override
-    public void setLocation(PoiItem2 location) {
+    public void setLocation(PoiItem location) {
         mapPresenter.showMarker(location);
     }
 

@@ -6,7 +6,7 @@ import top.peldera.moloc.base.ProviderBase;
 
 import maps.GeocodeService;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 /**
  * View side of the map screen; MapPresenterImpl pushes bus events into it through these setters.
@@ -14,7 +14,7 @@ import model.poi.PoiItem2;
 interface MapView extends ProviderBase {
     void showMaps(GeocodeService geocodeService);
 
-    void setLocation(PoiItem2 location);
+    void setLocation(PoiItem location);
 
     void setTitle(@NonNull String title);
     

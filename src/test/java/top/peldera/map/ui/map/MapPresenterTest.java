@@ -13,7 +13,7 @@ import java.lang.reflect.Proxy;
 
 import app.result.AddressResult;
 import maps.GeocodeService;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import top.peldera.map.R;
 import top.peldera.map.widget.PoiDetailView;
 
@@ -35,7 +35,7 @@ public class MapPresenterTest {
     }
 
     private static String panelTitle(MapPresenter presenter, int state, String name, String city) {
-        PoiItem2 poi = PoiItem2.create(null, "SOSO", 31.2, 121.5);
+        PoiItem poi = PoiItem.create(null, "SOSO", 31.2, 121.5);
         AddressResult answer = new AddressResult("SOSO", 31.2, 121.5);
         answer.state = state;
         answer.name = name;

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import top.peldera.map.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +21,7 @@ public class TapMapTest {
 
         assertEquals("上海科技馆", screen.text(R.id.poi_title));
         assertEquals("上海市浦东新区世纪大道2000号", screen.text(R.id.poi_address));
-        PoiItem2 marker = screen.mapLayer().getLocationAt(16, 0);
+        PoiItem marker = screen.mapLayer().getLocationAt(16, 0);
         assertEquals(31.2160, marker.latitude, 1e-4);
         assertEquals(121.5400, marker.longitude, 1e-4);
     }

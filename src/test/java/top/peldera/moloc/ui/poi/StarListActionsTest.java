@@ -29,7 +29,7 @@ import java.util.List;
 import app.mock.PoiMockManager;
 import app.poi.MapPoiOb;
 import db.PoiDao;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
@@ -103,7 +103,7 @@ public class StarListActionsTest {
         int count = home.adapter().getItemCount();
 
         // As the map screen stars a place.
-        PoiMockManager.starPoi(PoiItem2.create("louvre", "GOOGLE", 48.8606, 2.3376), null);
+        PoiMockManager.starPoi(PoiItem.create("louvre", "GOOGLE", 48.8606, 2.3376), null);
 
         runUntil(() -> home.adapter().getItemCount() == count + 1);
         assertEquals("louvre", home.adapter().getPoi(0).pid);

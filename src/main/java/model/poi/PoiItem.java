@@ -11,10 +11,10 @@ import java.util.UUID;
  * A place as the map screens and lists show it. The stored form is app.poi.MapPoiOb;
  * app.device.PoiConverter turns one into the other.
  */
-public class PoiItem2 {
+public class PoiItem {
 
     /** Stands for "no place", for example a search hit without coordinates. */
-    public static final PoiItem2 EMPTY = new PoiItem2("", "", 0, 0);
+    public static final PoiItem EMPTY = new PoiItem("", "", 0, 0);
 
     public String poiId;
     /** Name of the map the place was picked on ("SOSO", "AMAP", "GOOGLE"); never null. */
@@ -42,7 +42,7 @@ public class PoiItem2 {
     private long timestamp;
     private boolean selected;
 
-    private PoiItem2(String poiId, String address, double latitude, double longitude) {
+    private PoiItem(String poiId, String address, double latitude, double longitude) {
         this.poiId = poiId;
         this.address = address;
         this.latitude = latitude;
@@ -52,15 +52,15 @@ public class PoiItem2 {
     /**
      * An empty poiId gets a fresh unique one; a null map name becomes "".
      */
-    public static PoiItem2 create(@Nullable String poiId, @Nullable String mapName, double latitude, double longitude) {
+    public static PoiItem create(@Nullable String poiId, @Nullable String mapName, double latitude, double longitude) {
         String id = TextUtils.isEmpty(poiId) ? UUID.randomUUID().toString().replace("-", "") : poiId;
-        return new PoiItem2(id, mapName == null ? "" : mapName, latitude, longitude);
+        return new PoiItem(id, mapName == null ? "" : mapName, latitude, longitude);
     }
 
     /**
      * Null, EMPTY and any item at 0,0 (no position known) count as empty.
      */
-    public static boolean isEmpty(@Nullable PoiItem2 p) {
+    public static boolean isEmpty(@Nullable PoiItem p) {
         return p == null || p == EMPTY || (p.latitude == 0 && p.longitude == 0);
     }
 
