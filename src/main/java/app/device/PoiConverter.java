@@ -15,10 +15,10 @@ public class PoiConverter {
 
     public static final PoiItem mergePoi(@Nullable PoiItem newer,
             @NonNull PoiItem older) {
-        // A given newer keeps its own id, address and coordinates. Otherwise it is created from
+        // A given newer keeps its own id, map name and coordinates. Otherwise it is created from
         // older's. All remaining fields, including the timestamp, come from older.
         if (newer == null) {
-            newer = PoiItem.create(older.poiId, older.address, older.latitude, older.longitude);
+            newer = PoiItem.create(older.poiId, older.mapName, older.latitude, older.longitude);
         }
         newer.setTimestamp(older.getTimestamp());
         newer.type = older.type;
@@ -45,7 +45,7 @@ public class PoiConverter {
         }
         newer.pid = older.poiId;
         newer.level = older.status;
-        newer.map = older.address;
+        newer.map = older.mapName;
         newer.mapType = older.type;
         newer.lat = older.latitude;
         newer.lng = older.longitude;

@@ -18,7 +18,7 @@ public class PoiItem {
 
     public String poiId;
     /** Name of the map the place was picked on ("SOSO", "AMAP", "GOOGLE"); never null. */
-    public String address;
+    public String mapName;
     public String name;
     public String district;
     public String province;
@@ -42,9 +42,9 @@ public class PoiItem {
     private long timestamp;
     private boolean selected;
 
-    private PoiItem(String poiId, String address, double latitude, double longitude) {
+    private PoiItem(String poiId, String mapName, double latitude, double longitude) {
         this.poiId = poiId;
-        this.address = address;
+        this.mapName = mapName;
         this.latitude = latitude;
         this.longitude = longitude;
     }

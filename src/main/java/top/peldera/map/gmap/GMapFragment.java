@@ -365,7 +365,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     public boolean hasLocationName(PoiItem location) {
-        String address = location.address;
+        String address = location.mapName;
         return false;
     }
 

@@ -552,7 +552,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
 
     // No coordinate conversion is applied; always reports that nothing was changed.
     protected boolean applyCoordType(PoiItem p) {
-        String coord = p.address;
+        String coord = p.mapName;
         if (coord == "SOSO") {
             return false;
         }

@@ -51,7 +51,7 @@ public class MapPresenter implements MapSession {
      * 地址库搜索地址
      */
     final void queryAddress(@NonNull PoiItem poiItem, @NonNull AddressQuery.AddressListener listener) {
-        AddressQuery query = new AddressQuery(poiItem.address, poiItem.latitude, poiItem.longitude);
+        AddressQuery query = new AddressQuery(poiItem.mapName, poiItem.latitude, poiItem.longitude);
         query.setListener(listener);
         layerManager.getCache().query(query);
     }
