@@ -7,8 +7,8 @@ import app.poi.MapPoiOb;
 import model.poi.PoiItem;
 
 /**
- * Fields are paired by position, not by name, for example district with title, province with
- * address, localPath with extra and offsetX with angle. toShareItem and toPoiInfo mirror each
+ * Fields are paired by position, not by name, for example name with city, status with
+ * level, localPath with extra and offsetX with angle. toShareItem and toPoiInfo mirror each
  * other, so changing a pairing in one needs the same change in the other.
  */
 public class PoiConverter {
@@ -23,14 +23,14 @@ public class PoiConverter {
         newer.setTimestamp(older.getTimestamp());
         newer.type = older.type;
         newer.status = older.status;
-        newer.distance = older.distance;
+        newer.altitude = older.altitude;
         newer.accuracy = older.accuracy;
 
         newer.offsetX = older.offsetX;
         newer.offsetY = older.offsetY;
         newer.name = older.name;
-        newer.district = older.district;
-        newer.province = older.province;
+        newer.title = older.title;
+        newer.address = older.address;
         newer.localPath = older.localPath;
 
         return newer;
@@ -50,14 +50,14 @@ public class PoiConverter {
         newer.lat = older.latitude;
         newer.lng = older.longitude;
 
-        newer.altitude = older.distance;
+        newer.altitude = older.altitude;
         newer.speed = older.accuracy;
         newer.angle = older.offsetX;
         newer.bearing = older.offsetY;
         newer.city = older.name;
 
-        newer.title = older.district;
-        newer.address = older.province;
+        newer.title = older.title;
+        newer.address = older.address;
         newer.extra = older.localPath;
 
         return newer;
@@ -93,15 +93,15 @@ public class PoiConverter {
         PoiItem newer = PoiItem.create(older.pid, older.map, older.lat, older.lng);
         newer.type = older.mapType;
         newer.status = older.level;
-        newer.distance = older.altitude;
+        newer.altitude = older.altitude;
         newer.accuracy = older.speed;
 
         newer.offsetX = older.angle;
         newer.offsetY = older.bearing;
         newer.name = older.city;
 
-        newer.district = older.title;
-        newer.province = older.address;
+        newer.title = older.title;
+        newer.address = older.address;
         newer.localPath = older.extra;
 
         return newer;

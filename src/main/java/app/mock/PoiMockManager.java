@@ -297,7 +297,7 @@ public class PoiMockManager {
      * analytics fire only on success.
      */
     public static final void starPoi(@NonNull final PoiItem item, final ResultCallback<Long> callback) {
-        Logger.d("starPoi: " + item.poiId + ", " + item.district);
+        Logger.d("starPoi: " + item.poiId + ", " + item.title);
         Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {

@@ -20,14 +20,14 @@ public class PoiItem {
     /** Name of the map the place was picked on ("SOSO", "AMAP", "GOOGLE"); never null. */
     public String mapName;
     public String name;
-    public String district;
-    public String province;
+    public String title;
+    public String address;
     public String region;
     /** Path of the map snapshot saved for this place. */
     public String localPath;
     public double latitude;
     public double longitude;
-    public double distance;
+    public double altitude;
     public float accuracy;
     public float offsetX;
     public float offsetY;

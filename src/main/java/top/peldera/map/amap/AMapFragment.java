@@ -264,7 +264,7 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
         Log.d("mc-map", getMapName() + ".onPoiClicked: " + poi.getName());
         LatLng ll = poi.getCoordinate();
         PoiItem item = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
-        item.district = poi.getName();
+        item.title = poi.getName();
         setLocation(2, item);
     }
 

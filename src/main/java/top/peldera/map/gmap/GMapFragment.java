@@ -409,7 +409,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         // moves the camera and shows the marker.
         PoiItem poiItem = PoiItem.create(null, getProviderName(),
                 latLng.latitude, latLng.longitude);
-        poiItem.district = poi.name;
+        poiItem.title = poi.name;
         setLocation(2, poiItem);
     }
 

@@ -582,9 +582,9 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
         Log.d("mc-map", getMapName() + ".onPoiClicked: " + poi);
         LatLng ll = poi.getPosition();
         PoiItem lettle = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
-        lettle.district = poi.name;
-        // The position's altitude is stored in distance.
-        lettle.distance = ll.altitude;
+        lettle.title = poi.name;
+        // The position's altitude is kept with the place.
+        lettle.altitude = ll.altitude;
         // POI taps take the same animated path as map taps and report mapFrom 0.
         setLocation(2, lettle);
     }

@@ -150,12 +150,12 @@ public class PoiDetailView extends LinearLayout {
         if (poi == null) {
             return;
         }
-        String title = firstOf(poi.district, poi.name);
+        String title = firstOf(poi.title, poi.name);
         titleView.setText(title != null ? title : getContext().getString(failureTitle(poi.status)));
         if (poi.isError()) {
             addressView.setText(failureTitle(poi.status));
         } else {
-            String address = firstOf(poi.region, poi.province, TextUtils.equals(poi.name, title) ? null : poi.name);
+            String address = firstOf(poi.region, poi.address, TextUtils.equals(poi.name, title) ? null : poi.name);
             addressView.setText(address != null ? address : getContext().getString(R.string.search_unknow_address));
         }
         coordinateView.setText(getContext().getString(R.string.poi_coordinate_description, poi.latitude, poi.longitude));

@@ -65,9 +65,9 @@ public class AmapSearchFragment extends ISearchViewImpl<AmapInputTipsTask, AmapP
         if (PoiItem.isEmpty(item)) {
             return item;
         }
-        // The tip's name and address are stored in the district and province fields.
-        item.district = tip.getName();
-        item.province = tip.getAddress();
+        // The tip's name and address are stored in the title and address fields.
+        item.title = tip.getName();
+        item.address = tip.getAddress();
         return item;
     }
 }

@@ -67,9 +67,9 @@ public class GmapSearchFragment extends ISearchViewImpl<GmapService, GmapPoiAdap
         if(PoiItem.isEmpty(item)) {
             return item;
         }
-        // The place name is stored in district and the address in province.
-        item.district = data.getName();
-        item.province = data.getAddress();
+        // The place's name and address become the item's title and address.
+        item.title = data.getName();
+        item.address = data.getAddress();
         return item;
     }
 }

@@ -64,8 +64,8 @@ public class SosoSearchFragment extends ISearchViewImpl<SosoSearchPresenter,
         if (PoiItem.isEmpty(po)) {
             return po;
         }
-        po.district = suggestionData.title;
-        po.province = suggestionData.address;
+        po.title = suggestionData.title;
+        po.address = suggestionData.address;
         po.name = suggestionData.city;
         return po;
     }

@@ -60,26 +60,26 @@ public class MapPresenter implements MapSession {
      * 应用从地址库获得的地址
      */
     private void fillAddressFields(@NonNull PoiItem poiItem, @NonNull AddressResult addr) {
-        // The name is always overwritten. The district falls back to the address name, then the
+        // The name is always overwritten. The title falls back to the address name, then the
         // city, then the whole address.
         poiItem.name = addr.name;
-        if (TextUtils.isEmpty(poiItem.district)) {
-            poiItem.district = addr.name;
+        if (TextUtils.isEmpty(poiItem.title)) {
+            poiItem.title = addr.name;
         }
         // True when the address name was also empty and the city is tried next.
-        boolean districtCopied = TextUtils.isEmpty(poiItem.district);
+        boolean districtCopied = TextUtils.isEmpty(poiItem.title);
         if (districtCopied) {
-            poiItem.district = addr.city;
+            poiItem.title = addr.city;
         }
-        boolean cityCopied = TextUtils.isEmpty(poiItem.district);
+        boolean cityCopied = TextUtils.isEmpty(poiItem.title);
         if (cityCopied) {
-            poiItem.district = addr.address;
+            poiItem.title = addr.address;
         }
-        // The region is set only if the district was not filled from the address. Example:
-        // district empty and address name "A", city "B", address "C" gives district A, region C.
-        // If the address name is empty too, the district becomes B and the region C, with no
+        // The region is set only if the title was not filled from the address. Example:
+        // title empty and address name "A", city "B", address "C" gives title A, region C.
+        // If the address name is empty too, the title becomes B and the region C, with no
         // fallback to the city.
-        if (!TextUtils.isEmpty(poiItem.district) && !cityCopied) {
+        if (!TextUtils.isEmpty(poiItem.title) && !cityCopied) {
             poiItem.region = addr.address;
             if (!districtCopied && TextUtils.isEmpty(poiItem.region)) {
                 poiItem.region = addr.city;
@@ -93,25 +93,25 @@ public class MapPresenter implements MapSession {
     final void applyAddress(@NonNull PoiItem poiItem, @NonNull AddressResult addr) {
         fillAddressFields(poiItem, addr);
 
-        // Status is 0 whenever a district was found. Otherwise it is 1, 2 or 10 for result type 0,
+        // Status is 0 whenever a title was found. Otherwise it is 1, 2 or 10 for result type 0,
         // 1 or any other value.
         switch (addr.state) {
             case 0:
-                if (TextUtils.isEmpty(poiItem.district)) {
+                if (TextUtils.isEmpty(poiItem.title)) {
                     poiItem.status = 1;
                 } else {
                     poiItem.status = 0;
                 }
                 break;
             case 1:
-                if (TextUtils.isEmpty(poiItem.district)) {
+                if (TextUtils.isEmpty(poiItem.title)) {
                     poiItem.status = 2;
                 } else {
                     poiItem.status = 0;
                 }
                 break;
             default:
-                if (TextUtils.isEmpty(poiItem.district)) {
+                if (TextUtils.isEmpty(poiItem.title)) {
                     poiItem.status = 10;
                 } else {
                     poiItem.status = 0;
