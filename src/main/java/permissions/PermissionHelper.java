@@ -58,7 +58,7 @@ public abstract class PermissionHelper<T> {
     @NonNull
     public static PermissionHelper<? extends Activity> forActivity(Activity host) {
         // Below API 23 the legacy helper is returned, and its request and dialog methods throw.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new LegacyPermissionHelper<>(host);
         } else {
             // AppCompatActivity must be tested before the plain Activity fallback, because it is
@@ -72,7 +72,7 @@ public abstract class PermissionHelper<T> {
 
     @NonNull
     public static PermissionHelper<Fragment> forFragment(Fragment host) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new LegacyPermissionHelper<>(host);
         } else {
             return new FragmentPermissionHelper(host);

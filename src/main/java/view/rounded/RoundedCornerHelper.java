@@ -135,7 +135,7 @@ public class RoundedCornerHelper {
 
     // Up to API 27 only the inside of the path is kept with DST_IN; later versions erase the
     // outside by drawing the bounds minus the path with DST_OUT.
-    if (Build.VERSION.SDK_INT <= 27) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
       this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
       canvas.drawPath(this.path, this.paint);
     } else {
@@ -176,7 +176,7 @@ public class RoundedCornerHelper {
       // the full view's center.
       float radius = (rect.width() >= rect.height() ? rect.height() : rect.width()) / 2;
       PointF center = new PointF(w / 2, h / 2);
-      if (Build.VERSION.SDK_INT <= 27) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
         this.path.addCircle(center.x, center.y, radius, Path.Direction.CW);
         // These moveTo calls add the view's corners to the path's points without drawing anything.
         this.path.moveTo(0, 0);
