@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilder> {
-  private static final ValueEncoder<Object> objectEncoder = FallbackEncoder.getInstance();
+  private static final ValueEncoder<Object> defaultFallbackEncoder = FallbackEncoder.getInstance();
   private static final ValueSerializer<String> stringEncoder = StringEncoder.getInstance();
   private static final ValueSerializer<Boolean> booleanEncoder = BooleanEncoder.getInstance();
   private static final DateEncoder dateEncoder = new DateEncoder();
@@ -31,7 +31,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
    */
   private final Map<Class<?>, ValueEncoder<?>> objectEncoders = new HashMap<>();
   private final Map<Class<?>, ValueSerializer<?>> valueEncoders = new HashMap<>();
-  private ValueEncoder<Object> fallbackEncoder = objectEncoder;
+  private ValueEncoder<Object> fallbackEncoder = defaultFallbackEncoder;
   private boolean ignoreNullValues = false;
 
   /**

@@ -148,13 +148,12 @@ public class SharedPrefsCache {
                 preferencesByPackage.put(packageName, cacheByName);
             }
             // Older targets treat a null name as "null"
-            if (context.getApplicationInfo().targetSdkVersion < 19 && name == null) {
+            if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.KITKAT && name == null) {
                 name = "null";
             }
             packagePrefs = cacheByName.get(name);
             if (packagePrefs == null) {
-                File prefsFile;
-                prefsFile = getPrefsFile(name);
+                File prefsFile = getPrefsFile(name);
                 // 创建新的 prefs
                 packagePrefs = createPreferences(prefsFile, mode);
                 // 刷新到内存中

@@ -128,8 +128,7 @@ public abstract class OkHttpConfig {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                boolean canLog = isLoggingEnabled();
-                if (canLog) {
+                if (isLoggingEnabled()) {
                     Log.d(getLogTag(), "*****************Read-start*****************");
                     Log.d(getLogTag(), "request--->method: " + request.method());
                     Log.d(getLogTag(), "request--->url: " + request.url());
@@ -158,8 +157,7 @@ public abstract class OkHttpConfig {
                 Request request = chain.request();
 
                 Response originalResponse = chain.proceed(request);
-                boolean canLog = isLoggingEnabled();
-                if (canLog) {
+                if (isLoggingEnabled()) {
                     Log.d(getLogTag(), "*****************cache-start*****************");
                     Log.d(getLogTag(), "addCache--->method: " + request.method());
                     Log.d(getLogTag(), "addCache--->url: " + request.url());

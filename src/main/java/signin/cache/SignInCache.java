@@ -29,8 +29,7 @@ public class SignInCache
 	 */
 	private static String buildKey(String prefix, String suffix)
 	{
-		StringBuilder stringbuilder;
-		stringbuilder = new StringBuilder(1 + String.valueOf(prefix).length() + String.valueOf(suffix).length());
+		StringBuilder stringbuilder = new StringBuilder(1 + String.valueOf(prefix).length() + String.valueOf(suffix).length());
 		stringbuilder.append(prefix);
 		stringbuilder.append(":");
 		stringbuilder.append(suffix);
