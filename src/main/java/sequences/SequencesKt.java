@@ -7,34 +7,41 @@ import kotlin.sequences.Sequence;
 import java.util.List;
 
 /**
- * Static facade: every method passes its arguments unchanged to SequenceOperations or
- * SequenceGenerator.
+ * Operations on Kotlin sequences, done by the Kotlin standard library; generateSequence goes
+ * through SequenceGenerator.
  */
-public final class SequencesKt extends SequenceOperations {
+public final class SequencesKt {
     public static Sequence generateSequence(Function0 seedFunction, Function1 nextFunction) {
         return SequenceGenerator.generateSequence(seedFunction, nextFunction);
     }
 
     public static Iterable asIterable(Sequence sequence) {
-        return SequenceOperations.asIterable(sequence);
+        return kotlin.sequences.SequencesKt.asIterable(sequence);
     }
 
     public static Sequence take(Sequence sequence, int count) {
-        return SequenceOperations.take(sequence, count);
+        return kotlin.sequences.SequencesKt.take(sequence, count);
     }
 
     /**
-     * defaultMask and handler are passed through as they are; this class never reads them.
+     * Kotlin's joinToString with default arguments: each set bit of defaultMask (1 separator,
+     * 2 prefix, 4 postfix, 8 limit, 16 truncated, 32 transform) replaces that argument by its default.
      */
     public static String joinToString(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int defaultMask, Object handler) {
-        return SequenceOperations.joinToString(sequence, separator, prefix, postfix, limit, truncated, transform, defaultMask, handler);
+        return kotlin.sequences.SequencesKt.joinToString(sequence,
+                (defaultMask & 1) != 0 ? ", " : separator,
+                (defaultMask & 2) != 0 ? "" : prefix,
+                (defaultMask & 4) != 0 ? "" : postfix,
+                (defaultMask & 8) != 0 ? -1 : limit,
+                (defaultMask & 16) != 0 ? "..." : truncated,
+                (defaultMask & 32) != 0 ? null : transform);
     }
 
     public static Sequence map(Sequence sequence, Function1 transform) {
-        return SequenceOperations.map(sequence, transform);
+        return kotlin.sequences.SequencesKt.map(sequence, transform);
     }
 
     public static List toList(Sequence sequence) {
-        return SequenceOperations.toList(sequence);
+        return kotlin.sequences.SequencesKt.toList(sequence);
     }
 }

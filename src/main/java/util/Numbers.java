@@ -3,37 +3,43 @@ package util;
 import kotlin.ranges.IntRange;
 
 /**
- * Every method forwards to NumberOps unchanged, with the same arguments.
+ * Small integer helpers: min, max, clamping and ranges.
  */
-public final class Numbers extends NumberOps {
+public final class Numbers {
     public static int minInt(int a, int b) {
-        return NumberOps.minInt(a, b);
+        return Math.min(a, b);
     }
 
     public static int maxInt(int a, int b) {
-        return NumberOps.maxInt(a, b);
+        return Math.max(a, b);
     }
 
     public static long maxLong(long a, long b) {
-        return NumberOps.maxLong(a, b);
+        return Math.max(a, b);
     }
     
+    /**
+     * The value, moved into [minimum, maximum]; minimum wins should the bounds cross.
+     */
     public static int clampInt(int value, int minimum, int maximum) {
-        return NumberOps.clampInt(value, minimum, maximum);
+        return Math.max(minimum, Math.min(value, maximum));
     }
     
     /**
      * The end value is included in the range.
      */
     public static IntRange intRange(int start, int endInclusive) {
-        return NumberOps.intRange(start, endInclusive);
+        return new IntRange(start, endInclusive);
     }
     
+    /**
+     * The same range moved by offset, e.g. 2..5 by 3 gives 5..8.
+     */
     public static IntRange offsetRange(IntRange target, int offset) {
-        return NumberOps.offsetRange(target, offset);
+        return new IntRange(target.getFirst() + offset, target.getLast() + offset);
     }
 
     public static IntSequence intSequence(int start, int endInclusive) {
-        return NumberOps.intSequence(start, endInclusive);
+        return new IntSequence(start, endInclusive);
     }
 }
