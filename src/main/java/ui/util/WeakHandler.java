@@ -11,9 +11,9 @@ import java.lang.ref.WeakReference;
 public class WeakHandler<T> extends Handler {
     final WeakReference<T> reference;
 
-    public WeakHandler(Looper loop, T reference) {
-        super(loop);
-        this.reference = new WeakReference<T>(reference);
+    public WeakHandler(Looper looper, T target) {
+        super(looper);
+        this.reference = new WeakReference<T>(target);
     }
 
     public void quit() {
