@@ -16,7 +16,7 @@ import app.map.MapSession;
 import app.request.AddressQuery;
 import app.timer.MapHost;
 import app.result.AddressResult;
-import model.poi.PoiItem2;
+import model.poi.PoiItem;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,8 +50,8 @@ public class MapPresenter implements MapSession {
     /**
      * 地址库搜索地址
      */
-    final void queryAddress(@NonNull PoiItem2 poiItem, @NonNull AddressQuery.AddressListener listener) {
-        AddressQuery query = new AddressQuery(poiItem.address, poiItem.latitude, poiItem.longitude);
+    final void queryAddress(@NonNull PoiItem poiItem, @NonNull AddressQuery.AddressListener listener) {
+        AddressQuery query = new AddressQuery(poiItem.mapName, poiItem.latitude, poiItem.longitude);
         query.setListener(listener);
         layerManager.getCache().query(query);
     }
@@ -59,27 +59,27 @@ public class MapPresenter implements MapSession {
     /**
      * 应用从地址库获得的地址
      */
-    private void fillAddressFields(@NonNull PoiItem2 poiItem, @NonNull AddressResult addr) {
-        // The name is always overwritten. The district falls back to the address name, then the
+    private void fillAddressFields(@NonNull PoiItem poiItem, @NonNull AddressResult addr) {
+        // The name is always overwritten. The title falls back to the address name, then the
         // city, then the whole address.
         poiItem.name = addr.name;
-        if (TextUtils.isEmpty(poiItem.district)) {
-            poiItem.district = addr.name;
+        if (TextUtils.isEmpty(poiItem.title)) {
+            poiItem.title = addr.name;
         }
         // True when the address name was also empty and the city is tried next.
-        boolean districtCopied = TextUtils.isEmpty(poiItem.district);
+        boolean districtCopied = TextUtils.isEmpty(poiItem.title);
         if (districtCopied) {
-            poiItem.district = addr.city;
+            poiItem.title = addr.city;
         }
-        boolean cityCopied = TextUtils.isEmpty(poiItem.district);
+        boolean cityCopied = TextUtils.isEmpty(poiItem.title);
         if (cityCopied) {
-            poiItem.district = addr.address;
+            poiItem.title = addr.address;
         }
-        // The region is set only if the district was not filled from the address. Example:
-        // district empty and address name "A", city "B", address "C" gives district A, region C.
-        // If the address name is empty too, the district becomes B and the region C, with no
+        // The region is set only if the title was not filled from the address. Example:
+        // title empty and address name "A", city "B", address "C" gives title A, region C.
+        // If the address name is empty too, the title becomes B and the region C, with no
         // fallback to the city.
-        if (!TextUtils.isEmpty(poiItem.district) && !cityCopied) {
+        if (!TextUtils.isEmpty(poiItem.title) && !cityCopied) {
             poiItem.region = addr.address;
             if (!districtCopied && TextUtils.isEmpty(poiItem.region)) {
                 poiItem.region = addr.city;
@@ -90,28 +90,28 @@ public class MapPresenter implements MapSession {
     /**
      * 用地址库更新地址
      */
-    final void applyAddress(@NonNull PoiItem2 poiItem, @NonNull AddressResult addr) {
+    final void applyAddress(@NonNull PoiItem poiItem, @NonNull AddressResult addr) {
         fillAddressFields(poiItem, addr);
 
-        // Status is 0 whenever a district was found. Otherwise it is 1, 2 or 10 for result type 0,
+        // Status is 0 whenever a title was found. Otherwise it is 1, 2 or 10 for result type 0,
         // 1 or any other value.
         switch (addr.state) {
             case 0:
-                if (TextUtils.isEmpty(poiItem.district)) {
+                if (TextUtils.isEmpty(poiItem.title)) {
                     poiItem.status = 1;
                 } else {
                     poiItem.status = 0;
                 }
                 break;
             case 1:
-                if (TextUtils.isEmpty(poiItem.district)) {
+                if (TextUtils.isEmpty(poiItem.title)) {
                     poiItem.status = 2;
                 } else {
                     poiItem.status = 0;
                 }
                 break;
             default:
-                if (TextUtils.isEmpty(poiItem.district)) {
+                if (TextUtils.isEmpty(poiItem.title)) {
                     poiItem.status = 10;
                 } else {
                     poiItem.status = 0;
@@ -184,18 +184,18 @@ public class MapPresenter implements MapSession {
      * Geocoder callbacks are not tracked in disposables, so each step checks disposed itself;
      * after dispose, view is null.
      */
-    class GeoCallback implements ResultCallback<PoiItem2> {
+    class GeoCallback implements ResultCallback<PoiItem> {
 
-        final PoiItem2 poi;
+        final PoiItem poi;
         final MapPresenter presenter;
 
-        GeoCallback(MapPresenter presenter, PoiItem2 poi) {
+        GeoCallback(MapPresenter presenter, PoiItem poi) {
             this.presenter = presenter;
             this.poi = poi;
         }
 
         @Override
-        public void onResult(int code, PoiItem2 result) {
+        public void onResult(int code, PoiItem result) {
             if (presenter.disposed) {
                 return;
             }
@@ -236,7 +236,7 @@ public class MapPresenter implements MapSession {
     }
 
     @Override
-    public boolean supports(@NonNull PoiItem2 poiItem) {
+    public boolean supports(@NonNull PoiItem poiItem) {
         // A repeated request for the point already in flight is dropped and returns false.
         if (TextUtils.equals(lastAddress, poiItem.poiId)) {
             Log.d("mc-map", "geo2Address: " + poiItem);
