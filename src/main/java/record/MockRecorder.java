@@ -114,10 +114,10 @@ public class MockRecorder {
 
     /** Reads the report interval (seconds) and the shake switch that the settings store. */
     private void loadSettings() {
-        int seconds = PreferenceStore.getInstance().getInt2(
+        int seconds = PreferenceStore.getInstance().getInt(
                 PreferenceStore.CacheKeys.prefMockPoiGpsReportInterval, DEFAULT_INTERVAL);
         intervalMillis = TimeUnit.SECONDS.toMillis(Math.max(1, seconds));
-        shake = PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.prefMockPoiAutoShake, false);
+        shake = PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.prefMockPoiAutoShake, false);
         if (provider != null) {
             provider.setDelay(intervalMillis);
         }

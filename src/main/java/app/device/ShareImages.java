@@ -114,7 +114,7 @@ public class ShareImages {
 
         Boolean isCopySuccess = false;
         if (imageFile.exists()) {
-            long lastSaveTime = PreferenceStore.getInstance().getLong2(lastSaveTimeKey, 0);
+            long lastSaveTime = PreferenceStore.getInstance().getLong(lastSaveTimeKey, 0);
             long currTime = System.currentTimeMillis();
             long difTime = currTime - lastSaveTime;
             if (Math.abs(difTime) <= 86400000L) {

@@ -177,7 +177,7 @@ public class PoiMockManager {
      * after it.
      */
     private void initSeqIfNeeded() {
-        if (!PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.fillData, false)) {
+        if (!PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.fillData, false)) {
             long anInt = restorePois();
             seqCounter.set(anInt);
             PreferenceStore.getInstance().putBoolean(PreferenceStore.CacheKeys.fillData, true);
@@ -526,7 +526,7 @@ public class PoiMockManager {
         MapPoiOb _target = PoiDao.getInstance().findByPidAndType(null, 1);
         // When nothing is stored, the persisted mockPoi flag falls back to the current in-memory
         // value.
-        boolean _mock = PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.mockPoi, mocking);
+        boolean _mock = PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.mockPoi, mocking);
         // Target and flag are swapped under one write lock, so readers never see the target from
         // one refresh with the flag from another.
         lock.writeLock().lock();

@@ -81,11 +81,8 @@ public class PreferenceStore {
       Field[] fields = clazz.getDeclaredFields();
       if (fields != null && fields.length != 0) {
          try {
-            Field[] arr = fields;
-            int len = fields.length;
-
-            for (int i = 0; i < len; ++i) {
-               Field field = arr[i];
+            for (int i = 0; i < fields.length; ++i) {
+               Field field = fields[i];
                field.setAccessible(true);
                int mod = field.getModifiers();
                // Only fields that are public, static, final and of type String count. Any other
@@ -115,19 +112,19 @@ public class PreferenceStore {
       this.dumpPrefs(writer, this.cachePrefs, true);
    }
 
-   public boolean getBoolean2(String key, boolean defValue) {
+   public boolean getBoolean(String key, boolean defValue) {
       return this.prefsFor(key).getBoolean(key, defValue);
    }
 
-   public int getInt2(String key, int defValue) {
+   public int getInt(String key, int defValue) {
       return this.prefsFor(key).getInt(key, defValue);
    }
 
-   public long getLong2(String key, long defValue) {
+   public long getLong(String key, long defValue) {
       return this.prefsFor(key).getLong(key, defValue);
    }
 
-   public String getString2(String key, String defValue) {
+   public String getString(String key, String defValue) {
       return this.prefsFor(key).getString(key, defValue);
    }
 

@@ -138,7 +138,7 @@ public class DaemonController implements MockProviderListener {
                 return;
             }
             // The pop-up is only displayed when the user has configured it to be displayed.
-            if (!PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.prefShowPopup, false)) {
+            if (!PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.prefShowPopup, false)) {
                 return;
             }
         }

@@ -148,7 +148,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     @Override
     public String getSetting(String param) {
         return PreferenceStore.getInstance()
-                .getString2(PreferenceStore.CacheKeys.prefMapName, param);
+                .getString(PreferenceStore.CacheKeys.prefMapName, param);
     }
 
     /**

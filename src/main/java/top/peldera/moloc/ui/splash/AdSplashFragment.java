@@ -110,7 +110,7 @@ public abstract class AdSplashFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A missing preference reads as true, so a fresh install sees the dialog.
-        boolean show = PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.firstShowLicence, true);
+        boolean show = PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.firstShowLicence, true);
         if (show) {
             showExitDialog();
         } else {

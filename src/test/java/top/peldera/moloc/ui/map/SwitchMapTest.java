@@ -32,7 +32,7 @@ public class SwitchMapTest {
 
         Fragment maps = screen.mapRoot().getChildFragmentManager().findFragmentById(R.id.frame_layout);
         assertTrue(maps.getChildFragmentManager().findFragmentById(R.id.search_cover) instanceof GmapSearchFragment);
-        assertEquals("GOOGLE", PreferenceStore.getInstance().getString2(PreferenceStore.CacheKeys.prefMapName, ""));
+        assertEquals("GOOGLE", PreferenceStore.getInstance().getString(PreferenceStore.CacheKeys.prefMapName, ""));
         assertEquals(screen.activity.getString(R.string.google_map_name), screen.text(R.id.btn_map));
         assertEquals("上海科技馆", screen.text(R.id.poi_title));
         assertEquals(31.2160, screen.mapLayer().getLocationAt(16, 0).latitude, 1e-4);

@@ -36,7 +36,7 @@ public class ConsentTest {
     public void acceptingIsStoredAndLaterLaunchesSkipTheSheet() {
         launchAndGetSheet().findViewById(R.id.sheet_positive).performClick();
 
-        assertFalse(PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.firstShowLicence, true));
+        assertFalse(PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.firstShowLicence, true));
         assertNull(launchAndGetSheet());
     }
 

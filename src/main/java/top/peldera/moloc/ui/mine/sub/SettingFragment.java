@@ -477,7 +477,7 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
         listView.post(new Runnable() {
             @Override
             public void run() {
-                setDaemonEnabled(PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.prefShowPopup, false));
+                setDaemonEnabled(PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.prefShowPopup, false));
             }
         });
     }

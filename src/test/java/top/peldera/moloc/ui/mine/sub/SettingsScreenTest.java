@@ -80,7 +80,7 @@ public class SettingsScreenTest {
 
         assertEquals(List.of(30), events.seconds);
         assertEquals(30, PreferenceStore.getInstance()
-                .getInt2(PreferenceStore.CacheKeys.prefMockPoiGpsReportInterval, 0));
+                .getInt(PreferenceStore.CacheKeys.prefMockPoiGpsReportInterval, 0));
         assertEquals(activity.getString(R.string.mock_poi_report_interval_summary, 30),
                 screen.findPreference("pref_mock_poi_gps_report_interval").getSummary());
     }
@@ -94,7 +94,7 @@ public class SettingsScreenTest {
         ((View) found.get(0).getParent()).performClick();
 
         assertFalse(sheet.isShowing());
-        String stored = PreferenceStore.getInstance().getString2(PreferenceStore.CacheKeys.prefMapName, null);
+        String stored = PreferenceStore.getInstance().getString(PreferenceStore.CacheKeys.prefMapName, null);
         assertEquals("GOOGLE", MapProviders.getInstance().getMap(stored).type);
         assertEquals(activity.getString(R.string.google_map_name), screen.findPreference("pref_map_name").getSummary());
     }
@@ -108,7 +108,7 @@ public class SettingsScreenTest {
         assertEquals(activity.getString(R.string.guide_overlay_perm_title),
                 ((TextView) sheet.findViewById(R.id.sheet_title)).getText().toString());
         assertFalse(popup.isChecked());
-        assertFalse(PreferenceStore.getInstance().getBoolean2(PreferenceStore.CacheKeys.prefShowPopup, true));
+        assertFalse(PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.prefShowPopup, true));
 
         sheet.findViewById(R.id.sheet_positive).performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
