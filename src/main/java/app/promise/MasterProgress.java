@@ -25,15 +25,15 @@ public class MasterProgress {
 		this.total = total;
 	}
 
-	public int getDone2() {
+	public int getDone() {
 		return done;
 	}
 
-	public int getFail2() {
+	public int getFail() {
 		return fail;
 	}
 
-	public int getTotal2() {
+	public int getTotal() {
 		return total;
 	}
 

@@ -23,8 +23,8 @@ public class OneProgress extends MasterProgress {
 
 	@Override
 	public String toString() {
-		return "OneProgress [index=" + index + ", promise=" + promise + ", progress=" + progress + ", getDone()=" + getDone2()
-				+ ", getFail()=" + getFail2() + ", getTotal()=" + getTotal2() + "]";
+		return "OneProgress [index=" + index + ", promise=" + promise + ", progress=" + progress + ", getDone()=" + getDone()
+				+ ", getFail()=" + getFail() + ", getTotal()=" + getTotal() + "]";
 	}
 
 }

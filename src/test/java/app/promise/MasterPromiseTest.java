@@ -28,7 +28,7 @@ public class MasterPromiseTest {
         assertTrue(master.isResolved());
         assertEquals(List.of("a", "b"), results);
         assertTrue(progress.get(0) instanceof OneProgress);
-        assertEquals(2, ((MasterProgress) progress.get(progress.size() - 1)).getDone2());
+        assertEquals(2, ((MasterProgress) progress.get(progress.size() - 1)).getDone());
     }
 
     @Test
