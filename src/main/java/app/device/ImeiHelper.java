@@ -34,8 +34,8 @@ public class ImeiHelper {
 
         TelephonyManager manager = (TelephonyManager) ProcessUtils.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        boolean pass = EasyPermissions.hasPermissions(ProcessUtils.getApplication(), Manifest.permission.READ_PHONE_STATE);
-        if (pass) {
+        boolean granted = EasyPermissions.hasPermissions(ProcessUtils.getApplication(), Manifest.permission.READ_PHONE_STATE);
+        if (granted) {
             // Below M a single getDeviceId() value is read. From M on, getImei(int) is called by
             // reflection for slots 0 and 1.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -75,12 +75,12 @@ public class ImeiHelper {
         String imei = null;
 
         try {
-            Class<?>   status = manager.getClass();
-            Method get_imei = status.getMethod("getImei", new Class[] {Integer.TYPE});
+            Class<?>   managerClass = manager.getClass();
+            Method getImei = managerClass.getMethod("getImei", new Class[] {Integer.TYPE});
 
             // Any failure, including a missing method or a wrapped SecurityException, yields null,
             // which addImei ignores.
-            imei = (String) get_imei.invoke(manager, slot);
+            imei = (String) getImei.invoke(manager, slot);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -97,32 +97,32 @@ public class ImeiHelper {
      * returns "", and a non-digit throws NumberFormatException.
      */
     private static String computeCheckDigit(String imei14) {
-        String resultData = "";
+        String result = "";
         if (imei14.length() == 14) {
             char[] chars = imei14.toCharArray();
             int i = 0;
             int sum = 0;
             while (i < chars.length) {
-                int tmpData1 = Integer.parseInt(String.valueOf(chars[i]));
+                int digit = Integer.parseInt(String.valueOf(chars[i]));
                 i++;
-                int tmpData2 = Integer.parseInt(String.valueOf(chars[i])) * 2;
-                if (tmpData2 >= 10) {
-                    tmpData2 -= 9;
+                int doubled = Integer.parseInt(String.valueOf(chars[i])) * 2;
+                if (doubled >= 10) {
+                    doubled -= 9;
                 }
 
-                sum = sum + tmpData1 + tmpData2;
+                sum = sum + digit + doubled;
                 i++;
             }
 
-            int shang = sum % 10;
-            if (shang != 0) {
-                shang = 10 - shang;
+            int checkDigit = sum % 10;
+            if (checkDigit != 0) {
+                checkDigit = 10 - checkDigit;
             }
 
-            resultData = shang + "";
+            result = checkDigit + "";
         }
 
-        return resultData;
+        return result;
     }
 
     /**
@@ -134,14 +134,14 @@ public class ImeiHelper {
             return false;
         }
 
-        String code_calc = imei.substring(0, 14);
-        String code_test = imei.substring(14);
-        if (TextUtils.isEmpty(code_test)) {
+        String body = imei.substring(0, 14);
+        String lastDigit = imei.substring(14);
+        if (TextUtils.isEmpty(lastDigit)) {
             return false;
         }
 
-        String code = computeCheckDigit(code_calc);
-        return TextUtils.equals(code_test, code);
+        String checkDigit = computeCheckDigit(body);
+        return TextUtils.equals(lastDigit, checkDigit);
     }
 
     /**
