@@ -58,9 +58,9 @@ public class PoiMockManager {
      * The callback runs on the main thread with 0 and the pid on success, or 999 and "" on
      * failure. A null callback is allowed.
      */
-    public static final void updateMockTarget(@NonNull final MapPoiOb $poi, final ResultCallback<String> callback) {
-        Logger.d("updateMockTarget: " + $poi.pid);
-        updateTarget($poi)
+    public static final void updateMockTarget(@NonNull final MapPoiOb poi, final ResultCallback<String> callback) {
+        Logger.d("updateMockTarget: " + poi.pid);
+        updateTarget(poi)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -100,11 +100,11 @@ public class PoiMockManager {
      */
     public static final void exportPoiJson() {
         Log.d("mc-ca", "===============>1. 开始生成json<===============");
-        List<MapPoiOb> allOb = PoiDao.getInstance().listByType(-1);
-        if (allOb == null || allOb.size() == 0) {
+        List<MapPoiOb> allPois = PoiDao.getInstance().listByType(-1);
+        if (allPois == null || allPois.size() == 0) {
             return;
         }
-        String config = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setVersion(1.0d).create().toJson(allOb);
+        String config = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setVersion(1.0d).create().toJson(allPois);
         Log.d("mc-ca", "===============>结束生成json<===============");
         File file = new File(ProcessUtils.getApplication().getExternalFilesDir("temp"), "" + System.currentTimeMillis());
         if (!file.exists()) {
@@ -124,9 +124,9 @@ public class PoiMockManager {
         Log.d("mc-ca", "json: " + jsonFile.getAbsolutePath());
         Log.d("mc-ca", "===============>结束json存储<===============");
         Log.d("mc-ca", "=============>3. 开始复制截图文件<==============");
-        for (MapPoiOb _ob : allOb) {
+        for (MapPoiOb ob : allPois) {
             // extra holds the snapshot path. Records whose file is missing are skipped.
-            File snapFile = new File(_ob.extra);
+            File snapFile = new File(ob.extra);
             if (!snapFile.exists()) {
                 continue;
             }
@@ -156,15 +156,15 @@ public class PoiMockManager {
         }.getType());
         long seqId = 0;
         Log.d("mc-ca", "poiConfig: " + (oldPois != null ? oldPois.size() : 0));
-        for (MapPoiOb _ob : oldPois != null ? oldPois : Collections.<MapPoiOb>emptyList()) {
-            Log.d("mc-ca", "before: " + _ob);
+        for (MapPoiOb ob : oldPois != null ? oldPois : Collections.<MapPoiOb>emptyList()) {
+            Log.d("mc-ca", "before: " + ob);
             // Running maximum: seqs 3, 7, 5 give 7.
-            seqId = _ob.seq > seqId ? _ob.seq : seqId;
-            _ob.level = 0;
-            _ob.extra = base + File.separator + _ob.pid + ".png";
-            _ob.time = System.currentTimeMillis();
-            PoiDao.getInstance().save(_ob);
-            Log.d("mc-ca", "after: " + _ob);
+            seqId = ob.seq > seqId ? ob.seq : seqId;
+            ob.level = 0;
+            ob.extra = base + File.separator + ob.pid + ".png";
+            ob.time = System.currentTimeMillis();
+            PoiDao.getInstance().save(ob);
+            Log.d("mc-ca", "after: " + ob);
         }
         AssetCopier.copyAssets(ProcessUtils.getApplication(), base);
         Log.d("mc-ca", ">>>>>>>>=========poiConfig=========<<<<<<<<");
@@ -178,8 +178,8 @@ public class PoiMockManager {
      */
     private void initSeqIfNeeded() {
         if (!PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.fillData, false)) {
-            long anInt = restorePois();
-            seqCounter.set(anInt);
+            long maxSeq = restorePois();
+            seqCounter.set(maxSeq);
             PreferenceStore.getInstance().putBoolean(PreferenceStore.CacheKeys.fillData, true);
         }
     }
@@ -204,13 +204,13 @@ public class PoiMockManager {
         return Observable.fromCallable(new Callable<PoiItem2>() {
             @Override
             public PoiItem2 call() {
-                MapPoiOb _ob = PoiDao.getInstance().findByPidAndType(poiId, 0);
-                if (_ob == null) {
+                MapPoiOb ob = PoiDao.getInstance().findByPidAndType(poiId, 0);
+                if (ob == null) {
                     return PoiItem2.EMPTY;
                 }
-                Log.d("mc-ca", "getStar: " + _ob);
-                final PoiItem2 item = PoiConverter.toPoiInfo(_ob);
-                item.setTimestamp(_ob.getId());
+                Log.d("mc-ca", "getStar: " + ob);
+                final PoiItem2 item = PoiConverter.toPoiInfo(ob);
+                item.setTimestamp(ob.getId());
                 return item;
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
@@ -245,31 +245,31 @@ public class PoiMockManager {
      * saved and no event is posted. Otherwise a type-1 record is built from the old target and the
      * new poi, saved, made current, and announced with MockTargetEvent.
      */
-    public static final Observable<String> updateTarget(@NonNull final MapPoiOb $poi) {
+    public static final Observable<String> updateTarget(@NonNull final MapPoiOb poi) {
         return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() {
-                MapPoiOb _old = PoiMockManager.getInstance().getCurrentTarget();
-                if (MapPoiOb.isSamePoi(_old, $poi.pid, $poi.title, $poi.extra)) {
+                MapPoiOb oldTarget = PoiMockManager.getInstance().getCurrentTarget();
+                if (MapPoiOb.isSamePoi(oldTarget, poi.pid, poi.title, poi.extra)) {
                     Logger.i("same mock target...");
-                    return _old.pid;
+                    return oldTarget.pid;
                 }
                 long start = System.currentTimeMillis();
-                String oldSnap = _old == null ? "" : _old.extra;
-                MapPoiOb _new = PoiConverter.copyShareItem(_old, $poi);
-                _new.type = 1;
-                _new.time = System.currentTimeMillis();
-                PoiDao.getInstance().save(_new);
-                PoiMockManager.getInstance().setCurrentTarget(_new);
+                String oldSnap = oldTarget == null ? "" : oldTarget.extra;
+                MapPoiOb newTarget = PoiConverter.copyShareItem(oldTarget, poi);
+                newTarget.type = 1;
+                newTarget.time = System.currentTimeMillis();
+                PoiDao.getInstance().save(newTarget);
+                PoiMockManager.getInstance().setCurrentTarget(newTarget);
                 // The new target is saved before the old snapshot is removed. deleteSnap keeps any
                 // file a stored record still references, so a snapshot the new target reuses
                 // survives.
                 if (oldSnap != null) {
                     deleteSnap(oldSnap);
                 }
-                Logger.d("updateTarget[ " + (System.currentTimeMillis() - start) + "(ms)]: " + _new.pid);
-                EventBus.getDefault().post(new MockTargetEvent(_new.pid));
-                return _new.pid;
+                Logger.d("updateTarget[ " + (System.currentTimeMillis() - start) + "(ms)]: " + newTarget.pid);
+                EventBus.getDefault().post(new MockTargetEvent(newTarget.pid));
+                return newTarget.pid;
             }
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
@@ -281,11 +281,11 @@ public class PoiMockManager {
         if (!getInstance().isMocking()) {
             return false;
         }
-        MapPoiOb _ob = PoiMockManager.getInstance().getCurrentTarget();
-        if (_ob == null) {
+        MapPoiOb ob = PoiMockManager.getInstance().getCurrentTarget();
+        if (ob == null) {
             return false;
         }
-        if (!TextUtils.equals(_ob.pid, pid)) {
+        if (!TextUtils.equals(ob.pid, pid)) {
             return false;
         }
         return true;
@@ -316,14 +316,14 @@ public class PoiMockManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) {
-                        Log.d("mc-ca","starPoi success: " + aLong + ", " + item.poiId);
+                    public void accept(Long id) {
+                        Log.d("mc-ca","starPoi success: " + id + ", " + item.poiId);
                         if (callback != null) {
-                            callback.onResult(aLong > 0 ? 0 : 999, aLong);
+                            callback.onResult(id > 0 ? 0 : 999, id);
                         }
 
-                        if (aLong > 0) {
-                            EventBus.getDefault().post(new TimedLabel(aLong, item.poiId));
+                        if (id > 0) {
+                            EventBus.getDefault().post(new TimedLabel(id, item.poiId));
                             /*点击标记*/
                             Analytics.getInstance().onEvent("click_star_pos", 1);
                         }
@@ -340,19 +340,19 @@ public class PoiMockManager {
                 });
     }
 
-    public static final void stopMockPoi(@NonNull final PoiItem2 item, final ResultCallback<String> callback) {
-        MapPoiOb _ob = PoiConverter.toShareItem(null, item);
-        stopMockTarget(_ob, callback);
+    public static final void startMockPoi(@NonNull final PoiItem2 item, final ResultCallback<String> callback) {
+        MapPoiOb ob = PoiConverter.toShareItem(null, item);
+        startMockTarget(ob, callback);
     }
 
     /**
      * Sets the target and then switches mocking on. The callback reports 0 with the given pid
      * whenever both steps complete, even if setMockSwitch emitted false.
      */
-    public static final void stopMockTarget(@NonNull final MapPoiOb $poi, final ResultCallback<String> callback) {
-        updateTarget($poi).concatMap(new Function<String, ObservableSource<Boolean>>() {
+    public static final void startMockTarget(@NonNull final MapPoiOb poi, final ResultCallback<String> callback) {
+        updateTarget(poi).concatMap(new Function<String, ObservableSource<Boolean>>() {
             @Override
-            public ObservableSource<Boolean> apply(String s) throws Exception {
+            public ObservableSource<Boolean> apply(String pid) throws Exception {
                 return setMockSwitch(true);
             }
         }).subscribeOn(Schedulers.io())
@@ -360,10 +360,10 @@ public class PoiMockManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
+                    public void accept(Boolean switched) {
                         Logger.d("stop mock success...");
                         if (callback != null) {
-                            callback.onResult(0, $poi.pid);
+                            callback.onResult(0, poi.pid);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -372,7 +372,7 @@ public class PoiMockManager {
                         throwable.printStackTrace();
                         Logger.w("stop mock failed: " + throwable.getMessage());
                         if (callback != null) {
-                            callback.onResult(999, $poi == null ? "" : $poi.pid);
+                            callback.onResult(999, poi == null ? "" : poi.pid);
                         }
                     }
                 });
@@ -391,12 +391,12 @@ public class PoiMockManager {
         }
         setMockSwitch(false).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) {
+            public void accept(Boolean switched) {
                 Logger.d("stop mock success...");
                 // RateManager is told only after the switch actually went off.
                 RateManager.getInstance().recordUse();
                 if (callback != null) {
-                    callback.onResult(0, aBoolean);
+                    callback.onResult(0, switched);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -436,10 +436,10 @@ public class PoiMockManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
+                    public void accept(Boolean deleted) {
                         Log.d("mc-ca", "unStarPoi success: " + id);
                         if (callback != null) {
-                            callback.onResult(aBoolean ? 0 : 999, aBoolean);
+                            callback.onResult(deleted ? 0 : 999, deleted);
                         }
                         if (id > 0) {
                             EventBus.getDefault().post(new Timestamp(id));
@@ -466,9 +466,9 @@ public class PoiMockManager {
         PoiMockManager.getStarPoi(item.poiId)
                 .doOnNext(new Consumer<PoiItem2>() {
                     @Override
-                    public void accept(PoiItem2 eachItem) {
-                        if (!PoiItem2.isEmpty(eachItem)) {
-                            PoiConverter.mergePoi(item, eachItem);
+                    public void accept(PoiItem2 stored) {
+                        if (!PoiItem2.isEmpty(stored)) {
+                            PoiConverter.mergePoi(item, stored);
                         }
                         item.setSelected(isCurrentTarget(item.poiId));
                     }
@@ -478,7 +478,7 @@ public class PoiMockManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PoiItem2>() {
                     @Override
-                    public void accept(PoiItem2 bool) {
+                    public void accept(PoiItem2 merged) {
                         if (callback != null) {
                             callback.onResult(0, item);
                         }
@@ -496,8 +496,8 @@ public class PoiMockManager {
     }
 
     public static final void updateMockTargetFromPoi(@NonNull final PoiItem2 item, final ResultCallback<String> callback) {
-        MapPoiOb _ob = PoiConverter.toShareItem(null, item);
-        updateMockTarget(_ob, callback);
+        MapPoiOb ob = PoiConverter.toShareItem(null, item);
+        updateMockTarget(ob, callback);
     }
 
     public long getSeqCounter() {
@@ -506,11 +506,11 @@ public class PoiMockManager {
 
     @Nullable
     public MapPoiOb getCurrentTarget() {
-        MapPoiOb _ob;
+        MapPoiOb ob;
         lock.readLock().lock();
-        _ob = currentTarget;
+        ob = currentTarget;
         lock.readLock().unlock();
-        return _ob;
+        return ob;
     }
 
     /**
@@ -518,30 +518,30 @@ public class PoiMockManager {
      * stored, and initSeqIfNeeded limits it to once via the fillData flag.
      */
     public void refreshState() {
-        long _tmp = PoiDao.getInstance().getMaxSeq();
-        seqCounter.set(_tmp);
-        if (_tmp <= 0) {
+        long maxSeq = PoiDao.getInstance().getMaxSeq();
+        seqCounter.set(maxSeq);
+        if (maxSeq <= 0) {
             initSeqIfNeeded();
         }
-        MapPoiOb _target = PoiDao.getInstance().findByPidAndType(null, 1);
+        MapPoiOb target = PoiDao.getInstance().findByPidAndType(null, 1);
         // When nothing is stored, the persisted mockPoi flag falls back to the current in-memory
         // value.
-        boolean _mock = PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.mockPoi, mocking);
+        boolean mock = PreferenceStore.getInstance().getBoolean(PreferenceStore.CacheKeys.mockPoi, mocking);
         // Target and flag are swapped under one write lock, so readers never see the target from
         // one refresh with the flag from another.
         lock.writeLock().lock();
-        this.currentTarget = _target;
-        this.mocking = _mock;
+        this.currentTarget = target;
+        this.mocking = mock;
         lock.writeLock().unlock();
-        Log.d("mc-ca", "mock: " + _mock + ", seq: " + seqCounter.get() + ", " + _target);
+        Log.d("mc-ca", "mock: " + mock + ", seq: " + seqCounter.get() + ", " + target);
     }
 
     public boolean isMocking() {
-        boolean _tmp;
+        boolean result;
         lock.readLock().lock();
-        _tmp = mocking;
+        result = mocking;
         lock.readLock().unlock();
-        return _tmp;
+        return result;
     }
 
     /**
@@ -555,16 +555,16 @@ public class PoiMockManager {
      * The preference is written inside the write lock so memory and storage stay in step when
      * setters race.
      */
-    public void setMocking(@Nullable boolean _mocking) {
+    public void setMocking(@Nullable boolean mocking) {
         lock.writeLock().lock();
-        this.mocking = _mocking;
-        PreferenceStore.getInstance().putBoolean(PreferenceStore.CacheKeys.mockPoi, _mocking);
+        this.mocking = mocking;
+        PreferenceStore.getInstance().putBoolean(PreferenceStore.CacheKeys.mockPoi, mocking);
         lock.writeLock().unlock();
     }
 
-    public void setCurrentTarget(@Nullable MapPoiOb _target) {
+    public void setCurrentTarget(@Nullable MapPoiOb target) {
         lock.writeLock().lock();
-        this.currentTarget = _target;
+        this.currentTarget = target;
         lock.writeLock().unlock();
     }
 

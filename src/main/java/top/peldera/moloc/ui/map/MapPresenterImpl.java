@@ -108,7 +108,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
                 if (mocking) {
                     PoiMockManager.updateMockTargetFromPoi(poi, callback);
                 } else {
-                    PoiMockManager.stopMockPoi(poi, callback);
+                    PoiMockManager.startMockPoi(poi, callback);
                 }
             }
         };

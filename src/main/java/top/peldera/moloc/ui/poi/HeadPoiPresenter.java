@@ -134,10 +134,10 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
             if (!view.runWithPermission(new Runnable() {
                 @Override
                 public void run() {
-                    PoiMockManager.stopMockTarget(poi, callback);
+                    PoiMockManager.startMockTarget(poi, callback);
                 }
             })) {
-                PoiMockManager.stopMockTarget(poi, callback);
+                PoiMockManager.startMockTarget(poi, callback);
             }
         }
     }

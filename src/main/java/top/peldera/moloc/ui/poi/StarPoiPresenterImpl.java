@@ -123,10 +123,10 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
             if (!view.postWhenReady(new Runnable() {
                 @Override
                 public void run() {
-                    PoiMockManager.stopMockTarget(poi, callback);
+                    PoiMockManager.startMockTarget(poi, callback);
                 }
             })) {
-                PoiMockManager.stopMockTarget(poi, callback);
+                PoiMockManager.startMockTarget(poi, callback);
             }
         }
     }
