@@ -11,18 +11,18 @@ import io.reactivex.functions.Consumer;
 public class RxSubscriptions extends BaseApi {
 
 	/**
-	 * Subscribes to the query request and forwards the payload or the error to callback; the
+	 * Subscribes to the ad config request and forwards the payload or the error to callback; the
 	 * returned Disposable stops delivery.
 	 */
-	public static Disposable subscribeQueryResult(String path, String name, final Callback callback) {
+	public static Disposable subscribeAdConfig(String pkg, String channel, final Callback callback) {
 		return ApiService
 				.getInstance()
-				.fetchQueryResult(path, name)
+				.fetchAdConfig(pkg, channel)
 				.subscribe(new Consumer<ApiResponse<AdConfig>>() {
 					@Override
-					public void accept(ApiResponse<AdConfig> result) {
+					public void accept(ApiResponse<AdConfig> response) {
 						// Only the result field of the response reaches the callback.
-						BaseApi.deliverResult(callback, result.result);
+						BaseApi.deliverResult(callback, response.result);
 					}
 				}, new Consumer<Throwable>() {
 					@Override
@@ -34,17 +34,17 @@ public class RxSubscriptions extends BaseApi {
 	}
 
 	/**
-	 * Same pattern for lookups: result payload on success, the throwable on error after it is
+	 * Same pattern for an ad: result payload on success, the throwable on error after it is
 	 * printed.
 	 */
-	public static Disposable subscribeLookupResult(String path, String name, final Callback callback) {
+	public static Disposable subscribeAd(String slot, String type, final Callback callback) {
 		return ApiService
 				.getInstance()
-				.fetchLookupResult(path, name)
+				.fetchAd(slot, type)
 				.subscribe(new Consumer<ApiResponse<Ad>>() {
 					@Override
-					public void accept(ApiResponse<Ad> result) {
-						BaseApi.deliverResult(callback, result.result);
+					public void accept(ApiResponse<Ad> response) {
+						BaseApi.deliverResult(callback, response.result);
 					}
 				}, new Consumer<Throwable>() {
 					@Override

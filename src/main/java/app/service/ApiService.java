@@ -43,14 +43,14 @@ public class ApiService extends BaseApiService<INetApi, ExceptionMapper, Request
     /**
      * The splash ad config for this app package and channel.
      */
-    public Observable<ApiResponse<AdConfig>> fetchQueryResult(String pkg, String channel) {
+    public Observable<ApiResponse<AdConfig>> fetchAdConfig(String pkg, String channel) {
         return checked(api.queryAdConfigDTO(params("pkg", pkg, "channel", channel), getAuthorizationHeader()));
     }
 
     /**
      * The ad for a slot, of the given type (e.g. "open" for a splash).
      */
-    public Observable<ApiResponse<Ad>> fetchLookupResult(String slot, String type) {
+    public Observable<ApiResponse<Ad>> fetchAd(String slot, String type) {
         return checked(api.queryAdDTO(params("slot", slot, "type", type), getAuthorizationHeader()));
     }
 

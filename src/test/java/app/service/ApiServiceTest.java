@@ -58,9 +58,9 @@ public class ApiServiceTest {
         server.enqueue(new MockResponse().setBody("{\"errorCode\":404,\"errorMsg\":\"no data\"}"));
         server.enqueue(new MockResponse().setResponseCode(500));
 
-        RxSubscriptions.subscribeQueryResult("other.app", "official", callback);
+        RxSubscriptions.subscribeAdConfig("other.app", "official", callback);
         assertEquals("9999/404/no data", awaitAnswer());
-        RxSubscriptions.subscribeQueryResult("other.app", "official", callback);
+        RxSubscriptions.subscribeAdConfig("other.app", "official", callback);
         assertEquals("1/500/HTTP 500 Server Error", awaitAnswer());
     }
 }

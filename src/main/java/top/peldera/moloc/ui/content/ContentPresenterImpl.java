@@ -39,7 +39,7 @@ public class ContentPresenterImpl implements ContentPresenter {
     @Override
     public void loadAdConfig(boolean asUpdating) {
         view.onContentReady();
-        disposable = RxSubscriptions.subscribeQueryResult(view.getContext().getPackageName(), StatsInitializer.getChannel(), new BaseApi.Callback<AdConfig>() {
+        disposable = RxSubscriptions.subscribeAdConfig(view.getContext().getPackageName(), StatsInitializer.getChannel(), new BaseApi.Callback<AdConfig>() {
             @Override
             public void onFail(int httpCode, int errCode, String message) {
                 IntentHelper.printLogIfLoggable(Log.DEBUG, "mc-ad", "on fail in query " + message);

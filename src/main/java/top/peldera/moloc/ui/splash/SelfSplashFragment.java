@@ -146,7 +146,7 @@ public class SelfSplashFragment extends AdSplashFragment {
     private void loadAd() {
         // Set before the request so that onAdError can measure how long a failed request took.
         requestTime = System.currentTimeMillis();
-        RxSubscriptions.subscribeLookupResult(getAdSlotId(),
+        RxSubscriptions.subscribeAd(getAdSlotId(),
                 "open",
                 new BaseApi.Callback<Ad>() {
                     @Override
