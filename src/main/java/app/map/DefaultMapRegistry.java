@@ -21,12 +21,12 @@ public class DefaultMapRegistry implements MapRegistry<MapSession> {
 
     private MapProvider provider;
 
-    private  BaseLocationTask engine;
+    private  BaseLocationTask geocoder;
     private MapHost map;
 
-    private void initEngine(@NonNull MapHost map){
-        engine=MapFactory.createGeoCoder(map);
-        engine.start();
+    private void initGeocoder(@NonNull MapHost map){
+        geocoder=MapFactory.createGeoCoder(map);
+        geocoder.start();
     }
 
     /**
@@ -58,22 +58,22 @@ public class DefaultMapRegistry implements MapRegistry<MapSession> {
     public void setMap(MapHost map) {
         Log.d("mc-map","setMap: "+this.map+"-->"+map);
         this.map = map;
-        // The engine belongs to the old map; stopping and dropping it makes getCache build one for
-        // the new map.
-        if(engine!=null){
-            engine.stop();
-            engine=null;
+        // The geocoder belongs to the old map; stopping and dropping it makes getGeocoder build one
+        // for the new map.
+        if(geocoder!=null){
+            geocoder.stop();
+            geocoder=null;
         }
     }
 
 
     @Override
-    public BaseLocationTask getCache() {
+    public BaseLocationTask getGeocoder() {
         // Built and started on first use only.
-        if(engine==null){
-            initEngine(map);
+        if(geocoder==null){
+            initGeocoder(map);
         }
-        return engine;
+        return geocoder;
     }
 
     public MapProvider getProvider() {

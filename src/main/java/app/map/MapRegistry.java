@@ -16,5 +16,5 @@ public interface MapRegistry<P extends MapSession>  extends MapBase<P> {
      */
     MapHost getMap(@Nullable String key);
     void setMap(MapHost map);
-    BaseLocationTask getCache();
+    BaseLocationTask getGeocoder();
 }

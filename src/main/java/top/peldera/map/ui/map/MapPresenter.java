@@ -53,7 +53,7 @@ public class MapPresenter implements MapSession {
     final void queryAddress(@NonNull PoiItem2 poiItem, @NonNull AddressQuery.AddressListener listener) {
         AddressQuery query = new AddressQuery(poiItem.address, poiItem.latitude, poiItem.longitude);
         query.setListener(listener);
-        layerManager.getCache().query(query);
+        layerManager.getGeocoder().query(query);
     }
 
     /**
