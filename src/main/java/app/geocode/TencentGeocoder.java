@@ -28,7 +28,7 @@ public class TencentGeocoder extends BaseLocationTask {
 	 * Copies city, recommended address and address from the reply; a missing part leaves the
 	 * matching field as it was.
 	 */
-	private void fillAddress(@NonNull AddressQuery poi, @NonNull AddressResult address, @NonNull Geo2AddressResultObject obj) {
+	private void fillAddress(@NonNull AddressQuery query, @NonNull AddressResult address, @NonNull Geo2AddressResultObject obj) {
 		if (obj != null && obj.result != null) {
 			AdInfo adInfo = obj.result.ad_info;
 			if (adInfo != null) {
@@ -43,43 +43,43 @@ public class TencentGeocoder extends BaseLocationTask {
 	}
 
 	@Override
-	public void onQuery(@NonNull final AddressQuery item) {
+	public void onQuery(@NonNull final AddressQuery query) {
 		Geo2AddressParam param = new Geo2AddressParam();
-		param.location(new LatLng(item.latitude, item.longitude));
+		param.location(new LatLng(query.latitude, query.longitude));
 		param.getPoi(false);
 		search.geo2address(param, new HttpResponseListener<Geo2AddressResultObject>() {
 			@Override
-			public void onSuccess(int i, Geo2AddressResultObject o) {
+			public void onSuccess(int status, Geo2AddressResultObject result) {
 				// Replies for a cancelled request or a released geocoder are dropped, so nothing
 				// is delivered after either.
-				if (item.isCanceled() || TencentGeocoder.this.isCanceled()) {
+				if (query.isCanceled() || TencentGeocoder.this.isCanceled()) {
 					return;
 				}
-				AddressResult address = new AddressResult(item.addrName, item.latitude, item.longitude);
-				address.code = i;
+				AddressResult address = new AddressResult(query.mapName, query.latitude, query.longitude);
+				address.code = status;
 				// A non-zero status is delivered as state 10 with its code and no address fields
 				// filled.
-				if (i != 0) {
+				if (status != 0) {
 					address.state = 10;
-					Log.d("mc-map", "geo2Failed: " + i + ", " + (o == null ? o : o.message));
+					Log.d("mc-map", "geo2Failed: " + status + ", " + (result == null ? result : result.message));
 				} else {
 					address.state = 0;
-					fillAddress(item, address, o);
+					fillAddress(query, address, result);
 				}
-				item.deliver(address);
+				query.deliver(address);
 			}
 
 			@Override
-			public void onFailure(int i, String s, Throwable throwable) {
+			public void onFailure(int status, String message, Throwable throwable) {
 				// Same drop rule as onSuccess, applied before logging.
-				if (item.isCanceled() || TencentGeocoder.this.isCanceled()) {
+				if (query.isCanceled() || TencentGeocoder.this.isCanceled()) {
 					return;
 				}
-				Log.i("mc-map", "geo2Failed: " + i + ", " + s + ", " + throwable);
+				Log.i("mc-map", "geo2Failed: " + status + ", " + message + ", " + throwable);
 				if (throwable != null) {
 					throwable.printStackTrace();
 				}
-				AddressResult address = new AddressResult(item.addrName, item.latitude, item.longitude);
+				AddressResult address = new AddressResult(query.mapName, query.latitude, query.longitude);
 				// a reachable network means the service itself failed
 				if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
 					address.state = 10;
@@ -88,8 +88,8 @@ public class TencentGeocoder extends BaseLocationTask {
 					// failure.
 					address.state = 1;
 				}
-				address.code = i;
-				item.deliver(address);
+				address.code = status;
+				query.deliver(address);
 			}
 		});
 	}

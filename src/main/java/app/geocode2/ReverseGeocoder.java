@@ -55,7 +55,7 @@ public class ReverseGeocoder extends BaseLocationTask {
                     return;
                 }
 
-                final AddressResult addressResult = new AddressResult(addressQuery.addrName,
+                final AddressResult addressResult = new AddressResult(addressQuery.mapName,
                         addressQuery.latitude, addressQuery.longitude);
                 // Only code 1000 fills the address fields. Codes 1804, 1806 and 1900 become
                 // state 1, and any other code becomes 10. The raw code is still kept in code.

@@ -62,7 +62,7 @@ public class PlacesController extends BaseLocationTask {
                     if (query.isCanceled() || isCanceled()) {
                         return;
                     }
-                    AddressResult result = new AddressResult(query.addrName, query.latitude, query.longitude);
+                    AddressResult result = new AddressResult(query.mapName, query.latitude, query.longitude);
                     List<Place> places = response.getPlaces();
                     if (places != null && !places.isEmpty()) {
                         result.name = places.get(0).getName();
@@ -75,7 +75,7 @@ public class PlacesController extends BaseLocationTask {
                     if (query.isCanceled() || isCanceled()) {
                         return;
                     }
-                    AddressResult result = new AddressResult(query.addrName, query.latitude, query.longitude);
+                    AddressResult result = new AddressResult(query.mapName, query.latitude, query.longitude);
                     // Offline is told apart from a failing service, as the other geocoders do.
                     result.state = NetworkUtils.isNetworkAvailable(AppContext.getContext()) ? 10 : 1;
                     query.deliver(result);

@@ -18,14 +18,14 @@ public class AddressQuery {
     }
 
     /** The map the point was picked on. */
-    public final String addrName;
+    public final String mapName;
     public final double latitude;
     public final double longitude;
     private AddressListener listener;
     private volatile boolean canceled;
 
-    public AddressQuery(String addrName, double latitude, double longitude) {
-        this.addrName = addrName;
+    public AddressQuery(String mapName, double latitude, double longitude) {
+        this.mapName = mapName;
         this.latitude = latitude;
         this.longitude = longitude;
     }

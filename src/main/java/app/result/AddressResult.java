@@ -6,7 +6,7 @@ package app.result;
 public class AddressResult {
 
     /** The map the point was picked on. */
-    public final String addrName;
+    public final String mapName;
     public final double latitude;
     public final double longitude;
     /** Name of the place or building. */
@@ -21,8 +21,8 @@ public class AddressResult {
     /** The service's own result code. */
     public int code;
 
-    public AddressResult(String addrName, double latitude, double longitude) {
-        this.addrName = addrName;
+    public AddressResult(String mapName, double latitude, double longitude) {
+        this.mapName = mapName;
         this.latitude = latitude;
         this.longitude = longitude;
     }

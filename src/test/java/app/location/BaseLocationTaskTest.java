@@ -34,7 +34,7 @@ public class BaseLocationTaskTest {
         void answer(int index, String name) throws InterruptedException {
             AddressQuery query = queries.get(index);
             Thread worker = new Thread(() -> {
-                AddressResult result = new AddressResult(query.addrName, query.latitude, query.longitude);
+                AddressResult result = new AddressResult(query.mapName, query.latitude, query.longitude);
                 result.name = name;
                 query.deliver(result);
             });
