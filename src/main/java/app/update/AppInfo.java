@@ -14,10 +14,10 @@ public class AppInfo {
     public String pkgName;
     @Expose
     @SerializedName("vname")
-    public String vn;
+    public String versionName;
     @Expose
     @SerializedName("vcode")
-    public int v;
+    public int versionCode;
     @Expose
     @SerializedName("addr")
     public String url;
@@ -39,8 +39,8 @@ public class AppInfo {
         StringBuffer sb = new StringBuffer();
         sb.append("App {");
         sb.append(this.pkgName).append(" ");
-        sb.append(this.vn).append(" ");
-        sb.append(this.v).append(" ");
+        sb.append(this.versionName).append(" ");
+        sb.append(this.versionCode).append(" ");
         sb.append(FileUtils.formatSize(this.size)).append(" ");
         sb.append(this.url).append(" ");
         sb.append(this.md5);

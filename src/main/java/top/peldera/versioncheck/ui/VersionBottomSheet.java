@@ -139,14 +139,14 @@ public class VersionBottomSheet extends BottomSheetDialog {
         String title = context.getString(R.string.check_new_ver);
         if (info == null || TextUtils.isEmpty(info.url)) {
             showState(title, context.getString(R.string.version_check_no_err), 0);
-        } else if (info.v <= installed.v) {
-            showState(title, context.getString(R.string.version_check_no_new, installed.vn), 0);
+        } else if (info.versionCode <= installed.versionCode) {
+            showState(title, context.getString(R.string.version_check_no_new, installed.versionName), 0);
         } else {
             newest = info;
             if (listener != null) {
                 listener.onUpdate(info);
             }
-            showState(context.getString(R.string.version_upgrade_title, info.vn),
+            showState(context.getString(R.string.version_upgrade_title, info.versionName),
                     context.getString(R.string.version_upgrade_content, FileUtils.formatSize(info.size)),
                     R.string.version_upgrade_nav_btn_label);
         }
@@ -154,8 +154,8 @@ public class VersionBottomSheet extends BottomSheetDialog {
 
     private void download() {
         Context context = getContext();
-        File file = new File(new File(context.getFilesDir(), "update"), "moloc-" + newest.v + ".apk");
-        showState(context.getString(R.string.version_upgrade_title, newest.vn),
+        File file = new File(new File(context.getFilesDir(), "update"), "moloc-" + newest.versionCode + ".apk");
+        showState(context.getString(R.string.version_upgrade_title, newest.versionName),
                 context.getString(R.string.version_downloading_content, 0), 0);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setIndeterminate(false);
@@ -220,7 +220,7 @@ public class VersionBottomSheet extends BottomSheetDialog {
     private void onDownloaded(File file) {
         Context context = getContext();
         if (file == null) {
-            showState(context.getString(R.string.version_upgrade_title, newest.vn),
+            showState(context.getString(R.string.version_upgrade_title, newest.versionName),
                     context.getString(R.string.version_download_failed), R.string.version_upgrade_nav_btn_label);
             return;
         }

@@ -235,8 +235,8 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
         int color = 0;
         // A saved version is shown as new only when its version code is higher than the installed
         // one.
-        if (newVer != null && newVer.v > info.v) {
-            summary = getString(R.string.summary_find_new_version, newVer.vn);
+        if (newVer != null && newVer.versionCode > info.versionCode) {
+            summary = getString(R.string.summary_find_new_version, newVer.versionName);
             color = res.getColor(R.color.file_highlight);
         } else {
             summary = getString(R.string.summary_check_version,

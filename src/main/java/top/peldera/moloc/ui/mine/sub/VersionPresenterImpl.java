@@ -41,10 +41,10 @@ public class VersionPresenterImpl implements VersionPresenter {
     private Boolean loadVersionInfo() throws Exception {
         versionInfo = new AppInfo();
         versionInfo.pkgName = activity.getPackageName();
-        versionInfo.v = AndroidUtils.getVersionCode(versionInfo.pkgName);
-        versionInfo.vn = AndroidUtils.getVersionName(versionInfo.pkgName);
+        versionInfo.versionCode = AndroidUtils.getVersionCode(versionInfo.pkgName);
+        versionInfo.versionName = AndroidUtils.getVersionName(versionInfo.pkgName);
         AppInfo newInfo = PreferenceStore.getInstance().getObject("new_version", AppInfo.class, null);
-        if (newInfo != null && versionInfo.v < newInfo.v) {
+        if (newInfo != null && versionInfo.versionCode < newInfo.versionCode) {
             newVersion = newInfo;
         }
         return true;

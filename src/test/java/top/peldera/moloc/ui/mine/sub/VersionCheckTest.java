@@ -51,6 +51,6 @@ public class VersionCheckTest {
 
         assertEquals(newer, version.getSummary().toString());
         AppInfo stored = PreferenceStore.getInstance().getObject("new_version", AppInfo.class, null);
-        assertEquals(2, stored.v);
+        assertEquals(2, stored.versionCode);
     }
 }
