@@ -112,8 +112,8 @@ public class IntentHelper {
 			// Called after the start so that the animation applies to this transition.
 			activity.overridePendingTransition(2130772028, android.R.anim.fade_out);
 			return true;
-		} catch(ActivityNotFoundException inoe) {
-			inoe.printStackTrace();
+		} catch(ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -135,22 +135,22 @@ public class IntentHelper {
 	/**
 	 * open developer settings
 	 */
-	public static final void openDeveloperSettings(@NonNull Activity activity, boolean recordCount) {
+	public static final void openDeveloperSettings(@NonNull Activity activity, boolean developerOptions) {
 		Intent intent = new Intent();
-		int resultCode;
+		int requestCode;
 		// Request code 11 marks the developer settings page and 10 the device info page, so
 		// onActivityResult can tell them apart.
-		if(recordCount) {
+		if(developerOptions) {
 			//开发者设置页面
 			intent.setAction(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
-			resultCode = 11;
+			requestCode = 11;
 		} else {
 			//关于页面，（型号）
 			intent.setAction(Settings.ACTION_DEVICE_INFO_SETTINGS);
-			resultCode = 10;
+			requestCode = 10;
 		}
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		activity.startActivityForResult(intent, resultCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	public static final void openLocationSettings(@NonNull Object act, int req) {
@@ -168,15 +168,15 @@ public class IntentHelper {
 	/**
 	 * 打开市场
 	 *
-	 * @param market_package_name 要打开详情页的应用包名
+	 * @param appPackage 要打开详情页的应用包名
 	 */
-	public static boolean openMarket(@NonNull Object act, @NonNull String market_package_name, int req, @Nullable String packageName) {
+	public static boolean openMarket(@NonNull Object act, @NonNull String appPackage, int req, @Nullable String marketPackage) {
 		try {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + market_package_name));
-			// With no package name, any app that handles market links may open the page.
-			if(!TextUtils.isEmpty(packageName)) {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
+			// With no market package, any app that handles market links may open the page.
+			if(!TextUtils.isEmpty(marketPackage)) {
 				//限定具体的包的名称
-				intent.setPackage(packageName);
+				intent.setPackage(marketPackage);
 			}
 			if(act instanceof Fragment) {
 				((Fragment)act).startActivityForResult(intent, req);
@@ -269,7 +269,7 @@ public class IntentHelper {
 	 */
 	public static final void shareWhenCached(final @NonNull Fragment fragment) {
 		final Activity host = fragment.getActivity();
-		computeInBackground(host, new ResultCallback<Integer>() {
+		cacheAppShareImage(host, new ResultCallback<Integer>() {
 			@Override
 			public void onResult(int retCode, Integer result) {
 				// The result arrives on the main thread after background work, so the fragment may
@@ -309,7 +309,7 @@ public class IntentHelper {
 	/**
 	 * 产生只生成分享图的后台任务
 	 */
-	public static final void computeInBackground(@NonNull final Context context, @NonNull final ResultCallback<Integer> callback) {
+	public static final void cacheAppShareImage(@NonNull final Context context, @NonNull final ResultCallback<Integer> callback) {
 		Observable.fromCallable(new Callable<Integer>() {
 			@Override
 			public Integer call() {
@@ -414,20 +414,20 @@ public class IntentHelper {
 	/**
 	 * 在后台生成类型 4 的分享图
 	 */
-	public final static void queryFirstKind(final @NonNull Context context, final @NonNull ResultCallback<Integer> callback) {
+	public final static void cacheAlipayRewardCode(final @NonNull Context context, final @NonNull ResultCallback<Integer> callback) {
 		// Kind 4 share image.
-		runTaskAsync(context, 4, context.getString(2131820784), callback);
+		cacheShareImageAsync(context, 4, context.getString(2131820784), callback);
 	}
 
 	/**
 	 * Generates a share image of the given kind on the io scheduler and reports to the callback on
 	 * the main thread.
 	 */
-	public static final void runTaskAsync(final @NonNull Context context, final int kind, final String title, final @NonNull ResultCallback<Integer> callback) {
+	public static final void cacheShareImageAsync(final @NonNull Context context, final int kind, final String url, final @NonNull ResultCallback<Integer> callback) {
 		Observable.fromCallable(new Callable<Integer>() {
 			@Override
 			public Integer call() {
-				return ShareImages.cacheShareImage(context.getApplicationContext(), kind, title);
+				return ShareImages.cacheShareImage(context.getApplicationContext(), kind, url);
 			}
 		})
 				.subscribeOn(Schedulers.io())
@@ -450,8 +450,8 @@ public class IntentHelper {
 	/**
 	 * 在后台生成类型 5 的分享图
 	 */
-	public final static void querySecondKind(final @NonNull Context context, final @NonNull ResultCallback<Integer> callback) {
+	public final static void cacheWeChatRewardCode(final @NonNull Context context, final @NonNull ResultCallback<Integer> callback) {
 		// Kind 5 share image.
-		runTaskAsync(context, 5, context.getString(2131820791), callback);
+		cacheShareImageAsync(context, 5, context.getString(2131820791), callback);
 	}
 }

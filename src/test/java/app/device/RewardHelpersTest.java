@@ -138,11 +138,11 @@ public class RewardHelpersTest {
         server.enqueue(png(80));
         server.start(8765); // reward_ali_qrcode_url and reward_ww_qrcode_url
         try {
-            IntentHelper.queryFirstKind(app, callback());
+            IntentHelper.cacheAlipayRewardCode(app, callback());
             assertEquals("0/1", awaitAnswer());
-            IntentHelper.queryFirstKind(app, callback());
+            IntentHelper.cacheAlipayRewardCode(app, callback());
             assertEquals("0/0", awaitAnswer());
-            IntentHelper.querySecondKind(app, callback());
+            IntentHelper.cacheWeChatRewardCode(app, callback());
             assertEquals("0/1", awaitAnswer());
             assertEquals("/static/reward_ali.png", server.takeRequest().getPath());
             assertEquals("/static/reward_ww.png", server.takeRequest().getPath());
