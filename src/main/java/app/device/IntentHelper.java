@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import stats.Analytics;
 import app.util.ProcessUtils;
+import top.peldera.moloc.R;
 import top.peldera.moloc.base.ResultCallback;
 import app.poi.MapPoiOb;
 import top.peldera.moloc.ui.HomeActivity;
@@ -110,7 +111,7 @@ public class IntentHelper {
 			// Request code 1000 is the one onActivityResult receives for the browser.
 			activity.startActivityForResult(intent, 1000);
 			// Called after the start so that the animation applies to this transition.
-			activity.overridePendingTransition(2130772028, android.R.anim.fade_out);
+			activity.overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
 			return true;
 		} catch(ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -123,7 +124,7 @@ public class IntentHelper {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intent);
-			activity.overridePendingTransition(2130772030, android.R.anim.fade_out);
+			activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
 		} catch(ActivityNotFoundException e) {
 			e.printStackTrace();
 			H5Activity.start(activity, title, url);
@@ -180,10 +181,10 @@ public class IntentHelper {
 			}
 			if(act instanceof Fragment) {
 				((Fragment)act).startActivityForResult(intent, req);
-				((Fragment) act).getActivity().overridePendingTransition(2130772028, android.R.anim.fade_out);
+				((Fragment) act).getActivity().overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
 			} else if (act instanceof Activity){
 				((Activity)act).startActivityForResult(intent, req);
-				((Activity) act).overridePendingTransition(2130772028, android.R.anim.fade_out);
+				((Activity) act).overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -239,7 +240,7 @@ public class IntentHelper {
 	 */
 	public static final void openSettings(@NonNull final Fragment fragment, int req) {
 		fragment.startActivity(new Intent(fragment.getActivity(), SettingActivity.class));
-		fragment.getActivity().overridePendingTransition(2130772030, 2130772025);
+		fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
 	public static final boolean openWeChatScan(@NonNull Context context) {
@@ -280,10 +281,10 @@ public class IntentHelper {
 				// A negative value means image generation failed, and the error path always passes
 				// -1, so any failure falls back to a text share.
 				if (result >= 0) {
-					shareImageFile(host, host.getString(2131820805), host.getString(2131820804),
+					shareImageFile(host, host.getString(R.string.share_app_title), host.getString(R.string.share_app_label),
 							ShareImages.getShareFile(1));
 				} else {
-					shareText(host, host.getString(2131820805), host.getString(2131820804));
+					shareText(host, host.getString(R.string.share_app_title), host.getString(R.string.share_app_label));
 				}
 			}
 		});
@@ -313,7 +314,7 @@ public class IntentHelper {
 		Observable.fromCallable(new Callable<Integer>() {
 			@Override
 			public Integer call() {
-				return ShareImages.cacheShareImage(context.getApplicationContext(), 1, context.getString(2131820803));
+				return ShareImages.cacheShareImage(context.getApplicationContext(), 1, context.getString(R.string.share_app_image_url));
 			}
 		})
 		.subscribeOn(Schedulers.io())
@@ -340,10 +341,10 @@ public class IntentHelper {
 	 * poi 的分享，基本都可以显示二维码
 	 */
 	public static final boolean shareLocation(@NonNull final Activity act, @NonNull final MapPoiOb poi) {
-		final String shareMessage = act.getString(2131820808, poi.title, poi.lat + ", " + poi.lng);
+		final String shareMessage = act.getString(R.string.share_poi_label, poi.title, poi.lat + ", " + poi.lng);
 		//如果没有设置扩展状态
 		if(TextUtils.isEmpty(poi.extra)) {
-			shareText(act, act.getString(2131820810), shareMessage);
+			shareText(act, act.getString(R.string.share_poi_title), shareMessage);
 			Analytics.getInstance().onEvent("click_share_pos", 1);
 			return true;
 		}
@@ -359,7 +360,7 @@ public class IntentHelper {
 					if(null != shareFile) {
 						return shareFile;
 					}
-					int ret = ShareImages.cacheShareImage(act, 2, act.getString(2131820809));
+					int ret = ShareImages.cacheShareImage(act, 2, act.getString(R.string.share_poi_qrcode_url));
 					// Returning null here makes RxJava 2 signal a NullPointerException, so the
 					// error consumer runs and shares text instead.
 					if (ret >= 0 && !act.isFinishing()) {
@@ -388,13 +389,13 @@ public class IntentHelper {
 					if(act.isFinishing()) {
 						return;
 					}
-					shareText(act, act.getString(2131820810), shareMessage);
+					shareText(act, act.getString(R.string.share_poi_title), shareMessage);
 					Analytics.getInstance().onEvent("click_share_pos", 1);
 				}
 			});
 		} else {
 			//如果不存在传递的地图截图，则分享位置信息文本
-			shareText(act, act.getString(2131820810), shareMessage);
+			shareText(act, act.getString(R.string.share_poi_title), shareMessage);
 			Analytics.getInstance().onEvent("click_share_pos", 1);
 		}
 		return true;
@@ -416,7 +417,7 @@ public class IntentHelper {
 	 */
 	public final static void cacheAlipayRewardCode(final @NonNull Context context, final @NonNull ResultCallback<Integer> callback) {
 		// Kind 4 share image.
-		cacheShareImageAsync(context, 4, context.getString(2131820784), callback);
+		cacheShareImageAsync(context, 4, context.getString(R.string.reward_ali_qrcode_url), callback);
 	}
 
 	/**
@@ -452,6 +453,6 @@ public class IntentHelper {
 	 */
 	public final static void cacheWeChatRewardCode(final @NonNull Context context, final @NonNull ResultCallback<Integer> callback) {
 		// Kind 5 share image.
-		cacheShareImageAsync(context, 5, context.getString(2131820791), callback);
+		cacheShareImageAsync(context, 5, context.getString(R.string.reward_ww_qrcode_url), callback);
 	}
 }

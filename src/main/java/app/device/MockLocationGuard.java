@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.toast.ToastUtil;
 import app.util.ProcessUtils;
+import top.peldera.moloc.R;
 import top.peldera.moloc.widget.bottomsheet.JudgeBottomSheet;
 import top.peldera.ui.dialog.CommonBottomSheet;
 
@@ -172,7 +173,7 @@ public class MockLocationGuard {
         } else if (mockStatus == MockStatus.ALLOW) {
             intercepted = false;
         } else {
-            ToastUtil.show(2131820627);
+            ToastUtil.show(R.string.dev_tip_error_device);
         }
 
         return intercepted;
@@ -194,9 +195,9 @@ public class MockLocationGuard {
         Logger.d("onInterceptGps: " + locationEnabled);
 
         final CommonBottomSheet sheet = new CommonBottomSheet(activity);
-        sheet.setTitle(2131820642);
-        sheet.setMessage(Html.fromHtml(activity.getString(2131820641)));
-        sheet.setButtons(2131820639,
+        sheet.setTitle(R.string.gps_close_dialog_title);
+        sheet.setMessage(Html.fromHtml(activity.getString(R.string.gps_close_dialog_content)));
+        sheet.setButtons(R.string.gps_close_dialog_btn_neg,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -204,7 +205,7 @@ public class MockLocationGuard {
                         mockTask.run();
                         sheet.dismiss();
                     }
-                }, 2131820640,
+                }, R.string.gps_close_dialog_btn_pos_page,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,15 +230,15 @@ public class MockLocationGuard {
         Logger.d("onInterceptNotify: " + enabled);
 
         final CommonBottomSheet sheet = new CommonBottomSheet(activity);
-        sheet.setTitle(2131820732);
-        sheet.setMessage(2131820731);
-        sheet.setButtons(2131820729,
+        sheet.setTitle(R.string.notification_close_dialog_title);
+        sheet.setMessage(R.string.notification_close_dialog_content);
+        sheet.setButtons(R.string.notification_close_dialog_btn_neg,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sheet.dismiss();
                     }
-                }, 2131820730,
+                }, R.string.notification_close_dialog_btn_pos_page,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -11,13 +11,13 @@ import android.net.Uri;
 import android.os.ConditionVariable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.loader.R;
 
 import top.peldera.moloc.base.ResultCallback;
 import app.poi.MapPoiOb;
@@ -25,6 +25,7 @@ import app.prefs.PreferenceStore;
 import app.util.FileUtils;
 import app.util.ProcessUtils;
 import app.util.TimeFormatUtils;
+import top.peldera.moloc.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -62,29 +63,29 @@ public class ShareImages {
 
         Bitmap qrcode = BitmapFactory.decodeFile(codeImage.getAbsolutePath());
 
-        View view = View.inflate(context, 2131492982, null);
+        View view = View.inflate(context, R.layout.layout_share_poi, null);
 
-        ImageView ivCopy = view.findViewById(2131296660);
+        ImageView ivCopy = view.findViewById(R.id.share_snapshot);
         ivCopy.setImageBitmap(bitmap);
 
-        ImageView qrCode = view.findViewById(2131296600);
+        ImageView qrCode = view.findViewById(R.id.share_qrcode);
         qrCode.setImageBitmap(qrcode);
 
         TextView tvLocationName = view.findViewById(R.id.title);
-        TextView tvLocationDetail = view.findViewById(2131296330);
+        TextView tvLocationDetail = view.findViewById(R.id.address);
         if (TextUtils.isEmpty(shareInfo.title)) {
-            tvLocationName.setText(2131820807);
+            tvLocationName.setText(R.string.share_poi_image_title);
         } else {
             tvLocationName.setText(shareInfo.title);
         }
         if (TextUtils.isEmpty(shareInfo.address)) {
-            tvLocationDetail.setText(String.format(context.getString(2131820806), shareInfo.lat, shareInfo.lng));
+            tvLocationDetail.setText(String.format(context.getString(R.string.share_poi_image_content), shareInfo.lat, shareInfo.lng));
         } else {
             tvLocationDetail.setText(shareInfo.address);
         }
 
-        final int w = context.getResources().getDimensionPixelSize(2131165583);
-        final int h = context.getResources().getDimensionPixelSize(2131165582);
+        final int w = context.getResources().getDimensionPixelSize(R.dimen.share_image_width);
+        final int h = context.getResources().getDimensionPixelSize(R.dimen.share_image_height);
         // AT_MOST lets the layout shrink below w by h. The bitmap takes the measured size, so a
         // zero measured size makes createBitmap throw IllegalArgumentException.
         view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
@@ -117,7 +118,7 @@ public class ShareImages {
             long lastSaveTime = PreferenceStore.getInstance().getLong(lastSaveTimeKey, 0);
             long currTime = System.currentTimeMillis();
             long difTime = currTime - lastSaveTime;
-            if (Math.abs(difTime) <= 86400000L) {
+            if (Math.abs(difTime) <= DateUtils.DAY_IN_MILLIS) {
                 // 一天内已保存过，直接使用已有图片
                 return 0;
             } else {
