@@ -5,7 +5,7 @@ import org.slf4j.helpers.SubstituteLogger;
 /**
  * Mutable holder filled by QueuingLogger; of its fields, only the logger can be read back here.
  */
-public class LogEvent implements ShareCache {
+public class LogEvent implements LoggingEvent {
     Level level;
     SubstituteLogger logger;
     String loggerName;

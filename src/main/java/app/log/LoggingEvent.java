@@ -3,5 +3,5 @@ package app.log;
 /**
  * Marker type of the log events that QueuingLogger hands on.
  */
-public interface ShareCache {
+public interface LoggingEvent {
 }
