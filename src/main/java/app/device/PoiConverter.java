@@ -13,97 +13,97 @@ import model.poi.PoiItem2;
  */
 public class PoiConverter {
 
-    public static final PoiItem2 mergePoi(@Nullable PoiItem2 newer,
-            @NonNull PoiItem2 older) {
-        // A given newer keeps its own id, address and coordinates. Otherwise it is created from
-        // older's. All remaining fields, including the timestamp, come from older.
-        if (newer == null) {
-            newer = PoiItem2.create(older.poiId, older.address, older.latitude, older.longitude);
+    public static final PoiItem2 mergePoi(@Nullable PoiItem2 target,
+            @NonNull PoiItem2 source) {
+        // A given target keeps its own id, address and coordinates. Otherwise it is created from
+        // source's. All remaining fields, including the timestamp, come from source.
+        if (target == null) {
+            target = PoiItem2.create(source.poiId, source.address, source.latitude, source.longitude);
         }
-        newer.setTimestamp(older.getTimestamp());
-        newer.type = older.type;
-        newer.status = older.status;
-        newer.distance = older.distance;
-        newer.accuracy = older.accuracy;
+        target.setTimestamp(source.getTimestamp());
+        target.type = source.type;
+        target.status = source.status;
+        target.distance = source.distance;
+        target.accuracy = source.accuracy;
 
-        newer.offsetX = older.offsetX;
-        newer.offsetY = older.offsetY;
-        newer.name = older.name;
-        newer.district = older.district;
-        newer.province = older.province;
-        newer.localPath = older.localPath;
+        target.offsetX = source.offsetX;
+        target.offsetY = source.offsetY;
+        target.name = source.name;
+        target.district = source.district;
+        target.province = source.province;
+        target.localPath = source.localPath;
 
-        return newer;
+        return target;
     }
 
-    public static final MapPoiOb toShareItem(@Nullable MapPoiOb newer,
-            @NonNull PoiItem2 older) {
+    public static final MapPoiOb toShareItem(@Nullable MapPoiOb target,
+            @NonNull PoiItem2 source) {
         // A passed-in object is filled in place and returned; null creates a new one. The same
         // holds for copyShareItem.
-        if (newer == null) {
-            newer = new MapPoiOb();
+        if (target == null) {
+            target = new MapPoiOb();
         }
-        newer.pid = older.poiId;
-        newer.level = older.status;
-        newer.map = older.address;
-        newer.mapType = older.type;
-        newer.lat = older.latitude;
-        newer.lng = older.longitude;
+        target.pid = source.poiId;
+        target.level = source.status;
+        target.map = source.address;
+        target.mapType = source.type;
+        target.lat = source.latitude;
+        target.lng = source.longitude;
 
-        newer.altitude = older.distance;
-        newer.speed = older.accuracy;
-        newer.angle = older.offsetX;
-        newer.bearing = older.offsetY;
-        newer.city = older.name;
+        target.altitude = source.distance;
+        target.speed = source.accuracy;
+        target.angle = source.offsetX;
+        target.bearing = source.offsetY;
+        target.city = source.name;
 
-        newer.title = older.district;
-        newer.address = older.province;
-        newer.extra = older.localPath;
+        target.title = source.district;
+        target.address = source.province;
+        target.extra = source.localPath;
 
-        return newer;
+        return target;
     }
 
-    public static final MapPoiOb copyShareItem(@Nullable MapPoiOb newer,
-            @NonNull MapPoiOb older) {
-        if (newer == null) {
-            newer = new MapPoiOb();
+    public static final MapPoiOb copyShareItem(@Nullable MapPoiOb target,
+            @NonNull MapPoiOb source) {
+        if (target == null) {
+            target = new MapPoiOb();
         }
-        newer.level = older.level;
-        newer.pid = older.pid;
-        newer.map = older.map;
+        target.level = source.level;
+        target.pid = source.pid;
+        target.map = source.map;
 
-        newer.mapType = older.mapType;
-        newer.lat = older.lat;
-        newer.lng = older.lng;
-        newer.altitude = older.altitude;
-        newer.speed = older.speed;
+        target.mapType = source.mapType;
+        target.lat = source.lat;
+        target.lng = source.lng;
+        target.altitude = source.altitude;
+        target.speed = source.speed;
 
-        newer.angle = older.angle;
-        newer.bearing = older.bearing;
-        newer.city = older.city;
-        newer.title = older.title;
-        newer.address = older.address;
+        target.angle = source.angle;
+        target.bearing = source.bearing;
+        target.city = source.city;
+        target.title = source.title;
+        target.address = source.address;
 
-        newer.extra = older.extra;
+        target.extra = source.extra;
 
-        return newer;
+        return target;
     }
 
-    public static final PoiItem2 toPoiInfo(@NonNull MapPoiOb older) {
-        PoiItem2 newer = PoiItem2.create(older.pid, older.map, older.lat, older.lng);
-        newer.type = older.mapType;
-        newer.status = older.level;
-        newer.distance = older.altitude;
-        newer.accuracy = older.speed;
+    public static final PoiItem2 toPoiInfo(@NonNull MapPoiOb source) {
+        PoiItem2 target = PoiItem2.create(source.pid, source.map, source.lat, source.lng);
+        target.type = source.mapType;
+        target.status = source.level;
+        target.distance = source.altitude;
+        target.accuracy = source.speed;
 
-        newer.offsetX = older.angle;
-        newer.offsetY = older.bearing;
-        newer.name = older.city;
+        target.offsetX = source.angle;
+        target.offsetY = source.bearing;
+        target.name = source.city;
 
-        newer.district = older.title;
-        newer.province = older.address;
-        newer.localPath = older.extra;
+        target.district = source.title;
+        target.province = source.address;
+        target.localPath = source.extra;
 
-        return newer;
+        return target;
     }
 }
