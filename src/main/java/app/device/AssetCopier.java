@@ -30,7 +30,7 @@ public class AssetCopier {
      * the target are never overwritten.
      */
     private static final boolean copyAssetTree(Context context, @Nullable String assetDir, String targetDir) {
-        boolean copyIsFinish = false;
+        boolean copied = false;
         try {
             String[] assets = context.getAssets().list(assetDir);
             if (assets.length > 0) {
@@ -63,11 +63,11 @@ public class AssetCopier {
             }
             // Results of the recursive calls are ignored, so true means only that this level threw
             // nothing.
-            copyIsFinish = true;
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return copyIsFinish;
+        return copied;
     }
 
     public static String readPoiConfig() {
@@ -78,10 +78,10 @@ public class AssetCopier {
      * Lines are appended without separators, so line breaks are lost. Any open or read failure
      * returns "".
      */
-    private static String readAssetFile(@NonNull String fileUrl) {
+    private static String readAssetFile(@NonNull String assetPath) {
         StringBuilder sb = new StringBuilder();
         try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(ProcessUtils.getApplication()
-                .getResources().getAssets().open(fileUrl)))) {
+                .getResources().getAssets().open(assetPath)))) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);

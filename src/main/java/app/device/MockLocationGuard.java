@@ -60,17 +60,17 @@ public class MockLocationGuard {
         // condition is reported, ending in NO_MOCK.
         Context context = ProcessUtils.getApplication();
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        boolean mLIsSetMockLocation;
+        boolean mockAllowed;
         // From M on, the app op is checked for this app's uid. Before M, the global
         // ALLOW_MOCK_LOCATION setting must equal 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mLIsSetMockLocation = (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION,
+            mockAllowed = (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION,
                     context.getApplicationInfo().uid, context.getPackageName()) == AppOpsManager.MODE_ALLOWED);
         } else {
-            mLIsSetMockLocation = Settings.Secure.getInt(context.getContentResolver(),
+            mockAllowed = Settings.Secure.getInt(context.getContentResolver(),
                     Settings.Secure.ALLOW_MOCK_LOCATION, 0) == 1;
         }
-        if (mLIsSetMockLocation) {
+        if (mockAllowed) {
             return MockStatus.ALLOW;
         }
         // When the setting is absent, developer options count as enabled only on "eng" builds.

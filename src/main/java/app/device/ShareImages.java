@@ -65,8 +65,8 @@ public class ShareImages {
 
         View view = View.inflate(context, R.layout.layout_share_poi, null);
 
-        ImageView ivCopy = view.findViewById(R.id.share_snapshot);
-        ivCopy.setImageBitmap(bitmap);
+        ImageView snapshot = view.findViewById(R.id.share_snapshot);
+        snapshot.setImageBitmap(bitmap);
 
         ImageView qrCode = view.findViewById(R.id.share_qrcode);
         qrCode.setImageBitmap(qrcode);
@@ -91,16 +91,16 @@ public class ShareImages {
         view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap newBm = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+        Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas cv = new Canvas(newBm);
+        Canvas canvas = new Canvas(image);
         // Fills with white first so transparent parts of the layout come out white.
-        cv.drawColor(Color.WHITE);
-        view.draw(cv);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
 
         Log.d("mc-ca", "frame: w: " + w + ", h: " + h);
         Log.d("mc-ca", "view: w: " + view.getMeasuredWidth() + ", h: " + view.getMeasuredHeight());
-        return newBm;
+        return image;
     }
 
     /**
@@ -158,8 +158,8 @@ public class ShareImages {
 
                 targetFile.delete();
                 isCopySuccess = true;
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Log.d("mc-ca", "copy image(" + isCopySuccess + "): " + imageFile);
             if (isCopySuccess) {

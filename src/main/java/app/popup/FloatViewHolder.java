@@ -53,11 +53,11 @@ public abstract class FloatViewHolder<T extends View> {
     public static final class LayoutParamsFactory {
         public WindowManager.LayoutParams createLayoutParams(int width, int height) {
             // TYPE_APPLICATION_OVERLAY is used from API 26, and TYPE_PHONE on older releases.
-            int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+            int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_PHONE;
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height,
-                    flag, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                    type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             // With TOP|END gravity, x counts from the right edge and y from the top.
             params.gravity = Gravity.TOP | Gravity.END;
             return params;

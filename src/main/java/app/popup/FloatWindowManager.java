@@ -387,8 +387,7 @@ public class FloatWindowManager implements MoveLayout.MoveCallback, MockFloatVie
         // Runs only on the first layout, when the old size is 0×0. For example, a 1080px screen
         // and a 200px popup give a windowWidth of 880.
         if (oldWidth == 0 && oldHeight == 0 && measuredWidth > 0 && measuredHeight > 0) {
-            int mViewWidth = view.getMeasuredWidth();
-            windowWidth = screenSize.x - mViewWidth;
+            windowWidth = screenSize.x - view.getMeasuredWidth();
         }
     }
 
@@ -398,7 +397,7 @@ public class FloatWindowManager implements MoveLayout.MoveCallback, MockFloatVie
         animating = false;
     }
 
-    public void dump(FileDescriptor FD, PrintWriter printWriter, String[] args) {
+    public void dump(FileDescriptor fd, PrintWriter printWriter, String[] args) {
         printWriter.println("==========浮窗信息============");
         printWriter.println("show: " + showing + ", inMocking: " + inMocking
                 + ", mWidth: " + windowWidth);

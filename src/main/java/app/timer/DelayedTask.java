@@ -41,8 +41,8 @@ public abstract class DelayedTask {
      */
     public final void scheduleDelayed(long delayTime) {
         handler.removeMessages(100);
-        Message m_task = handler.obtainMessage(100);
-        handler.sendMessageDelayed(m_task, delayTime);
+        Message message = handler.obtainMessage(100);
+        handler.sendMessageDelayed(message, delayTime);
     }
 
     @CallSuper

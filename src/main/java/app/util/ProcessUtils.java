@@ -30,7 +30,7 @@ public class ProcessUtils {
         // currentActivityThread is static; its result is wrapped so getProcessName runs on that
         // instance.
         ReflectUtils reflectUtils= ReflectUtils.on(reflect.call("currentActivityThread").get());
-        return (String) reflectUtils.call("getProcessName").get();
+        return reflectUtils.call("getProcessName").get();
     }
 
     public final static void setApplication(Application application) {
