@@ -224,20 +224,20 @@ public class ShareImages {
 
     private static final boolean saveToGallery(@NonNull File source) {
         Context context = ProcessUtils.getApplication();
-        String deleteFileName = "moloc_reward_qr_code";
+        String galleryTag = "moloc_reward_qr_code";
 
         // Deletes every earlier gallery entry carrying this description, so repeated saves do not
         // pile up.
         int result = context.getContentResolver().delete(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Images.Media.DESCRIPTION + "=?",
-                new String[]{deleteFileName});
-        Log.d("mc-ca", "delete qrcode: [" + result + "]," + deleteFileName);
+                new String[]{galleryTag});
+        Log.d("mc-ca", "delete qrcode: [" + result + "]," + galleryTag);
 
         String targetPath = null;
         try {
             String insertUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    source.getAbsolutePath(), deleteFileName + "_" + System.currentTimeMillis() + ".png", deleteFileName);
+                    source.getAbsolutePath(), galleryTag + "_" + System.currentTimeMillis() + ".png", galleryTag);
             if (TextUtils.isEmpty(insertUrl)) {
                 Log.i("mc-ca", "insert failed, no url...");
                 return false;

@@ -72,8 +72,8 @@ public class RateManager {
      * onReturnFromMarket ignores the return.
      */
     private final void launchMarket(@NonNull Context context, @NonNull Object object, int requestCode) {
-        boolean ret = IntentHelper.openMarket(object, context.getPackageName(), requestCode, getMarketPackage());
-        if (ret) {
+        boolean opened = IntentHelper.openMarket(object, context.getPackageName(), requestCode, getMarketPackage());
+        if (opened) {
             this.lastPromptTime = System.currentTimeMillis();
             this.lastHash = object.hashCode();
         }
