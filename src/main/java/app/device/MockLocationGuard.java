@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.toast.ToastUtil;
 import app.util.ProcessUtils;
+import top.peldera.moloc.R;
 import top.peldera.moloc.widget.bottomsheet.JudgeBottomSheet;
 import top.peldera.ui.dialog.CommonBottomSheet;
 
@@ -59,17 +60,17 @@ public class MockLocationGuard {
         // condition is reported, ending in NO_MOCK.
         Context context = ProcessUtils.getApplication();
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        boolean mLIsSetMockLocation;
+        boolean mockAllowed;
         // From M on, the app op is checked for this app's uid. Before M, the global
         // ALLOW_MOCK_LOCATION setting must equal 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mLIsSetMockLocation = (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION,
+            mockAllowed = (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION,
                     context.getApplicationInfo().uid, context.getPackageName()) == AppOpsManager.MODE_ALLOWED);
         } else {
-            mLIsSetMockLocation = Settings.Secure.getInt(context.getContentResolver(),
+            mockAllowed = Settings.Secure.getInt(context.getContentResolver(),
                     Settings.Secure.ALLOW_MOCK_LOCATION, 0) == 1;
         }
-        if (mLIsSetMockLocation) {
+        if (mockAllowed) {
             return MockStatus.ALLOW;
         }
         // When the setting is absent, developer options count as enabled only on "eng" builds.
@@ -172,7 +173,7 @@ public class MockLocationGuard {
         } else if (mockStatus == MockStatus.ALLOW) {
             intercepted = false;
         } else {
-            ToastUtil.show(2131820627);
+            ToastUtil.show(R.string.dev_tip_error_device);
         }
 
         return intercepted;
@@ -194,9 +195,9 @@ public class MockLocationGuard {
         Logger.d("onInterceptGps: " + locationEnabled);
 
         final CommonBottomSheet sheet = new CommonBottomSheet(activity);
-        sheet.setTitle(2131820642);
-        sheet.setMessage(Html.fromHtml(activity.getString(2131820641)));
-        sheet.setButtons(2131820639,
+        sheet.setTitle(R.string.gps_close_dialog_title);
+        sheet.setMessage(Html.fromHtml(activity.getString(R.string.gps_close_dialog_content)));
+        sheet.setButtons(R.string.gps_close_dialog_btn_neg,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -204,7 +205,7 @@ public class MockLocationGuard {
                         mockTask.run();
                         sheet.dismiss();
                     }
-                }, 2131820640,
+                }, R.string.gps_close_dialog_btn_pos_page,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,15 +230,15 @@ public class MockLocationGuard {
         Logger.d("onInterceptNotify: " + enabled);
 
         final CommonBottomSheet sheet = new CommonBottomSheet(activity);
-        sheet.setTitle(2131820732);
-        sheet.setMessage(2131820731);
-        sheet.setButtons(2131820729,
+        sheet.setTitle(R.string.notification_close_dialog_title);
+        sheet.setMessage(R.string.notification_close_dialog_content);
+        sheet.setButtons(R.string.notification_close_dialog_btn_neg,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sheet.dismiss();
                     }
-                }, 2131820730,
+                }, R.string.notification_close_dialog_btn_pos_page,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -13,97 +13,97 @@ import model.poi.PoiItem;
  */
 public class PoiConverter {
 
-    public static final PoiItem mergePoi(@Nullable PoiItem newer,
-            @NonNull PoiItem older) {
-        // A given newer keeps its own id, map name and coordinates. Otherwise it is created from
-        // older's. All remaining fields, including the timestamp, come from older.
-        if (newer == null) {
-            newer = PoiItem.create(older.poiId, older.mapName, older.latitude, older.longitude);
+    public static final PoiItem mergePoi(@Nullable PoiItem target,
+            @NonNull PoiItem source) {
+        // A given target keeps its own id, map name and coordinates. Otherwise it is created from
+        // source's. All remaining fields, including the timestamp, come from source.
+        if (target == null) {
+            target = PoiItem.create(source.poiId, source.mapName, source.latitude, source.longitude);
         }
-        newer.setTimestamp(older.getTimestamp());
-        newer.type = older.type;
-        newer.status = older.status;
-        newer.altitude = older.altitude;
-        newer.accuracy = older.accuracy;
+        target.setTimestamp(source.getTimestamp());
+        target.type = source.type;
+        target.status = source.status;
+        target.altitude = source.altitude;
+        target.accuracy = source.accuracy;
 
-        newer.offsetX = older.offsetX;
-        newer.offsetY = older.offsetY;
-        newer.name = older.name;
-        newer.title = older.title;
-        newer.address = older.address;
-        newer.localPath = older.localPath;
+        target.offsetX = source.offsetX;
+        target.offsetY = source.offsetY;
+        target.name = source.name;
+        target.title = source.title;
+        target.address = source.address;
+        target.localPath = source.localPath;
 
-        return newer;
+        return target;
     }
 
-    public static final MapPoiOb toShareItem(@Nullable MapPoiOb newer,
-            @NonNull PoiItem older) {
+    public static final MapPoiOb toShareItem(@Nullable MapPoiOb target,
+            @NonNull PoiItem source) {
         // A passed-in object is filled in place and returned; null creates a new one. The same
         // holds for copyShareItem.
-        if (newer == null) {
-            newer = new MapPoiOb();
+        if (target == null) {
+            target = new MapPoiOb();
         }
-        newer.pid = older.poiId;
-        newer.level = older.status;
-        newer.map = older.mapName;
-        newer.mapType = older.type;
-        newer.lat = older.latitude;
-        newer.lng = older.longitude;
+        target.pid = source.poiId;
+        target.level = source.status;
+        target.map = source.mapName;
+        target.mapType = source.type;
+        target.lat = source.latitude;
+        target.lng = source.longitude;
 
-        newer.altitude = older.altitude;
-        newer.speed = older.accuracy;
-        newer.angle = older.offsetX;
-        newer.bearing = older.offsetY;
-        newer.city = older.name;
+        target.altitude = source.altitude;
+        target.speed = source.accuracy;
+        target.angle = source.offsetX;
+        target.bearing = source.offsetY;
+        target.city = source.name;
 
-        newer.title = older.title;
-        newer.address = older.address;
-        newer.extra = older.localPath;
+        target.title = source.title;
+        target.address = source.address;
+        target.extra = source.localPath;
 
-        return newer;
+        return target;
     }
 
-    public static final MapPoiOb copyShareItem(@Nullable MapPoiOb newer,
-            @NonNull MapPoiOb older) {
-        if (newer == null) {
-            newer = new MapPoiOb();
+    public static final MapPoiOb copyShareItem(@Nullable MapPoiOb target,
+            @NonNull MapPoiOb source) {
+        if (target == null) {
+            target = new MapPoiOb();
         }
-        newer.level = older.level;
-        newer.pid = older.pid;
-        newer.map = older.map;
+        target.level = source.level;
+        target.pid = source.pid;
+        target.map = source.map;
 
-        newer.mapType = older.mapType;
-        newer.lat = older.lat;
-        newer.lng = older.lng;
-        newer.altitude = older.altitude;
-        newer.speed = older.speed;
+        target.mapType = source.mapType;
+        target.lat = source.lat;
+        target.lng = source.lng;
+        target.altitude = source.altitude;
+        target.speed = source.speed;
 
-        newer.angle = older.angle;
-        newer.bearing = older.bearing;
-        newer.city = older.city;
-        newer.title = older.title;
-        newer.address = older.address;
+        target.angle = source.angle;
+        target.bearing = source.bearing;
+        target.city = source.city;
+        target.title = source.title;
+        target.address = source.address;
 
-        newer.extra = older.extra;
+        target.extra = source.extra;
 
-        return newer;
+        return target;
     }
 
-    public static final PoiItem toPoiInfo(@NonNull MapPoiOb older) {
-        PoiItem newer = PoiItem.create(older.pid, older.map, older.lat, older.lng);
-        newer.type = older.mapType;
-        newer.status = older.level;
-        newer.altitude = older.altitude;
-        newer.accuracy = older.speed;
+    public static final PoiItem toPoiInfo(@NonNull MapPoiOb source) {
+        PoiItem target = PoiItem.create(source.pid, source.map, source.lat, source.lng);
+        target.type = source.mapType;
+        target.status = source.level;
+        target.altitude = source.altitude;
+        target.accuracy = source.speed;
 
-        newer.offsetX = older.angle;
-        newer.offsetY = older.bearing;
-        newer.name = older.city;
+        target.offsetX = source.angle;
+        target.offsetY = source.bearing;
+        target.name = source.city;
 
-        newer.title = older.title;
-        newer.address = older.address;
-        newer.localPath = older.extra;
+        target.title = source.title;
+        target.address = source.address;
+        target.localPath = source.extra;
 
-        return newer;
+        return target;
     }
 }

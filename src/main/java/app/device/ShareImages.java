@@ -11,13 +11,13 @@ import android.net.Uri;
 import android.os.ConditionVariable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.loader.R;
 
 import top.peldera.moloc.base.ResultCallback;
 import app.poi.MapPoiOb;
@@ -25,6 +25,7 @@ import app.prefs.PreferenceStore;
 import app.util.FileUtils;
 import app.util.ProcessUtils;
 import app.util.TimeFormatUtils;
+import top.peldera.moloc.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -62,44 +63,44 @@ public class ShareImages {
 
         Bitmap qrcode = BitmapFactory.decodeFile(codeImage.getAbsolutePath());
 
-        View view = View.inflate(context, 2131492982, null);
+        View view = View.inflate(context, R.layout.layout_share_poi, null);
 
-        ImageView ivCopy = view.findViewById(2131296660);
-        ivCopy.setImageBitmap(bitmap);
+        ImageView snapshot = view.findViewById(R.id.share_snapshot);
+        snapshot.setImageBitmap(bitmap);
 
-        ImageView qrCode = view.findViewById(2131296600);
+        ImageView qrCode = view.findViewById(R.id.share_qrcode);
         qrCode.setImageBitmap(qrcode);
 
         TextView tvLocationName = view.findViewById(R.id.title);
-        TextView tvLocationDetail = view.findViewById(2131296330);
+        TextView tvLocationDetail = view.findViewById(R.id.address);
         if (TextUtils.isEmpty(shareInfo.title)) {
-            tvLocationName.setText(2131820807);
+            tvLocationName.setText(R.string.share_poi_image_title);
         } else {
             tvLocationName.setText(shareInfo.title);
         }
         if (TextUtils.isEmpty(shareInfo.address)) {
-            tvLocationDetail.setText(String.format(context.getString(2131820806), shareInfo.lat, shareInfo.lng));
+            tvLocationDetail.setText(String.format(context.getString(R.string.share_poi_image_content), shareInfo.lat, shareInfo.lng));
         } else {
             tvLocationDetail.setText(shareInfo.address);
         }
 
-        final int w = context.getResources().getDimensionPixelSize(2131165583);
-        final int h = context.getResources().getDimensionPixelSize(2131165582);
+        final int w = context.getResources().getDimensionPixelSize(R.dimen.share_image_width);
+        final int h = context.getResources().getDimensionPixelSize(R.dimen.share_image_height);
         // AT_MOST lets the layout shrink below w by h. The bitmap takes the measured size, so a
         // zero measured size makes createBitmap throw IllegalArgumentException.
         view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap newBm = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+        Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas cv = new Canvas(newBm);
+        Canvas canvas = new Canvas(image);
         // Fills with white first so transparent parts of the layout come out white.
-        cv.drawColor(Color.WHITE);
-        view.draw(cv);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
 
         Log.d("mc-ca", "frame: w: " + w + ", h: " + h);
         Log.d("mc-ca", "view: w: " + view.getMeasuredWidth() + ", h: " + view.getMeasuredHeight());
-        return newBm;
+        return image;
     }
 
     /**
@@ -114,10 +115,10 @@ public class ShareImages {
 
         Boolean isCopySuccess = false;
         if (imageFile.exists()) {
-            long lastSaveTime = PreferenceStore.getInstance().getLong2(lastSaveTimeKey, 0);
+            long lastSaveTime = PreferenceStore.getInstance().getLong(lastSaveTimeKey, 0);
             long currTime = System.currentTimeMillis();
             long difTime = currTime - lastSaveTime;
-            if (Math.abs(difTime) <= 86400000L) {
+            if (Math.abs(difTime) <= DateUtils.DAY_IN_MILLIS) {
                 // 一天内已保存过，直接使用已有图片
                 return 0;
             } else {
@@ -157,8 +158,8 @@ public class ShareImages {
 
                 targetFile.delete();
                 isCopySuccess = true;
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Log.d("mc-ca", "copy image(" + isCopySuccess + "): " + imageFile);
             if (isCopySuccess) {
@@ -223,20 +224,20 @@ public class ShareImages {
 
     private static final boolean saveToGallery(@NonNull File source) {
         Context context = ProcessUtils.getApplication();
-        String deleteFileName = "moloc_reward_qr_code";
+        String galleryTag = "moloc_reward_qr_code";
 
         // Deletes every earlier gallery entry carrying this description, so repeated saves do not
         // pile up.
         int result = context.getContentResolver().delete(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Images.Media.DESCRIPTION + "=?",
-                new String[]{deleteFileName});
-        Log.d("mc-ca", "delete qrcode: [" + result + "]," + deleteFileName);
+                new String[]{galleryTag});
+        Log.d("mc-ca", "delete qrcode: [" + result + "]," + galleryTag);
 
         String targetPath = null;
         try {
             String insertUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    source.getAbsolutePath(), deleteFileName + "_" + System.currentTimeMillis() + ".png", deleteFileName);
+                    source.getAbsolutePath(), galleryTag + "_" + System.currentTimeMillis() + ".png", galleryTag);
             if (TextUtils.isEmpty(insertUrl)) {
                 Log.i("mc-ca", "insert failed, no url...");
                 return false;

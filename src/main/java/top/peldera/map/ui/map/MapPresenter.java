@@ -53,7 +53,7 @@ public class MapPresenter implements MapSession {
     final void queryAddress(@NonNull PoiItem poiItem, @NonNull AddressQuery.AddressListener listener) {
         AddressQuery query = new AddressQuery(poiItem.mapName, poiItem.latitude, poiItem.longitude);
         query.setListener(listener);
-        layerManager.getCache().query(query);
+        layerManager.getGeocoder().query(query);
     }
 
     /**

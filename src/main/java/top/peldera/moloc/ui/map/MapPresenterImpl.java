@@ -100,7 +100,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     public void loadRecords(@NonNull final PoiItem poi, @Nullable ResultCallback<ResultCallback<String>> listCallback,
                             @NonNull final ResultCallback<String> callback) {
         // Mocking state is read once here, so the helper picks updateMockTargetFromPoi or
-        // stopMockPoi from the state at call time, even if it runs later.
+        // startMockPoi from the state at call time, even if it runs later.
         final boolean mocking = PoiMockManager.getInstance().isMocking();
         final ResultCallback<String> helper = new ResultCallback<String>() {
             @Override
@@ -108,7 +108,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
                 if (mocking) {
                     PoiMockManager.updateMockTargetFromPoi(poi, callback);
                 } else {
-                    PoiMockManager.stopMockPoi(poi, callback);
+                    PoiMockManager.startMockPoi(poi, callback);
                 }
             }
         };
@@ -148,7 +148,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     @Override
     public String getSetting(String param) {
         return PreferenceStore.getInstance()
-                .getString2(PreferenceStore.CacheKeys.prefMapName, param);
+                .getString(PreferenceStore.CacheKeys.prefMapName, param);
     }
 
     /**

@@ -122,10 +122,10 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
             if (!view.interceptMock(new Runnable() {
                 @Override
                 public void run() {
-                    PoiMockManager.stopMockTarget(poi, callback);
+                    PoiMockManager.startMockTarget(poi, callback);
                 }
             })) {
-                PoiMockManager.stopMockTarget(poi, callback);
+                PoiMockManager.startMockTarget(poi, callback);
             }
         }
     }
