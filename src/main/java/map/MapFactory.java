@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.geocode.TencentGeocoder;
-import app.geocode2.ReverseGeocoder;
+import app.geocode.ReverseGeocoder;
 import app.places.PlacesController;
 import app.timer.MapHost;
 import app.location.BaseLocationTask;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.geocode2.ReverseGeocoder;
+import app.geocode.ReverseGeocoder;
 import app.request.AddressQuery;
 import app.result.AddressResult;
 

@@ -1,4 +1,4 @@
-package app.geocode2;
+package app.geocode;
 
 import android.text.TextUtils;
 import android.util.Log;
