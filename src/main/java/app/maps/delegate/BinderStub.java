@@ -24,7 +24,7 @@ public class BinderStub extends Binder implements IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled = false;
         // Codes above the last user transaction code are system transactions
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             handled = super.onTransact(code, data, reply, flags);
         } else {
             // Throws SecurityException when the caller's interface token differs from this

@@ -13,7 +13,7 @@ public abstract class BitmapDescriptorFactoryDelegateStub extends BinderStub imp
             return null;
         } else {
             IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
-            return (BitmapDescriptorFactoryDelegate)(iface instanceof BitmapDescriptorFactoryDelegate ? (BitmapDescriptorFactoryDelegate)iface : new BitmapDescriptorFactoryDelegateProxy(binder));
+            return iface instanceof BitmapDescriptorFactoryDelegate ? (BitmapDescriptorFactoryDelegate) iface : new BitmapDescriptorFactoryDelegateProxy(binder);
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class CircleDelegateStub extends BinderStub implements CircleDel
             return null;
         } else {
             IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.ICircleDelegate");
-            return (CircleDelegate)(iface instanceof CircleDelegate ? (CircleDelegate)iface : new CircleDelegateProxy(binder));
+            return iface instanceof CircleDelegate ? (CircleDelegate) iface : new CircleDelegateProxy(binder);
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class GroundOverlayDelegateStub extends BinderStub implements Gr
             return null;
         } else {
             IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
-            return (GroundOverlayDelegate)(iface instanceof GroundOverlayDelegate ? (GroundOverlayDelegate)iface : new GroundOverlayDelegateProxy(binder));
+            return iface instanceof GroundOverlayDelegate ? (GroundOverlayDelegate) iface : new GroundOverlayDelegateProxy(binder);
         }
     }
 

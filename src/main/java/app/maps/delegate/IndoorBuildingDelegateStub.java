@@ -13,7 +13,7 @@ public abstract class IndoorBuildingDelegateStub extends BinderStub implements I
             return null;
         } else {
             IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IIndoorBuildingDelegate");
-            return (IndoorBuildingDelegate)(iface instanceof IndoorBuildingDelegate ? (IndoorBuildingDelegate)iface : new IndoorBuildingDelegateProxy(binder));
+            return iface instanceof IndoorBuildingDelegate ? (IndoorBuildingDelegate) iface : new IndoorBuildingDelegateProxy(binder);
         }
     }
 

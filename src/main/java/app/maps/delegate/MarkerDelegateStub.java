@@ -13,7 +13,7 @@ public abstract class MarkerDelegateStub extends BinderStub implements MarkerDel
             return null;
         } else {
             IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IMarkerDelegate");
-            return (MarkerDelegate)(iface instanceof MarkerDelegate ? (MarkerDelegate)iface : new MarkerDelegateProxy(binder));
+            return iface instanceof MarkerDelegate ? (MarkerDelegate) iface : new MarkerDelegateProxy(binder);
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class PolygonDelegateStub extends BinderStub implements PolygonD
             return null;
         } else {
             IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolygonDelegate");
-            return (PolygonDelegate)(iface instanceof PolygonDelegate ? (PolygonDelegate)iface : new PolygonDelegateProxy(binder));
+            return iface instanceof PolygonDelegate ? (PolygonDelegate) iface : new PolygonDelegateProxy(binder);
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class PolylineDelegateStub extends BinderStub implements Polylin
             return null;
         } else {
             IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolylineDelegate");
-            return (PolylineDelegate)(iface instanceof PolylineDelegate ? (PolylineDelegate)iface : new PolylineDelegateProxy(binder));
+            return iface instanceof PolylineDelegate ? (PolylineDelegate) iface : new PolylineDelegateProxy(binder);
         }
     }
 

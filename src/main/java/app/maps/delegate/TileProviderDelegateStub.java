@@ -13,7 +13,7 @@ public abstract class TileProviderDelegateStub extends BinderStub implements Til
             return null;
         } else {
             IInterface iface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
-            return (TileProviderDelegate)(iface instanceof TileProviderDelegate ? (TileProviderDelegate)iface : new TileProviderDelegateProxy(binder));
+            return iface instanceof TileProviderDelegate ? (TileProviderDelegate) iface : new TileProviderDelegateProxy(binder);
         }
     }
 
