@@ -13,23 +13,23 @@ import top.peldera.moloc.base.ResultCallback;
 public interface GeocodeService {
 
     /** Stops mocking. */
-    void queryLoginState(ResultCallback<Boolean> callback);
+    void stopMock(ResultCallback<Boolean> callback);
 
     /** Stars the place; the callback gets the new record's id. */
-    void queryLocationTime(PoiItem2 poi, ResultCallback<Long> callback);
+    void starPoi(PoiItem2 poi, ResultCallback<Long> callback);
 
     /** Unstars the record with this id. */
-    void queryMapItem(long id, ResultCallback<Boolean> callback);
+    void unStarPoi(long id, ResultCallback<Boolean> callback);
 
     /** Stores the map type shown, for the next opening and the settings. */
-    void saveTag(String mapType);
+    void saveMapType(String mapType);
 
     /**
      * Mocks at the place, or moves the running mock there. snapshotStep, when given, is first
      * handed a continuation to run once the place's snapshot is saved. The callback gets the
      * place's id.
      */
-    void loadRecords(@NonNull PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> snapshotStep,
+    void mockPoi(@NonNull PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> snapshotStep,
                      @NonNull ResultCallback<String> callback);
 
     /** Id of the place being mocked, "" when none. */
@@ -38,11 +38,11 @@ public interface GeocodeService {
     /**
      * Merges the place's stored record, if any, into it and reports it to the callback.
      */
-    boolean isRecordSaved(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback);
+    boolean fetchPoiDetail(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback);
 
     /** The stored map type, or def when none is stored. */
-    String getSetting(String def);
+    String getSavedMapType(String def);
 
     /** Whether a mock is running. */
-    boolean isTracking();
+    boolean isMocking();
 }

@@ -6,8 +6,8 @@ import top.peldera.moloc.base.ResultCallback;
 import model.poi.PoiItem2;
 
 /**
- * Used by fetchPoiDetail when no local file exists. It saves the captured bitmap, then
- * LongResultCallback fetches the detail. The capture status is not checked.
+ * Used by starPoi when no local file exists. It saves the captured bitmap, then
+ * LongResultCallback stars the place. The capture status is not checked.
  */
 class BitmapCallback implements ResultCallback<Bitmap> {
 

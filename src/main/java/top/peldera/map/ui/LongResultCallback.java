@@ -3,7 +3,7 @@ package top.peldera.map.ui;
 import top.peldera.moloc.base.ResultCallback;
 
 /**
- * Once the snapshot is saved, the detail fetch runs with the caller's callback unwrapped. On
+ * Once the snapshot is saved, starring runs with the caller's callback unwrapped. On
  * failure the caller gets 999 and 0.
  */
 class LongResultCallback implements ResultCallback<Long> {
@@ -17,7 +17,7 @@ class LongResultCallback implements ResultCallback<Long> {
     @Override
     public void onResult(int status, Long aLong) {
         if (status == 0) {
-            bitmapCallback.owner.mapService.queryLocationTime(bitmapCallback.poi, bitmapCallback.callback);
+            bitmapCallback.owner.mapService.starPoi(bitmapCallback.poi, bitmapCallback.callback);
         } else if (bitmapCallback.callback != null) {
             bitmapCallback.callback.onResult(999, new Long(0L));
         }

@@ -138,16 +138,16 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void queryMapCenter(@Nullable ResultCallback<Boolean> callback) {
-        mapService.queryLoginState(wrapCallback(callback));
+    public void stopMock(@Nullable ResultCallback<Boolean> callback) {
+        mapService.stopMock(wrapCallback(callback));
     }
 
     @Override
-    public void fetchPoiDetail(@NonNull final PoiItem2 poi, @Nullable ResultCallback<Long> callback) {
-        // With a local file the detail is fetched directly. Otherwise a snapshot is captured and
-        // saved first, and LongResultCallback then runs the fetch.
+    public void starPoi(@NonNull final PoiItem2 poi, @Nullable ResultCallback<Long> callback) {
+        // With a local file the place is starred directly. Otherwise a snapshot is captured and
+        // saved first, and LongResultCallback then stars it.
         if (poi.isLocalFileAvailable()) {
-            mapService.queryLocationTime(poi, wrapCallback(callback));
+            mapService.starPoi(poi, wrapCallback(callback));
         } else {
             // The style is reset to 0 before capturing, as notifyCallback does after results.
             mapLayer.setStyle(0);
@@ -167,14 +167,14 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void queryMarker(long id, @Nullable ResultCallback<Boolean> callback) {
+    public void unStarPoi(long id, @Nullable ResultCallback<Boolean> callback) {
         ResultCallback<Boolean> wrapper = wrapCallback(callback);
-        mapService.queryMapItem(id, wrapper);
+        mapService.unStarPoi(id, wrapper);
     }
 
     @Override
     public void setCityName(@NonNull String city) {
-        poiDetailView.updateState(mapService.isTracking(), city);
+        poiDetailView.updateState(mapService.isMocking(), city);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
      */
     @Override
     protected void initContent(View rootView) {
-        layerContainer.showLayers(mapService.isTracking());
+        layerContainer.showLayers(mapService.isMocking());
     }
 
 
@@ -205,14 +205,14 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
      * @param stepCallback 结果回调
      */
     @Override
-    public void loadThumbnail(@NonNull PoiItem2 stepPoi, ResultCallback<String> stepCallback) {
+    public void mockPoi(@NonNull PoiItem2 stepPoi, ResultCallback<String> stepCallback) {
         // With a saved path the thumbnail loads without a resolver. Otherwise the service gets a
         // ResolveUrlCallback, which captures and saves a snapshot.
         if (!TextUtils.isEmpty(stepPoi.localPath)) {
-            mapService.loadRecords(stepPoi, null, wrapCallback(stepCallback));
+            mapService.mockPoi(stepPoi, null, wrapCallback(stepCallback));
         } else {
             ResolveUrlCallback callback = new ResolveUrlCallback(this, stepPoi, stepCallback);
-            mapService.loadRecords(stepPoi, callback, stepCallback);
+            mapService.mockPoi(stepPoi, callback, stepCallback);
         }
     }
 

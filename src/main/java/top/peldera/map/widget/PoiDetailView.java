@@ -24,16 +24,16 @@ public class PoiDetailView extends LinearLayout {
      */
     public interface Callback {
         /** Stops mocking. */
-        void queryMapCenter(@Nullable ResultCallback<Boolean> callback);
+        void stopMock(@Nullable ResultCallback<Boolean> callback);
 
         /** Stars the place; the callback gets the record's id. */
-        void fetchPoiDetail(@NonNull PoiItem2 poi, @Nullable ResultCallback<Long> callback);
+        void starPoi(@NonNull PoiItem2 poi, @Nullable ResultCallback<Long> callback);
 
         /** Unstars the record with this id. */
-        void queryMarker(long id, @Nullable ResultCallback<Boolean> callback);
+        void unStarPoi(long id, @Nullable ResultCallback<Boolean> callback);
 
         /** Mocks at the place, or moves the running mock there. */
-        void loadThumbnail(@NonNull PoiItem2 poi, ResultCallback<String> callback);
+        void mockPoi(@NonNull PoiItem2 poi, ResultCallback<String> callback);
     }
 
     private final TextView titleView;
@@ -102,14 +102,14 @@ public class PoiDetailView extends LinearLayout {
         final PoiItem2 item = poi;
         setButtonsEnabled(false);
         if (item.isSelected()) {
-            callback.queryMapCenter((code, stopped) -> {
+            callback.stopMock((code, stopped) -> {
                 if (code == 0) {
                     item.setSelected(false);
                 }
                 render();
             });
         } else {
-            callback.loadThumbnail(item, (code, pid) -> {
+            callback.mockPoi(item, (code, pid) -> {
                 if (code == 0) {
                     item.setSelected(true);
                 }
@@ -125,14 +125,14 @@ public class PoiDetailView extends LinearLayout {
         final PoiItem2 item = poi;
         setButtonsEnabled(false);
         if (item.getTimestamp() > 0) {
-            callback.queryMarker(item.getTimestamp(), (code, removed) -> {
+            callback.unStarPoi(item.getTimestamp(), (code, removed) -> {
                 if (code == 0) {
                     item.setTimestamp(0);
                 }
                 render();
             });
         } else {
-            callback.fetchPoiDetail(item, (code, id) -> {
+            callback.starPoi(item, (code, id) -> {
                 if (code == 0 && id != null && id > 0) {
                     item.setTimestamp(id);
                 }

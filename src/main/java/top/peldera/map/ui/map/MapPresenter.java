@@ -44,7 +44,7 @@ public class MapPresenter implements MapSession {
         this.view = view;
         this.geocoder = geocoder;
         // The registry and its address cache are keyed by the geocoder's cache key.
-        layerManager = DefaultMapRegistry.create(geocoder.getSetting(""));
+        layerManager = DefaultMapRegistry.create(geocoder.getSavedMapType(""));
     }
 
     /**
@@ -175,7 +175,7 @@ public class MapPresenter implements MapSession {
     public void setMap(@NonNull MapHost map) {
         layerManager.setMap(map);
         view.onMapLoaded(map);
-        geocoder.saveTag(map.type);
+        geocoder.saveMapType(map.type);
     }
 
     volatile String lastAddress;
@@ -243,7 +243,7 @@ public class MapPresenter implements MapSession {
             return false;
         }
         lastAddress = poiItem.poiId;
-        geocoder.isRecordSaved(poiItem, new GeoCallback(this, poiItem));
+        geocoder.fetchPoiDetail(poiItem, new GeoCallback(this, poiItem));
         return true;
     }
 

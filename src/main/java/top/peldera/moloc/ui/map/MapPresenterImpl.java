@@ -71,13 +71,13 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public void queryLoginState(ResultCallback<Boolean> callback) {
+    public void stopMock(ResultCallback<Boolean> callback) {
         PoiMockManager.stopMock(callback);
 
     }
 
     @Override
-    public void queryLocationTime(PoiItem2 poiInfo, ResultCallback<Long> callback) {
+    public void starPoi(PoiItem2 poiInfo, ResultCallback<Long> callback) {
         PoiMockManager.starPoi(poiInfo, callback);
     }
 
@@ -87,17 +87,17 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public void queryMapItem(long pos, ResultCallback<Boolean> callback) {
+    public void unStarPoi(long pos, ResultCallback<Boolean> callback) {
         PoiMockManager.unStarPoi(pos, callback);
     }
 
     @Override
-    public void saveTag(String tag) {
+    public void saveMapType(String tag) {
         PreferenceStore.getInstance().putString(PreferenceStore.CacheKeys.prefMapName, tag);
     }
 
     @Override
-    public void loadRecords(@NonNull final PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> listCallback,
+    public void mockPoi(@NonNull final PoiItem2 poi, @Nullable ResultCallback<ResultCallback<String>> listCallback,
                             @NonNull final ResultCallback<String> callback) {
         // Mocking state is read once here, so the helper picks switchTarget or startMock from the
         // state at call time, even if it runs later.
@@ -141,12 +141,12 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public boolean isRecordSaved(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback) {
+    public boolean fetchPoiDetail(@NonNull PoiItem2 poi, ResultCallback<PoiItem2> callback) {
         return PoiMockManager.fetchPoiDetail(poi, callback);
     }
 
     @Override
-    public String getSetting(String param) {
+    public String getSavedMapType(String param) {
         return PreferenceStore.getInstance()
                 .getString2(PreferenceStore.CacheKeys.prefMapName, param);
     }
@@ -185,7 +185,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public boolean isTracking() {
+    public boolean isMocking() {
         return PoiMockManager.getInstance().isMocking();
     }
 
