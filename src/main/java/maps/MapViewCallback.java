@@ -13,14 +13,14 @@ public interface MapViewCallback {
     void showMarker(@NonNull PoiItem2 poi);
 
     /** The record with this id was unstarred. */
-    void removeMarker(long id);
+    void onPoiUnstarred(long id);
 
     /** The place with id poiId was starred as record id. */
-    void updateMarkerTitle(long id, String poiId);
+    void onPoiStarred(long id, String poiId);
 
     /** Mocking was switched on or off. */
-    void setLayerVisible(boolean mocking);
+    void onMockingChanged(boolean mocking);
 
     /** The mock moved to the place with this id. */
-    void setCityName(@NonNull String pid);
+    void onMockTargetChanged(@NonNull String pid);
 }

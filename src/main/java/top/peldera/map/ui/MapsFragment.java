@@ -133,8 +133,8 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void removeMarker(long id) {
-        this.poiDetailView.removeItem(id);
+    public void onPoiUnstarred(long id) {
+        this.poiDetailView.markUnstarred(id);
     }
 
     @Override
@@ -156,14 +156,14 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void setLayerVisible(boolean visible) {
-        layerContainer.showLayers(visible);
-        poiDetailView.updateState(visible, mapService.getPid());
+    public void onMockingChanged(boolean mocking) {
+        layerContainer.setMocking(mocking);
+        poiDetailView.updateState(mocking, mapService.getPid());
     }
 
     @Override
-    public void updateMarkerTitle(long id, String title) {
-        this.poiDetailView.updateTitle(id, title);
+    public void onPoiStarred(long id, String poiId) {
+        this.poiDetailView.markStarred(id, poiId);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void setCityName(@NonNull String city) {
-        poiDetailView.updateState(mapService.isMocking(), city);
+    public void onMockTargetChanged(@NonNull String pid) {
+        poiDetailView.updateState(mapService.isMocking(), pid);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
      */
     @Override
     protected void initContent(View rootView) {
-        layerContainer.showLayers(mapService.isMocking());
+        layerContainer.setMocking(mapService.isMocking());
     }
 
 

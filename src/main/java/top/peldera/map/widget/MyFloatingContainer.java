@@ -26,12 +26,12 @@ public class MyFloatingContainer extends LinearLayout {
     public interface OnEventListener {
         void onLocateClick(View v);
 
-        void onMapChanged2(@NonNull MapHost map);
+        void onMapPicked(@NonNull MapHost map);
 
         void onLayerChanged(MapHost.MapLayerItem layer);
 
         /** The maps that can be switched to, by type. */
-        Map<String, MapHost> getLayers();
+        Map<String, MapHost> getMaps();
 
         /** The layer type shown now. */
         int getMapType();
@@ -64,7 +64,7 @@ public class MyFloatingContainer extends LinearLayout {
     }
 
     /** The map switch button, shown only when there is a map to switch to. */
-    public void setLayerButtonVisible(boolean visible) {
+    public void setMapButtonVisible(boolean visible) {
         mapButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
@@ -81,7 +81,7 @@ public class MyFloatingContainer extends LinearLayout {
     /**
      * Marks the locate button while a mock runs, when the own location is the mocked place.
      */
-    public void showLayers(boolean mocking) {
+    public void setMocking(boolean mocking) {
         locateButton.setActivated(mocking);
     }
 
@@ -93,14 +93,14 @@ public class MyFloatingContainer extends LinearLayout {
         if (listener == null || map == null) {
             return;
         }
-        final List<MapHost> maps = new ArrayList<>(listener.getLayers().values());
+        final List<MapHost> maps = new ArrayList<>(listener.getMaps().values());
         PopupMenu popup = new PopupMenu(getContext(), mapButton);
         for (int i = 0; i < maps.size(); i++) {
             popup.getMenu().add(0, i, i, maps.get(i).name).setChecked(maps.get(i).isSameAs(map));
         }
         popup.getMenu().setGroupCheckable(0, true, true);
         popup.setOnMenuItemClickListener(item -> {
-            listener.onMapChanged2(maps.get(item.getItemId()));
+            listener.onMapPicked(maps.get(item.getItemId()));
             return true;
         });
         popup.show();

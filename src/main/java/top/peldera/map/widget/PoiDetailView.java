@@ -72,7 +72,7 @@ public class PoiDetailView extends LinearLayout {
     }
 
     /** The record with this id was unstarred. */
-    public void removeItem(long id) {
+    public void markUnstarred(long id) {
         if (poi != null && id > 0 && poi.getTimestamp() == id) {
             poi.setTimestamp(0);
             render();
@@ -80,7 +80,7 @@ public class PoiDetailView extends LinearLayout {
     }
 
     /** The place with this poiId was starred as record id. */
-    public void updateTitle(long id, String poiId) {
+    public void markStarred(long id, String poiId) {
         if (poi != null && TextUtils.equals(poi.poiId, poiId)) {
             poi.setTimestamp(id);
             render();

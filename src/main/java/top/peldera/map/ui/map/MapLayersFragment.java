@@ -52,7 +52,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
         poiDetailView = (PoiDetailView) findView(R.id.poi_view);
         layerContainer = (MyFloatingContainer) findView(R.id.btn_lb);
         // The layer button is shown only when more than one map is registered.
-        layerContainer.setLayerButtonVisible(getLayers().size() > 1);
+        layerContainer.setMapButtonVisible(getMaps().size() > 1);
         layerContainer.showMap(getMap());
         bottomSheet = BottomSheetBehavior.from(findView(R.id.bottom_frm));
         // The sheet starts hidden; hiding it later clears the location marker in the map layer.
@@ -123,12 +123,12 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     protected abstract void initBottomSheet();
 
     @Override
-    public Map<String, MapHost> getLayers() {
+    public Map<String, MapHost> getMaps() {
         return mapModel.getMaps();
     }
 
     @Override
-    public void onMapChanged2(@NonNull MapHost item) {
+    public void onMapPicked(@NonNull MapHost item) {
         // Picking the current map again does nothing; otherwise the presenter calls back into
         // onMapLoaded.
         if (item.isSameAs(getMap())) return;

@@ -86,7 +86,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setMapTime(long time) {
-        mapPresenter.removeMarker(time);
+        mapPresenter.onPoiUnstarred(time);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setLoading(boolean loading) {
-        mapPresenter.setLayerVisible(loading);
+        mapPresenter.onMockingChanged(loading);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setSelectedItem(long pos, String tab) {
-        mapPresenter.updateMarkerTitle(pos, tab);
+        mapPresenter.onPoiStarred(pos, tab);
     }
 
     public void setTrack(MapPoiOb track) {
@@ -123,7 +123,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setTitle(@NonNull String title) {
-        mapPresenter.setCityName(title);
+        mapPresenter.onMockTargetChanged(title);
     }
 
     public void setTag(String tag) {
