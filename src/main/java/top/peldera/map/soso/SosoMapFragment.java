@@ -137,9 +137,9 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     private int toTencentMapType(int mapType) {
         int defStyle = 1;
         MapHost.MapLayerItem[] layers = getLayers();
-        for (MapHost.MapLayerItem l : layers) {
-            if (mapType == l.type) {
-                defStyle = l.type;
+        for (MapHost.MapLayerItem layer : layers) {
+            if (mapType == layer.type) {
+                defStyle = layer.type;
                 break;
             }
         }
@@ -213,11 +213,11 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * The location style is switched before the camera moves, and the marker is placed last, which
      * also reports the confirmation.
      */
-    private void moveToMarker(int mapType, boolean fromMark, @NonNull PoiItem2 lca) {
+    private void moveToMarker(int mapFrom, boolean fromMark, @NonNull PoiItem2 poi) {
         updateLocationStyle();
-        LatLng ll = new LatLng(lca.latitude, lca.longitude);
+        LatLng ll = new LatLng(poi.latitude, poi.longitude);
         centerCameraOn(ll);
-        placeMarker(mapType, fromMark, lca);
+        placeMarker(mapFrom, fromMark, poi);
     }
 
     /**
@@ -288,14 +288,13 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * A visible on-screen marker slides instead. Without fromMark the marker just jumps.
      * Confirmation is always reported afterwards.
      */
-    private void placeMarker(int mapFrom, boolean fromMark, @NonNull PoiItem2 lettle) {
-        LatLng ll = new LatLng(lettle.latitude, lettle.longitude);
+    private void placeMarker(int mapFrom, boolean fromMark, @NonNull PoiItem2 poi) {
+        LatLng ll = new LatLng(poi.latitude, poi.longitude);
         if (null == marker) {
             MarkerOptions option = new MarkerOptions();
             // Horizontally centred, with the point at 90% of the icon height, near the pin tip.
             option.anchor(0.5f, 0.9f);
-            int mark = R.mipmap.map_soso_marker;
-            option.icon(BitmapDescriptorFactory.fromResource(mark));
+            option.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_soso_marker));
             marker = map.addMarker(option);
 
             if (fromMark) {
@@ -322,7 +321,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
             marker.setPosition(ll);
         }
 
-        mapListener.onLocationConfirmed(mapFrom, lettle);
+        mapListener.onLocationConfirmed(mapFrom, poi);
     }
 
     private void setMapListeners() {
@@ -463,21 +462,21 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     @Override
-    public void setLocation(int mapType, @Nullable PoiItem2 marker) {
-        Log.d("mc-map", getMapName() + ".doPoiAction: " + mapType + ", " + marker);
-        switch (mapType) {
+    public void setLocation(int action, @Nullable PoiItem2 poi) {
+        Log.d("mc-map", getMapName() + ".doPoiAction: " + action + ", " + poi);
+        switch (action) {
             // 4 hides the marker, 1 only recentres, 2 recentres and places the marker with
             // animation.
             case 4:
                 refreshMarkerVisibility(0);
                 break;
             case 1: {
-                LatLng ll = new LatLng(marker.latitude, marker.longitude);
+                LatLng ll = new LatLng(poi.latitude, poi.longitude);
                 centerCameraOn(ll);
                 break;
             }
             case 2:
-                moveToMarker(0, true, marker);
+                moveToMarker(0, true, poi);
                 break;
             default:
                 break;
@@ -581,12 +580,12 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     public void onClicked(MapPoi poi) {
         Log.d("mc-map", getMapName() + ".onPoiClicked: " + poi);
         LatLng ll = poi.getPosition();
-        PoiItem2 lettle = PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
-        lettle.district = poi.name;
+        PoiItem2 item = PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
+        item.district = poi.name;
         // The position's altitude is stored in distance.
-        lettle.distance = ll.altitude;
+        item.distance = ll.altitude;
         // POI taps take the same animated path as map taps and report mapFrom 0.
-        setLocation(2, lettle);
+        setLocation(2, item);
     }
 
     @Override
@@ -616,8 +615,8 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     @Override
     public void onMapClick(LatLng ll) {
         Log.d("mc-map", getMapName() + ".onMapClick: " + ll);
-        PoiItem2 lettle = PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
-        setLocation(2, lettle);
+        PoiItem2 item = PoiItem2.create(null, getMapName(), ll.latitude, ll.longitude);
+        setLocation(2, item);
     }
 
     @Override
@@ -628,7 +627,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
             if (gestureListener == null) {
                 gestureListener = new TencentMapGestureListener() {
                     @Override
-                    public boolean onDown(float v, float v1) {
+                    public boolean onDown(float x, float y) {
                         // The first finger-down switches the location style to type 2 and
                         // unregisters this listener.
                         updateLocationStyle();
@@ -636,32 +635,32 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                     }
 
                     @Override
-                    public boolean onUp(float v, float v1) {
+                    public boolean onUp(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onSingleTap(float v, float v1) {
+                    public boolean onSingleTap(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onDoubleTap(float v, float v1) {
+                    public boolean onDoubleTap(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onScroll(float v, float v1) {
+                    public boolean onScroll(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onFling(float v, float v1) {
+                    public boolean onFling(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onLongPress(float v, float v1) {
+                    public boolean onLongPress(float x, float y) {
                         return false;
                     }
 
@@ -821,7 +820,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
         }
     }
 }

@@ -49,7 +49,7 @@ public class AmapSearchFragment extends ISearchViewImpl<AmapInputTipsTask, AmapP
             return;
         }
         if(adapter != null) {
-            ((AmapPoiAdapter) adapter).setItems(results);
+            adapter.setItems(results);
         }
     }
 

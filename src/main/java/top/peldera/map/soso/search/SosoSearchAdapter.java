@@ -24,7 +24,7 @@ public class SosoSearchAdapter extends PoiAdapter<SuggestionResultObject.Suggest
 
     @Override
     protected void resetItem(BaseAdapter.BaseViewHolder holder) {
-        // Drops the handler set in bindItemView, so the row no longer reports the item it was last
+        // Drops the handler set in bindItem, so the row no longer reports the item it was last
         // bound to.
         holder.itemView.setOnClickListener(null);
     }

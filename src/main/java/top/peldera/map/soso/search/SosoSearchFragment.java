@@ -59,15 +59,15 @@ public class SosoSearchFragment extends ISearchViewImpl<SosoSearchPresenter,
         if (suggestionData.latLng == null) {
             return PoiItem2.EMPTY;
         }
-        PoiItem2 po = PoiItem2.create("", getProviderName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
+        PoiItem2 item = PoiItem2.create("", getProviderName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
         // If create yields an empty item, it is returned without the text fields.
-        if (PoiItem2.isEmpty(po)) {
-            return po;
+        if (PoiItem2.isEmpty(item)) {
+            return item;
         }
-        po.district = suggestionData.title;
-        po.province = suggestionData.address;
-        po.name = suggestionData.city;
-        return po;
+        item.district = suggestionData.title;
+        item.province = suggestionData.address;
+        item.name = suggestionData.city;
+        return item;
     }
 
 
