@@ -97,8 +97,8 @@ public class CoordinateConverter {
         // Inverts toGcj02 by reflection: wgs ≈ 2 * gcj - toGcj02(gcj). Outside the box the input
         // comes back unchanged, because toGcj02 returns it as is.
         LatLng2 latlng = toGcj02(lat, lng);
-        double lontitude = lng * 2 - latlng.getLongitude();
+        double longitude = lng * 2 - latlng.getLongitude();
         double latitude  = lat * 2 -latlng.getLatitude();
-        return new LatLng2(latitude,lontitude);
+        return new LatLng2(latitude,longitude);
     }
 }

@@ -25,9 +25,9 @@ public class MapFactory {
      * SOSO and GOOGLE each get their own class, and every other type gets ReverseGeocoder. The
      * chosen class is built through its no-argument constructor.
      */
-    public static BaseLocationTask createGeoCoder(@NonNull MapHost TYPE) {
-        Class modelType = ("SOSO".equals(TYPE.type) ? TencentGeocoder.class : "GOOGLE".equals(TYPE.type) ? PlacesController.class : ReverseGeocoder.class);
-        Log.d("mc-map","createGeo: "+TYPE+", model: "+modelType);
+    public static BaseLocationTask createGeoCoder(@NonNull MapHost mapHost) {
+        Class modelType = ("SOSO".equals(mapHost.type) ? TencentGeocoder.class : "GOOGLE".equals(mapHost.type) ? PlacesController.class : ReverseGeocoder.class);
+        Log.d("mc-map","createGeo: "+mapHost+", model: "+modelType);
         return ReflectUtils.forClass(modelType).create().get();
     }
 
@@ -43,21 +43,21 @@ public class MapFactory {
      * For an unmatched type this logs a null view and returns null, and callers must handle that.
      * createSearch follows the same rule.
      */
-    public static <T> T createMap(@NonNull MapHost TYPE, IMapView.MapListener mapListener) {
-        Class mapType = "SOSO".equals(TYPE.type) ? SosoMapFragment.class :
-                "AMAP".equals(TYPE.type) ? AMapFragment.class :
-                        "GOOGLE".equals(TYPE.type) ? GMapFragment.class :
+    public static <T> T createMap(@NonNull MapHost mapHost, IMapView.MapListener mapListener) {
+        Class mapType = "SOSO".equals(mapHost.type) ? SosoMapFragment.class :
+                "AMAP".equals(mapHost.type) ? AMapFragment.class :
+                        "GOOGLE".equals(mapHost.type) ? GMapFragment.class :
                                 null;
-        Log.d("mc-map","createMap: "+TYPE+", view: "+mapType);
+        Log.d("mc-map","createMap: "+mapHost+", view: "+mapType);
         return mapType != null ? instantiate(mapType,mapListener) : null;
     }
 
-    public static <T> T createSearch(@NonNull MapHost TYPE, SearchLayer.Listener listener) {
-        Class mapType = "SOSO".equals(TYPE.type) ? SosoSearchFragment.class :
-                "AMAP".equals(TYPE.type) ? AmapSearchFragment.class :
-                        "GOOGLE".equals(TYPE.type) ? GmapSearchFragment.class :
+    public static <T> T createSearch(@NonNull MapHost mapHost, SearchLayer.Listener listener) {
+        Class mapType = "SOSO".equals(mapHost.type) ? SosoSearchFragment.class :
+                "AMAP".equals(mapHost.type) ? AmapSearchFragment.class :
+                        "GOOGLE".equals(mapHost.type) ? GmapSearchFragment.class :
                                 null;
-        Log.d("mc-map","createSearch: "+TYPE+", view: "+mapType);
+        Log.d("mc-map","createSearch: "+mapHost+", view: "+mapType);
         return mapType != null ? instantiate(mapType,listener) : null;
     }
 }

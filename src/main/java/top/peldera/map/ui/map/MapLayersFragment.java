@@ -65,9 +65,8 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
         // Captures the outgoing layer's state before the map is swapped, so onMapReady can replay
         // it on the new layer.
         pendingUpdate = mapLayer.getPendingUpdate(0);
-        // State 3 is BottomSheetBehavior.STATE_EXPANDED: the point open in the sheet replaces the
-        // saved location.
-        if (bottomSheet.getState() == 3 && !PoiItem2.isEmpty(poiDetailView.getPoi())) {
+        // With the sheet expanded, the point open in it replaces the saved location.
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && !PoiItem2.isEmpty(poiDetailView.getPoi())) {
             pendingUpdate.location = poiDetailView.getPoi();
         }
     }
@@ -78,10 +77,10 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     /**
      * 开启时切换为浅色状态栏，关闭时恢复原来的状态栏样式
      */
-    private void setFullscreen(boolean toggle) {
+    private void setLightStatusBar(boolean on) {
         if (getActivity() == null || getActivity().getWindow() == null) return;
         View view = getActivity().getWindow().getDecorView();
-        if (toggle) {
+        if (on) {
             // Flags are saved only when switching on, so switching off restores the values from
             // before this page changed them. If it was never switched on, nothing is restored.
             savedUiVisibility = view.getSystemUiVisibility();
@@ -266,8 +265,8 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
 
     @Override
     public void onLocationConfirmed(int zoom, @NonNull PoiItem2 poiItem) {
-        if (bottomSheet.getState() != 3) {
-            bottomSheet.setState(3);
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // Expands the sheet first, then asks the presenter for the address; the result returns
         // through onFailure, which fills the sheet.
@@ -283,7 +282,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     public void onDestroyView() {
         // Restores the status bar flags while the window is still reachable, before the view is
         // torn down.
-        setFullscreen(false);
+        setLightStatusBar(false);
         super.onDestroyView();
     }
 
@@ -304,7 +303,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
         // 初始化页面
         initViews(view);
         // 状态栏样式
-        setFullscreen(true);
+        setLightStatusBar(true);
         // 初始化页面内容
         initContent(view);
         // Starts the asynchronous step that ends in onResult; initContent has already run by then.

@@ -178,7 +178,7 @@ public class MapPresenter implements MapSession {
         geocoder.saveMapType(map.type);
     }
 
-    volatile String lastAddress;
+    volatile String pendingPoiId;
 
     /**
      * Geocoder callbacks are not tracked in disposables, so each step checks disposed itself;
@@ -205,7 +205,7 @@ public class MapPresenter implements MapSession {
             if (poi.status != 0 && poi.status != 1) {
                 presenter.queryAddress(poi, new AddressCallback(this));
             } else {
-                presenter.lastAddress = null;
+                presenter.pendingPoiId = null;
                 presenter.view.onFailure(result);
             }
         }
@@ -223,9 +223,9 @@ public class MapPresenter implements MapSession {
                 if (geoCallback.presenter.disposed) {
                     return;
                 }
-                // Clearing lastAddress lets the same point be requested again once this request
+                // Clearing pendingPoiId lets the same point be requested again once this request
                 // has finished.
-                geoCallback.presenter.lastAddress = null;
+                geoCallback.presenter.pendingPoiId = null;
                 geoCallback.presenter.applyAddress(geoCallback.poi, addr);
                 Log.d("mc-map", "geoAddress:");
                 Log.d("mc-map", "" + addr);
@@ -238,11 +238,11 @@ public class MapPresenter implements MapSession {
     @Override
     public boolean supports(@NonNull PoiItem2 poiItem) {
         // A repeated request for the point already in flight is dropped and returns false.
-        if (TextUtils.equals(lastAddress, poiItem.poiId)) {
+        if (TextUtils.equals(pendingPoiId, poiItem.poiId)) {
             Log.d("mc-map", "geo2Address: " + poiItem);
             return false;
         }
-        lastAddress = poiItem.poiId;
+        pendingPoiId = poiItem.poiId;
         geocoder.fetchPoiDetail(poiItem, new GeoCallback(this, poiItem));
         return true;
     }
