@@ -124,9 +124,9 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
      * 4 hides the marker, 1 only recentres, 2 recentres and places the marker.
      */
     @Override
-    public void setLocation(int mapFrom, @Nullable PoiItem2 poi) {
-        Log.d("mc-map", getMapName() + ".doPoiAction: " + mapFrom + ", " + poi);
-        switch (mapFrom) {
+    public void setLocation(int action, @Nullable PoiItem2 poi) {
+        Log.d("mc-map", getMapName() + ".doPoiAction: " + action + ", " + poi);
+        switch (action) {
             case 4:
                 if (marker != null) {
                     marker.setVisible(false);
@@ -146,7 +146,7 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
 
     /** The AMap marker has no pulse to play. */
     @Override
-    public void setStyle(int mapFrom) {
+    public void setStyle(int style) {
     }
 
     /**
@@ -154,9 +154,9 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
      * for any other value or when that point is missing.
      */
     @Override
-    public PoiItem2 getLocationAt(int rectType, int index) {
+    public PoiItem2 getLocationAt(int point, int index) {
         LatLng ll = null;
-        switch (rectType) {
+        switch (point) {
             case 1:
                 ll = map.getCameraPosition().target;
                 break;
@@ -204,13 +204,13 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
      * northeast) and marker, 4 opens on the place in location.
      */
     @Override
-    public void applyUpdate(int tag, @NonNull IMapView.MapUpdate capture) {
+    public void applyUpdate(int mode, @NonNull IMapView.MapUpdate capture) {
         if (capture == null) {
-            Log.i("mc-map", getMapName() + ".doInit[" + tag + "]: capture is null...");
+            Log.i("mc-map", getMapName() + ".doInit[" + mode + "]: capture is null...");
             return;
         }
-        Log.d("mc-map", getMapName() + ".doInit: " + tag + ", mapType: " + capture.type);
-        switch (tag) {
+        Log.d("mc-map", getMapName() + ".doInit: " + mode + ", mapType: " + capture.type);
+        switch (mode) {
             case 1:
                 setMapType(capture.type);
                 zoomTo(DEFAULT_POSITION);

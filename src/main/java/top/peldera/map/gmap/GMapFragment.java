@@ -40,7 +40,7 @@ import top.peldera.map.ui.map.IMapViewImpl;
 public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, GoogleMap.OnMapClickListener, GoogleMap.OnPoiClickListener {
 
     /**
-     * Camera target used when applyUpdate runs with source 1.
+     * Camera target used when applyUpdate runs with mode 1.
      */
     public static final LatLng DEFAULT_LOCATION = new LatLng(39.90403, 116.407525);
 
@@ -236,7 +236,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
 
     @Override
     public IMapView.MapUpdate getPendingUpdate(int source) {
-        // Packs the marker position (source 16) and the two viewport corners (sources 2 and 4).
+        // Packs the marker position (point 16) and the two viewport corners (points 2 and 4).
         // applyUpdate logs these corners as southwest and northeast. The location is null when
         // there is no marker.
         IMapView.MapUpdate capture = new IMapView.MapUpdate(toMapType(googleMap.getMapType()));
@@ -247,13 +247,13 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     @Override
-    public void applyUpdate(final int from, @NonNull IMapView.MapUpdate capture) {
+    public void applyUpdate(final int mode, @NonNull IMapView.MapUpdate capture) {
         if (capture == null) {
-            Log.i("mc-map",  getProviderName() + ".doInit[" + from + "]: capture is null...");
+            Log.i("mc-map",  getProviderName() + ".doInit[" + mode + "]: capture is null...");
             return;
         }
         Log.d("mc-map",  getProviderName() + ".doInit: "
-                + from + ", mapType: " + capture.type);
+                + mode + ", mapType: " + capture.type);
         if (capture.address != null) {
             Log.d("mc-map",  "southwest: " + capture.address);
         }
@@ -263,9 +263,9 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         if (capture.location != null) {
             Log.d("mc-map",  "marker: " + capture.location);
         }
-        // Source 2 needs address and extra to be non-null, and source 4 needs location. Source 1
-        // ignores the saved positions. Any other source only logs.
-        switch (from) {
+        // Mode 2 needs address and extra to be non-null, and mode 4 needs location. Mode 1
+        // ignores the saved positions. Any other mode only logs.
+        switch (mode) {
             case 2: {
                 setMapType(capture.type);
                 hasLocationName(capture.address);
@@ -319,11 +319,11 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     @Override
-    public PoiItem2 getLocationAt(int from, int pointX) {
-        // Returns null for an unknown source, or when that source has nothing to give.
+    public PoiItem2 getLocationAt(int point, int index) {
+        // Returns null for an unknown point, or when that point has nothing to give.
         PoiItem2 poiItem = null;
         LatLng latLng = null;
-        switch (from) {
+        switch (point) {
             case 8:
                 Location location = googleMap.getMyLocation();
                 // A fix at exactly 0,0 counts as no location.
@@ -375,20 +375,20 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     }
 
     @Override
-    public void setStyle(final int from) {
-        if (!hasVisibleMarker(from)) {
+    public void setStyle(final int style) {
+        if (!hasVisibleMarker(style)) {
             return;
         }
-        updateMarkerVisibility(from);
+        updateMarkerVisibility(style);
     }
 
     @Override
-    public void setLocation(final int from, @Nullable PoiItem2 location) {
-        // The parameter is marked nullable, but sources 1 and 2 dereference it, so callers must
+    public void setLocation(final int action, @Nullable PoiItem2 location) {
+        // The parameter is marked nullable, but actions 1 and 2 dereference it, so callers must
         // pass a location for them.
         Log.d("mc-map", getProviderName() + ".doPoiAction: "
-                + from + ", " + location);
-        switch (from) {
+                + action + ", " + location);
+        switch (action) {
             case 1:
                 moveCameraTo(new LatLng(location.latitude, location.longitude));
                 break;

@@ -359,12 +359,12 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     @Override
-    public void applyUpdate(int tag, @NonNull IMapView.MapUpdate capture) {
+    public void applyUpdate(int mode, @NonNull IMapView.MapUpdate capture) {
         if (null == capture) {
-            Log.i("mc-map", getMapName() + ".doInit[" + tag + "]: capture is null...");
+            Log.i("mc-map", getMapName() + ".doInit[" + mode + "]: capture is null...");
             return;
         }
-        Log.d("mc-map", getMapName() + ".doInit: " + tag + ", mapType: " + capture.type);
+        Log.d("mc-map", getMapName() + ".doInit: " + mode + ", mapType: " + capture.type);
         if (capture.address != null)
             Log.d("mc-map", "southwest: " + capture.address);
         if (capture.extra != null)
@@ -372,7 +372,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
         if (capture.location != null) {
             Log.d("mc-map", "marker: " + capture.location);
         }
-        switch (tag) {
+        switch (mode) {
             case 1:
                 setMapType(capture.type);
 
@@ -387,7 +387,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                 setMapType(capture.type);
 
                 // address is the southwest corner and extra the northeast, the same layout
-                // getPendingUpdate writes. Both must be non-null for tag 2.
+                // getPendingUpdate writes. Both must be non-null for mode 2.
                 applyCoordType(capture.address);
                 applyCoordType(capture.extra);
                 LatLng pSW = new LatLng(capture.address.latitude, capture.address.longitude);
@@ -405,7 +405,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                 break;
             }
             case 4: {
-                // Tag 4 takes the map type from location, not capture.type, and requires location
+                // Mode 4 takes the map type from location, not capture.type, and requires location
                 // non-null.
                 setMapType(capture.location.type);
                 startLocation(false);
@@ -423,10 +423,10 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     @Override
-    public PoiItem2 getLocationAt(int rectType, int mapFrom) {
-        // rectType values: 1 camera centre, 2 visible southwest, 4 visible northeast, 8 own
+    public PoiItem2 getLocationAt(int point, int index) {
+        // point values: 1 camera centre, 2 visible southwest, 4 visible northeast, 8 own
         // location, 16 marker. Any other value returns null.
-        switch (rectType) {
+        switch (point) {
             case 1:
                 CameraPosition cp = map.getCameraPosition();
                 if (cp.target != null) {
@@ -506,7 +506,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
 
     @Override
     public IMapView.MapUpdate getPendingUpdate(int type) {
-        // Saves the marker and the visible corners in the slots applyUpdate tag 2 reads back.
+        // Saves the marker and the visible corners in the slots applyUpdate mode 2 reads back.
         IMapView.MapUpdate update = new IMapView.MapUpdate(resolveMapStyle(map.getMapStyle()));
         update.location = getLocationAt(16, 0);
         update.address = getLocationAt(2, 0);
@@ -523,8 +523,8 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * isMarkerInView and is skipped if the marker left the view.
      */
     @Override
-    public void setStyle(int mapFrom) {
-        if (!isMarkerInView(mapFrom)) return;
+    public void setStyle(int style) {
+        if (!isMarkerInView(style)) return;
 
         ScaleAnimation a = new ScaleAnimation(1.0f, 0.2f, 1.0f, 0.2f);
         a.setDuration(160);
@@ -537,7 +537,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
 
             @Override
             public void onAnimationEnd() {
-                showMarkerAnimated(mapFrom);
+                showMarkerAnimated(style);
             }
         });
         marker.setAnimation(a);

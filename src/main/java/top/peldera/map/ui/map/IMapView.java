@@ -51,7 +51,7 @@ public interface IMapView {
 
         void onLayerSelected(MapHost.MapLayerItem layerItem);
 
-        void onLocationConfirmed(int zoom, @NonNull PoiItem2 poiItem);
+        void onLocationConfirmed(int from, @NonNull PoiItem2 poiItem);
     }
 
     /**
@@ -70,14 +70,14 @@ public interface IMapView {
     /**
      * <p>设置地图显示的定位点
      */
-    void setLocation(int zoom, @Nullable PoiItem2 poiItem);
+    void setLocation(int action, @Nullable PoiItem2 poiItem);
 
     void setStyle(int style);
 
     /**
      * 获取位置
      */
-    PoiItem2 getLocationAt(int zoom, int index);
+    PoiItem2 getLocationAt(int point, int index);
 
     IMapViewImpl getMapViewImpl();
 
@@ -86,7 +86,7 @@ public interface IMapView {
     /**
      * 根据地图更新请求，更新地图
      */
-    void applyUpdate(int layer, @NonNull MapUpdate key);
+    void applyUpdate(int mode, @NonNull MapUpdate update);
 
     /**
      * 对当前地图进行截图

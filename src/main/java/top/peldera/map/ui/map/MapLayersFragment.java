@@ -264,7 +264,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     }
 
     @Override
-    public void onLocationConfirmed(int zoom, @NonNull PoiItem2 poiItem) {
+    public void onLocationConfirmed(int from, @NonNull PoiItem2 poiItem) {
         if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
