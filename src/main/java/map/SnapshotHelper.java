@@ -13,13 +13,13 @@ import java.io.File;
 public class SnapshotHelper {
 
     /**
-     * Crops to a centered square of the shorter side, after subtracting map.x and map.y, then
-     * keeps its middle 75%. Example: 1080x1920 with a null map gives square 1080 at offsetY 420,
-     * crop at (135, 555) of size 810x810. Returns null for an empty area.
+     * Crops to a centered square of the shorter side, after subtracting offset.x and offset.y,
+     * then keeps its middle 75%. Example: 1080x1920 with a null offset gives square 1080 at
+     * offsetY 420, crop at (135, 555) of size 810x810. Returns null for an empty area.
      */
-    private static final Bitmap cropBitmap(Point map,@NonNull Bitmap origin) {
-        float srcWidth = origin.getWidth() - (map == null ? 0 : map.x);
-        float srcHeight = origin.getHeight() - (map == null ? 0 : map.y);
+    private static final Bitmap cropBitmap(Point offset,@NonNull Bitmap origin) {
+        float srcWidth = origin.getWidth() - (offset == null ? 0 : offset.x);
+        float srcHeight = origin.getHeight() - (offset == null ? 0 : offset.y);
 
         float dstWidth = srcWidth,dstHeight = srcHeight;
         float offsetX = 0f, offsetY = 0f;
@@ -49,14 +49,14 @@ public class SnapshotHelper {
     }
 
     /**
-     * An existing file for path is returned without rewriting, even if snapshot is null. Returns
+     * An existing file for name is returned without rewriting, even if snapshot is null. Returns
      * "" when nothing can be saved.
      */
-    public final static String saveSnapshot(Point map,String path,Bitmap snapshot) {
-        File file = new File(getSnapshotDir(),path+".png");
+    public final static String saveSnapshot(Point offset,String name,Bitmap snapshot) {
+        File file = new File(getSnapshotDir(),name+".png");
         if (file.exists()) return file.getAbsolutePath();
         if (snapshot == null) return "";
-        snapshot = cropBitmap(map, snapshot);
+        snapshot = cropBitmap(offset, snapshot);
         if (snapshot == null) return "";
         return FileUtils.saveBitmap(file,snapshot) ? file.getAbsolutePath() : "";
     }

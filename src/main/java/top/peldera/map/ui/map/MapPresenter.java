@@ -36,7 +36,7 @@ public class MapPresenter implements MapSession {
     MapListener view;
     private Activity activity;
     GeocodeService geocoder;
-    private MapRegistry layerManager;
+    private MapRegistry mapRegistry;
     boolean disposed = false;
 
     MapPresenter(Activity activity, MapListener view, @NonNull GeocodeService geocoder) {
@@ -44,7 +44,7 @@ public class MapPresenter implements MapSession {
         this.view = view;
         this.geocoder = geocoder;
         // The registry and its address cache are keyed by the geocoder's cache key.
-        layerManager = DefaultMapRegistry.create(geocoder.getSavedMapType(""));
+        mapRegistry = DefaultMapRegistry.create(geocoder.getSavedMapType(""));
     }
 
     /**
@@ -53,7 +53,7 @@ public class MapPresenter implements MapSession {
     final void queryAddress(@NonNull PoiItem2 poiItem, @NonNull AddressQuery.AddressListener listener) {
         AddressQuery query = new AddressQuery(poiItem.address, poiItem.latitude, poiItem.longitude);
         query.setListener(listener);
-        layerManager.getCache().query(query);
+        mapRegistry.getCache().query(query);
     }
 
     /**
@@ -153,12 +153,12 @@ public class MapPresenter implements MapSession {
 
     @Override
     public Map<String, MapHost> getMaps() {
-        return layerManager.getMaps();
+        return mapRegistry.getMaps();
     }
 
     @Override
     public MapHost getMap(@Nullable String type) {
-        return layerManager.getMap(type);
+        return mapRegistry.getMap(type);
     }
 
     /**
@@ -168,12 +168,12 @@ public class MapPresenter implements MapSession {
     public void start() {
         disposables = new CompositeDisposable();
         disposed = false;
-        layerManager.attach(this);
+        mapRegistry.attach(this);
     }
 
     @Override
     public void setMap(@NonNull MapHost map) {
-        layerManager.setMap(map);
+        mapRegistry.setMap(map);
         view.onMapLoaded(map);
         geocoder.saveMapType(map.type);
     }
