@@ -202,10 +202,10 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
 
     private void showMarkerAnimated(int mapFrom) {
         if (!isMarkerInView(mapFrom)) return;
-        ScaleAnimation a = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f);
-        a.setDuration(160);
-        a.setInterpolator(new AccelerateDecelerateInterpolator());
-        marker.setAnimation(a);
+        ScaleAnimation animation = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f);
+        animation.setDuration(160);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        marker.setAnimation(animation);
         marker.startAnimation();
     }
 
@@ -256,9 +256,9 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     private void hideMarkerAnimated() {
-        ScaleAnimation a = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f);
-        a.setDuration(200);
-        a.setAnimationListener(new AnimationListener() {
+        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f);
+        animation.setDuration(200);
+        animation.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart() {
 
@@ -271,15 +271,15 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                 marker.setVisible(false);
             }
         });
-        marker.setAnimation(a);
+        marker.setAnimation(animation);
         marker.startAnimation();
     }
 
     private void dropMarkerAt(@NonNull LatLng ll) {
         marker.setPosition(ll);
-        ScaleAnimation a = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
-        a.setDuration(200);
-        marker.setAnimation(a);
+        ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
+        animation.setDuration(200);
+        marker.setAnimation(animation);
         marker.startAnimation();
     }
 
@@ -526,10 +526,10 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     public void setStyle(int style) {
         if (!isMarkerInView(style)) return;
 
-        ScaleAnimation a = new ScaleAnimation(1.0f, 0.2f, 1.0f, 0.2f);
-        a.setDuration(160);
-        a.setInterpolator(new AccelerateDecelerateInterpolator());
-        a.setAnimationListener(new AnimationListener() {
+        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.2f, 1.0f, 0.2f);
+        animation.setDuration(160);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        animation.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart() {
 
@@ -540,7 +540,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                 showMarkerAnimated(style);
             }
         });
-        marker.setAnimation(a);
+        marker.setAnimation(animation);
         marker.startAnimation();
     }
 

@@ -49,8 +49,8 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     }
 
     private void initViews(View contentView) {
-        poiDetailView = (PoiDetailView) findView(R.id.poi_view);
-        layerContainer = (MyFloatingContainer) findView(R.id.btn_lb);
+        poiDetailView = findView(R.id.poi_view);
+        layerContainer = findView(R.id.btn_lb);
         // The layer button is shown only when more than one map is registered.
         layerContainer.setMapButtonVisible(getMaps().size() > 1);
         layerContainer.showMap(getMap());
@@ -157,12 +157,12 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
 
     @Override
     public IMapView createMapLayer(@NonNull MapHost map) {
-        return (IMapView) MapFactory.createMap(map, this);
+        return MapFactory.createMap(map, this);
     }
 
     @Override
     public SearchLayer createSearchLayer(@NonNull MapHost map) {
-        return (SearchLayer) MapFactory.createSearch(map, this);
+        return MapFactory.createSearch(map, this);
     }
 
     @Override
