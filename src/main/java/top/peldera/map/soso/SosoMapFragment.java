@@ -137,9 +137,9 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     private int toTencentMapType(int mapType) {
         int defStyle = 1;
         MapHost.MapLayerItem[] layers = getLayers();
-        for (MapHost.MapLayerItem l : layers) {
-            if (mapType == l.type) {
-                defStyle = l.type;
+        for (MapHost.MapLayerItem layer : layers) {
+            if (mapType == layer.type) {
+                defStyle = layer.type;
                 break;
             }
         }
@@ -202,10 +202,10 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
 
     private void showMarkerAnimated(int mapFrom) {
         if (!isMarkerInView(mapFrom)) return;
-        ScaleAnimation a = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f);
-        a.setDuration(160);
-        a.setInterpolator(new AccelerateDecelerateInterpolator());
-        marker.setAnimation(a);
+        ScaleAnimation animation = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f);
+        animation.setDuration(160);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        marker.setAnimation(animation);
         marker.startAnimation();
     }
 
@@ -213,11 +213,11 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * The location style is switched before the camera moves, and the marker is placed last, which
      * also reports the confirmation.
      */
-    private void moveToMarker(int mapType, boolean fromMark, @NonNull PoiItem lca) {
+    private void moveToMarker(int mapFrom, boolean fromMark, @NonNull PoiItem poi) {
         updateLocationStyle();
-        LatLng ll = new LatLng(lca.latitude, lca.longitude);
+        LatLng ll = new LatLng(poi.latitude, poi.longitude);
         centerCameraOn(ll);
-        placeMarker(mapType, fromMark, lca);
+        placeMarker(mapFrom, fromMark, poi);
     }
 
     /**
@@ -256,9 +256,9 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     private void hideMarkerAnimated() {
-        ScaleAnimation a = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f);
-        a.setDuration(200);
-        a.setAnimationListener(new AnimationListener() {
+        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f);
+        animation.setDuration(200);
+        animation.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart() {
 
@@ -271,15 +271,15 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                 marker.setVisible(false);
             }
         });
-        marker.setAnimation(a);
+        marker.setAnimation(animation);
         marker.startAnimation();
     }
 
     private void dropMarkerAt(@NonNull LatLng ll) {
         marker.setPosition(ll);
-        ScaleAnimation a = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
-        a.setDuration(200);
-        marker.setAnimation(a);
+        ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
+        animation.setDuration(200);
+        marker.setAnimation(animation);
         marker.startAnimation();
     }
 
@@ -288,14 +288,13 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * A visible on-screen marker slides instead. Without fromMark the marker just jumps.
      * Confirmation is always reported afterwards.
      */
-    private void placeMarker(int mapFrom, boolean fromMark, @NonNull PoiItem lettle) {
-        LatLng ll = new LatLng(lettle.latitude, lettle.longitude);
+    private void placeMarker(int mapFrom, boolean fromMark, @NonNull PoiItem poi) {
+        LatLng ll = new LatLng(poi.latitude, poi.longitude);
         if (null == marker) {
             MarkerOptions option = new MarkerOptions();
             // Horizontally centred, with the point at 90% of the icon height, near the pin tip.
             option.anchor(0.5f, 0.9f);
-            int mark = R.mipmap.map_soso_marker;
-            option.icon(BitmapDescriptorFactory.fromResource(mark));
+            option.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_soso_marker));
             marker = map.addMarker(option);
 
             if (fromMark) {
@@ -322,7 +321,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
             marker.setPosition(ll);
         }
 
-        mapListener.onLocationConfirmed(mapFrom, lettle);
+        mapListener.onLocationConfirmed(mapFrom, poi);
     }
 
     private void setMapListeners() {
@@ -360,12 +359,12 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     @Override
-    public void applyUpdate(int tag, @NonNull IMapView.MapUpdate capture) {
+    public void applyUpdate(int mode, @NonNull IMapView.MapUpdate capture) {
         if (null == capture) {
-            Log.i("mc-map", getMapName() + ".doInit[" + tag + "]: capture is null...");
+            Log.i("mc-map", getMapName() + ".doInit[" + mode + "]: capture is null...");
             return;
         }
-        Log.d("mc-map", getMapName() + ".doInit: " + tag + ", mapType: " + capture.type);
+        Log.d("mc-map", getMapName() + ".doInit: " + mode + ", mapType: " + capture.type);
         if (capture.address != null)
             Log.d("mc-map", "southwest: " + capture.address);
         if (capture.extra != null)
@@ -373,7 +372,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
         if (capture.location != null) {
             Log.d("mc-map", "marker: " + capture.location);
         }
-        switch (tag) {
+        switch (mode) {
             case 1:
                 setMapType(capture.type);
 
@@ -388,7 +387,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                 setMapType(capture.type);
 
                 // address is the southwest corner and extra the northeast, the same layout
-                // getPendingUpdate writes. Both must be non-null for tag 2.
+                // getPendingUpdate writes. Both must be non-null for mode 2.
                 applyCoordType(capture.address);
                 applyCoordType(capture.extra);
                 LatLng pSW = new LatLng(capture.address.latitude, capture.address.longitude);
@@ -406,7 +405,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                 break;
             }
             case 4: {
-                // Tag 4 takes the map type from location, not capture.type, and requires location
+                // Mode 4 takes the map type from location, not capture.type, and requires location
                 // non-null.
                 setMapType(capture.location.type);
                 startLocation(false);
@@ -424,10 +423,10 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     @Override
-    public PoiItem getLocationAt(int rectType, int mapFrom) {
-        // rectType values: 1 camera centre, 2 visible southwest, 4 visible northeast, 8 own
+    public PoiItem getLocationAt(int point, int index) {
+        // point values: 1 camera centre, 2 visible southwest, 4 visible northeast, 8 own
         // location, 16 marker. Any other value returns null.
-        switch (rectType) {
+        switch (point) {
             case 1:
                 CameraPosition cp = map.getCameraPosition();
                 if (cp.target != null) {
@@ -463,21 +462,21 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     }
 
     @Override
-    public void setLocation(int mapType, @Nullable PoiItem marker) {
-        Log.d("mc-map", getMapName() + ".doPoiAction: " + mapType + ", " + marker);
-        switch (mapType) {
+    public void setLocation(int action, @Nullable PoiItem poi) {
+        Log.d("mc-map", getMapName() + ".doPoiAction: " + action + ", " + poi);
+        switch (action) {
             // 4 hides the marker, 1 only recentres, 2 recentres and places the marker with
             // animation.
             case 4:
                 refreshMarkerVisibility(0);
                 break;
             case 1: {
-                LatLng ll = new LatLng(marker.latitude, marker.longitude);
+                LatLng ll = new LatLng(poi.latitude, poi.longitude);
                 centerCameraOn(ll);
                 break;
             }
             case 2:
-                moveToMarker(0, true, marker);
+                moveToMarker(0, true, poi);
                 break;
             default:
                 break;
@@ -507,7 +506,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
 
     @Override
     public IMapView.MapUpdate getPendingUpdate(int type) {
-        // Saves the marker and the visible corners in the slots applyUpdate tag 2 reads back.
+        // Saves the marker and the visible corners in the slots applyUpdate mode 2 reads back.
         IMapView.MapUpdate update = new IMapView.MapUpdate(resolveMapStyle(map.getMapStyle()));
         update.location = getLocationAt(16, 0);
         update.address = getLocationAt(2, 0);
@@ -524,13 +523,13 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * isMarkerInView and is skipped if the marker left the view.
      */
     @Override
-    public void setStyle(int mapFrom) {
-        if (!isMarkerInView(mapFrom)) return;
+    public void setStyle(int style) {
+        if (!isMarkerInView(style)) return;
 
-        ScaleAnimation a = new ScaleAnimation(1.0f, 0.2f, 1.0f, 0.2f);
-        a.setDuration(160);
-        a.setInterpolator(new AccelerateDecelerateInterpolator());
-        a.setAnimationListener(new AnimationListener() {
+        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.2f, 1.0f, 0.2f);
+        animation.setDuration(160);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        animation.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart() {
 
@@ -538,10 +537,10 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
 
             @Override
             public void onAnimationEnd() {
-                showMarkerAnimated(mapFrom);
+                showMarkerAnimated(style);
             }
         });
-        marker.setAnimation(a);
+        marker.setAnimation(animation);
         marker.startAnimation();
     }
 
@@ -581,12 +580,12 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     public void onClicked(MapPoi poi) {
         Log.d("mc-map", getMapName() + ".onPoiClicked: " + poi);
         LatLng ll = poi.getPosition();
-        PoiItem lettle = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
-        lettle.title = poi.name;
+        PoiItem item = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
+        item.title = poi.name;
         // The position's altitude is kept with the place.
-        lettle.altitude = ll.altitude;
+        item.altitude = ll.altitude;
         // POI taps take the same animated path as map taps and report mapFrom 0.
-        setLocation(2, lettle);
+        setLocation(2, item);
     }
 
     @Override
@@ -616,8 +615,8 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
     @Override
     public void onMapClick(LatLng ll) {
         Log.d("mc-map", getMapName() + ".onMapClick: " + ll);
-        PoiItem lettle = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
-        setLocation(2, lettle);
+        PoiItem item = PoiItem.create(null, getMapName(), ll.latitude, ll.longitude);
+        setLocation(2, item);
     }
 
     @Override
@@ -628,7 +627,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
             if (gestureListener == null) {
                 gestureListener = new TencentMapGestureListener() {
                     @Override
-                    public boolean onDown(float v, float v1) {
+                    public boolean onDown(float x, float y) {
                         // The first finger-down switches the location style to type 2 and
                         // unregisters this listener.
                         updateLocationStyle();
@@ -636,32 +635,32 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
                     }
 
                     @Override
-                    public boolean onUp(float v, float v1) {
+                    public boolean onUp(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onSingleTap(float v, float v1) {
+                    public boolean onSingleTap(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onDoubleTap(float v, float v1) {
+                    public boolean onDoubleTap(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onScroll(float v, float v1) {
+                    public boolean onScroll(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onFling(float v, float v1) {
+                    public boolean onFling(float x, float y) {
                         return false;
                     }
 
                     @Override
-                    public boolean onLongPress(float v, float v1) {
+                    public boolean onLongPress(float x, float y) {
                         return false;
                     }
 
@@ -821,7 +820,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
         }
     }
 }

@@ -133,21 +133,21 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void removeMarker(long id) {
-        this.poiDetailView.removeItem(id);
+    public void onPoiUnstarred(long id) {
+        this.poiDetailView.markUnstarred(id);
     }
 
     @Override
-    public void queryMapCenter(@Nullable ResultCallback<Boolean> callback) {
-        mapService.queryLoginState(wrapCallback(callback));
+    public void stopMock(@Nullable ResultCallback<Boolean> callback) {
+        mapService.stopMock(wrapCallback(callback));
     }
 
     @Override
-    public void fetchPoiDetail(@NonNull final PoiItem poi, @Nullable ResultCallback<Long> callback) {
-        // With a local file the detail is fetched directly. Otherwise a snapshot is captured and
-        // saved first, and LongResultCallback then runs the fetch.
+    public void starPoi(@NonNull final PoiItem poi, @Nullable ResultCallback<Long> callback) {
+        // With a local file the place is starred directly. Otherwise a snapshot is captured and
+        // saved first, and LongResultCallback then stars it.
         if (poi.isLocalFileAvailable()) {
-            mapService.queryLocationTime(poi, wrapCallback(callback));
+            mapService.starPoi(poi, wrapCallback(callback));
         } else {
             // The style is reset to 0 before capturing, as notifyCallback does after results.
             mapLayer.setStyle(0);
@@ -156,25 +156,25 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     }
 
     @Override
-    public void setLayerVisible(boolean visible) {
-        layerContainer.showLayers(visible);
-        poiDetailView.updateState(visible, mapService.getPid());
+    public void onMockingChanged(boolean mocking) {
+        layerContainer.setMocking(mocking);
+        poiDetailView.updateState(mocking, mapService.getPid());
     }
 
     @Override
-    public void updateMarkerTitle(long id, String title) {
-        this.poiDetailView.updateTitle(id, title);
+    public void onPoiStarred(long id, String poiId) {
+        this.poiDetailView.markStarred(id, poiId);
     }
 
     @Override
-    public void queryMarker(long id, @Nullable ResultCallback<Boolean> callback) {
+    public void unStarPoi(long id, @Nullable ResultCallback<Boolean> callback) {
         ResultCallback<Boolean> wrapper = wrapCallback(callback);
-        mapService.queryMapItem(id, wrapper);
+        mapService.unStarPoi(id, wrapper);
     }
 
     @Override
-    public void setCityName(@NonNull String city) {
-        poiDetailView.updateState(mapService.isTracking(), city);
+    public void onMockTargetChanged(@NonNull String pid) {
+        poiDetailView.updateState(mapService.isMocking(), pid);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
      */
     @Override
     protected void initContent(View rootView) {
-        layerContainer.showLayers(mapService.isTracking());
+        layerContainer.setMocking(mapService.isMocking());
     }
 
 
@@ -205,14 +205,14 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
      * @param stepCallback 结果回调
      */
     @Override
-    public void loadThumbnail(@NonNull PoiItem stepPoi, ResultCallback<String> stepCallback) {
+    public void mockPoi(@NonNull PoiItem stepPoi, ResultCallback<String> stepCallback) {
         // With a saved path the thumbnail loads without a resolver. Otherwise the service gets a
         // ResolveUrlCallback, which captures and saves a snapshot.
         if (!TextUtils.isEmpty(stepPoi.localPath)) {
-            mapService.loadRecords(stepPoi, null, wrapCallback(stepCallback));
+            mapService.mockPoi(stepPoi, null, wrapCallback(stepCallback));
         } else {
             ResolveUrlCallback callback = new ResolveUrlCallback(this, stepPoi, stepCallback);
-            mapService.loadRecords(stepPoi, callback, stepCallback);
+            mapService.mockPoi(stepPoi, callback, stepCallback);
         }
     }
 

@@ -59,15 +59,15 @@ public class SosoSearchFragment extends ISearchViewImpl<SosoSearchPresenter,
         if (suggestionData.latLng == null) {
             return PoiItem.EMPTY;
         }
-        PoiItem po = PoiItem.create("", getProviderName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
+        PoiItem item = PoiItem.create("", getProviderName(), suggestionData.latLng.getLatitude(), suggestionData.latLng.getLongitude());
         // If create yields an empty item, it is returned without the text fields.
-        if (PoiItem.isEmpty(po)) {
-            return po;
+        if (PoiItem.isEmpty(item)) {
+            return item;
         }
-        po.title = suggestionData.title;
-        po.address = suggestionData.address;
-        po.name = suggestionData.city;
-        return po;
+        item.title = suggestionData.title;
+        item.address = suggestionData.address;
+        item.name = suggestionData.city;
+        return item;
     }
 
 

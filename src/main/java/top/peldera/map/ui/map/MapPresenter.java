@@ -36,7 +36,7 @@ public class MapPresenter implements MapSession {
     MapListener view;
     private Activity activity;
     GeocodeService geocoder;
-    private MapRegistry layerManager;
+    private MapRegistry mapRegistry;
     boolean disposed = false;
 
     MapPresenter(Activity activity, MapListener view, @NonNull GeocodeService geocoder) {
@@ -44,7 +44,7 @@ public class MapPresenter implements MapSession {
         this.view = view;
         this.geocoder = geocoder;
         // The registry and its address cache are keyed by the geocoder's cache key.
-        layerManager = DefaultMapRegistry.create(geocoder.getSetting(""));
+        mapRegistry = DefaultMapRegistry.create(geocoder.getSavedMapType(""));
     }
 
     /**
@@ -53,7 +53,7 @@ public class MapPresenter implements MapSession {
     final void queryAddress(@NonNull PoiItem poiItem, @NonNull AddressQuery.AddressListener listener) {
         AddressQuery query = new AddressQuery(poiItem.mapName, poiItem.latitude, poiItem.longitude);
         query.setListener(listener);
-        layerManager.getGeocoder().query(query);
+        mapRegistry.getGeocoder().query(query);
     }
 
     /**
@@ -67,8 +67,8 @@ public class MapPresenter implements MapSession {
             poiItem.title = addr.name;
         }
         // True when the address name was also empty and the city is tried next.
-        boolean districtCopied = TextUtils.isEmpty(poiItem.title);
-        if (districtCopied) {
+        boolean titleCopied = TextUtils.isEmpty(poiItem.title);
+        if (titleCopied) {
             poiItem.title = addr.city;
         }
         boolean cityCopied = TextUtils.isEmpty(poiItem.title);
@@ -81,7 +81,7 @@ public class MapPresenter implements MapSession {
         // fallback to the city.
         if (!TextUtils.isEmpty(poiItem.title) && !cityCopied) {
             poiItem.region = addr.address;
-            if (!districtCopied && TextUtils.isEmpty(poiItem.region)) {
+            if (!titleCopied && TextUtils.isEmpty(poiItem.region)) {
                 poiItem.region = addr.city;
             }
         }
@@ -153,12 +153,12 @@ public class MapPresenter implements MapSession {
 
     @Override
     public Map<String, MapHost> getMaps() {
-        return layerManager.getMaps();
+        return mapRegistry.getMaps();
     }
 
     @Override
     public MapHost getMap(@Nullable String type) {
-        return layerManager.getMap(type);
+        return mapRegistry.getMap(type);
     }
 
     /**
@@ -168,17 +168,17 @@ public class MapPresenter implements MapSession {
     public void start() {
         disposables = new CompositeDisposable();
         disposed = false;
-        layerManager.attach(this);
+        mapRegistry.attach(this);
     }
 
     @Override
     public void setMap(@NonNull MapHost map) {
-        layerManager.setMap(map);
+        mapRegistry.setMap(map);
         view.onMapLoaded(map);
-        geocoder.saveTag(map.type);
+        geocoder.saveMapType(map.type);
     }
 
-    volatile String lastAddress;
+    volatile String pendingPoiId;
 
     /**
      * Geocoder callbacks are not tracked in disposables, so each step checks disposed itself;
@@ -205,7 +205,7 @@ public class MapPresenter implements MapSession {
             if (poi.status != 0 && poi.status != 1) {
                 presenter.queryAddress(poi, new AddressCallback(this));
             } else {
-                presenter.lastAddress = null;
+                presenter.pendingPoiId = null;
                 presenter.view.onFailure(result);
             }
         }
@@ -223,9 +223,9 @@ public class MapPresenter implements MapSession {
                 if (geoCallback.presenter.disposed) {
                     return;
                 }
-                // Clearing lastAddress lets the same point be requested again once this request
+                // Clearing pendingPoiId lets the same point be requested again once this request
                 // has finished.
-                geoCallback.presenter.lastAddress = null;
+                geoCallback.presenter.pendingPoiId = null;
                 geoCallback.presenter.applyAddress(geoCallback.poi, addr);
                 Log.d("mc-map", "geoAddress:");
                 Log.d("mc-map", "" + addr);
@@ -238,12 +238,12 @@ public class MapPresenter implements MapSession {
     @Override
     public boolean supports(@NonNull PoiItem poiItem) {
         // A repeated request for the point already in flight is dropped and returns false.
-        if (TextUtils.equals(lastAddress, poiItem.poiId)) {
+        if (TextUtils.equals(pendingPoiId, poiItem.poiId)) {
             Log.d("mc-map", "geo2Address: " + poiItem);
             return false;
         }
-        lastAddress = poiItem.poiId;
-        geocoder.isRecordSaved(poiItem, new GeoCallback(this, poiItem));
+        pendingPoiId = poiItem.poiId;
+        geocoder.fetchPoiDetail(poiItem, new GeoCallback(this, poiItem));
         return true;
     }
 

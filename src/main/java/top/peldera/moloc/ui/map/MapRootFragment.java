@@ -86,7 +86,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void onPoiUnstarred(long recordId) {
-        mapCallback.removeMarker(recordId);
+        mapCallback.onPoiUnstarred(recordId);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setMocking(boolean mocking) {
-        mapCallback.setLayerVisible(mocking);
+        mapCallback.onMockingChanged(mocking);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void onPoiStarred(long recordId, String poiId) {
-        mapCallback.updateMarkerTitle(recordId, poiId);
+        mapCallback.onPoiStarred(recordId, poiId);
     }
 
     public void setTrack(MapPoiOb track) {
@@ -123,7 +123,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
 
     @Override
     public void setMockTarget(@NonNull String pid) {
-        mapCallback.setCityName(pid);
+        mapCallback.onMockTargetChanged(pid);
     }
 
     public void setTag(String tag) {
