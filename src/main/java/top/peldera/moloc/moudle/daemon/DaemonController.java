@@ -177,7 +177,7 @@ public class DaemonController implements MockProviderListener {
     }
 
     @Override
-    public void destroy() {
+    public void startEnvironmentCheck() {
 
         // checkMockEnv runs as a deferred task. Its Boolean result becomes autoStart in
         // onServiceReady; if it throws, the service is ready without an automatic start.

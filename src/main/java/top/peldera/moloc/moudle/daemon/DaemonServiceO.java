@@ -39,10 +39,10 @@ public class DaemonServiceO extends BaseJobService<MockProviderListener> impleme
     public void onCreate() {
         Logger.d("############Start-daemon-O(" + Build.VERSION.SDK_INT + ", " + Build.VERSION.RELEASE + ")############");
         super.onCreate();
-        // On DaemonController, destroy() starts the background environment check. When that check
+        // DaemonController runs the environment check in the background. When that check
         // finishes, the controller becomes ready and replays queued actions. Until then,
         // handleIntent only queues.
-        worker.destroy();
+        worker.startEnvironmentCheck();
     }
 
     @Override
