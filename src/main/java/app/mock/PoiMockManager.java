@@ -32,10 +32,10 @@ import app.util.ProcessUtils;
 import top.peldera.moloc.base.ResultCallback;
 import app.common.SingletonHolder;
 import org.greenrobot.eventbus.EventBus;
-import records.FlagHolder;
+import records.MockStateEvent;
 import records.MockTargetEvent;
-import records.TimedLabel;
-import records.Timestamp;
+import records.PoiStarredEvent;
+import records.PoiUnstarredEvent;
 import stats.Analytics;
 import app.rate.RateManager;
 import model.poi.PoiItem;
@@ -218,7 +218,7 @@ public class PoiMockManager {
 
     /**
      * Enabling with no current target emits false and changes nothing. Otherwise the flag is
-     * stored in memory and in preferences, the daemon is told, and a FlagHolder event is posted.
+     * stored in memory and in preferences, the daemon is told, and a MockStateEvent is posted.
      * The analytics event is sent whether the switch is turned on or off.
      */
     private static final Observable<Boolean> setMockSwitch(final boolean mocking) {
@@ -232,7 +232,7 @@ public class PoiMockManager {
                 Logger.d("update poi mock switch: " + mocking);
                 PoiMockManager.getInstance().setMocking(mocking);
                 DaemonAdapter.setMockingEnabled(ProcessUtils.getApplication(), mocking);
-                EventBus.getDefault().post(new FlagHolder(mocking));
+                EventBus.getDefault().post(new MockStateEvent(mocking));
                 /*点击开始模拟*/
                 Analytics.getInstance().onEvent("click_start_mock", 1);
                 return true;
@@ -293,7 +293,7 @@ public class PoiMockManager {
 
     /**
      * Stores the item as a type-0 record. The callback gets code 0 only for a positive id. A
-     * failed save yields -1 and code 999, and an error yields 999 with 0. The TimedLabel event and
+     * failed save yields -1 and code 999, and an error yields 999 with 0. PoiStarredEvent and
      * analytics fire only on success.
      */
     public static final void starPoi(@NonNull final PoiItem item, final ResultCallback<Long> callback) {
@@ -323,7 +323,7 @@ public class PoiMockManager {
                         }
 
                         if (id > 0) {
-                            EventBus.getDefault().post(new TimedLabel(id, item.poiId));
+                            EventBus.getDefault().post(new PoiStarredEvent(id, item.poiId));
                             /*点击标记*/
                             Analytics.getInstance().onEvent("click_star_pos", 1);
                         }
@@ -412,7 +412,7 @@ public class PoiMockManager {
     }
 
     /**
-     * The callback gets 0 only when a record was found. The Timestamp event is posted for any
+     * The callback gets 0 only when a record was found. PoiUnstarredEvent is posted for any
      * positive id, even if nothing was deleted.
      */
     public static final void unStarPoi(@NonNull final long id, final ResultCallback<Boolean> callback) {
@@ -442,7 +442,7 @@ public class PoiMockManager {
                             callback.onResult(deleted ? 0 : 999, deleted);
                         }
                         if (id > 0) {
-                            EventBus.getDefault().post(new Timestamp(id));
+                            EventBus.getDefault().post(new PoiUnstarredEvent(id));
                         }
                     }
                 }, new Consumer<Throwable>() {

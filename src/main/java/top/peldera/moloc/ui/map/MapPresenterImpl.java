@@ -5,11 +5,11 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import records.FlagHolder;
+import records.MockStateEvent;
 import records.MockShowInMapEvent;
 import records.MockTargetEvent;
-import records.TimedLabel;
-import records.Timestamp;
+import records.PoiStarredEvent;
+import records.PoiUnstarredEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -164,8 +164,8 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FlagHolder holder) {
-        view.setMocking(holder.enabled);
+    public void onEvent(MockStateEvent event) {
+        view.setMocking(event.mocking);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -174,14 +174,13 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Timestamp evt) {
-        view.onPoiUnstarred(evt.timestamp);
+    public void onEvent(PoiUnstarredEvent event) {
+        view.onPoiUnstarred(event.recordId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TimedLabel evt) {
-        // The event's timestamp is the new record's id.
-        view.onPoiStarred(evt.timestamp, evt.label);
+    public void onEvent(PoiStarredEvent event) {
+        view.onPoiStarred(event.recordId, event.poiId);
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.device.DeferredTasks;
 import app.mock.PoiMockManager;
 import app.poi.MapPoiOb;
 import process.ProcessEnvironment;
-import records.FlagHolder;
+import records.MockStateEvent;
 import records.MockTargetEvent;
 
 /**
@@ -105,7 +105,7 @@ public class HeadPoiPresenter implements HeaderMockPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FlagHolder event) {
+    public void onEvent(MockStateEvent event) {
         boolean mockingNow = PoiMockManager.getInstance().isMocking();
         // Redraw only when the mocking state actually changed.
         if (mocking == mockingNow) {

@@ -26,8 +26,8 @@ import app.device.IntentHelper;
 import app.mock.PoiMockManager;
 import app.poi.MapPoiOb;
 import process.ProcessEnvironment;
-import records.TimedLabel;
-import records.Timestamp;
+import records.PoiStarredEvent;
+import records.PoiUnstarredEvent;
 
 /**
  * Database and share work runs off the main thread, and results are handed back to the view.
@@ -49,10 +49,10 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
     }
 
     /**
-     * The event's timestamp is used as the lookup key for one POI.
+     * The event's recordId is used as the lookup key for one POI.
      */
-    private static MapPoiOb loadStarPoi(TimedLabel event) throws Exception {
-        return PoiDao.getInstance().load(MapPoiOb.class, event.timestamp);
+    private static MapPoiOb loadStarPoi(PoiStarredEvent event) throws Exception {
+        return PoiDao.getInstance().load(MapPoiOb.class, event.recordId);
     }
 
     private void onStarPoiLoaded(MapPoiOb poi) {
@@ -153,14 +153,13 @@ public class StarPoiPresenterImpl implements StarPoiPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TimedLabel event) {
+    public void onEvent(PoiStarredEvent event) {
         // Each event reloads one POI off the main thread and shows it when done.
         DeferredTasks.getDeferredManager().when(() -> loadStarPoi(event)).done(starPoi -> onStarPoiLoaded(starPoi));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Timestamp event) {
-        // The event's timestamp is the id of the unstarred record.
-        view.removePoi(event.timestamp);
+    public void onEvent(PoiUnstarredEvent event) {
+        view.removePoi(event.recordId);
     }
 }
