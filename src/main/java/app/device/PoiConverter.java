@@ -16,11 +16,11 @@ public class PoiConverter {
     public static final PoiItem mergePoi(@Nullable PoiItem target,
             @NonNull PoiItem source) {
         // A given target keeps its own id, map name and coordinates. Otherwise it is created from
-        // source's. All remaining fields, including the timestamp, come from source.
+        // source's. All remaining fields, including the star id, come from source.
         if (target == null) {
             target = PoiItem.create(source.poiId, source.mapName, source.latitude, source.longitude);
         }
-        target.setTimestamp(source.getTimestamp());
+        target.setStarId(source.getStarId());
         target.type = source.type;
         target.status = source.status;
         target.altitude = source.altitude;

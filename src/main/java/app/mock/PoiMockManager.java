@@ -198,7 +198,7 @@ public class PoiMockManager {
 
     /**
      * Looks up the type-0 record for the pid. Never emits null: a missing record yields
-     * PoiItem.EMPTY. The item's timestamp is set to the record id.
+     * PoiItem.EMPTY. The item's star id is set to the record id.
      */
     private static final Observable<PoiItem> getStarPoi(final String poiId) {
         return Observable.fromCallable(new Callable<PoiItem>() {
@@ -210,7 +210,7 @@ public class PoiMockManager {
                 }
                 Log.d("mc-ca", "getStar: " + ob);
                 final PoiItem item = PoiConverter.toPoiInfo(ob);
-                item.setTimestamp(ob.getId());
+                item.setStarId(ob.getId());
                 return item;
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());

@@ -39,7 +39,8 @@ public class PoiItem {
      */
     public int status = -1;
 
-    private long timestamp;
+    /** Id of the place's starred record; 0 while it is not starred. */
+    private long starId;
     private boolean selected;
 
     private PoiItem(String poiId, String mapName, double latitude, double longitude) {
@@ -64,12 +65,12 @@ public class PoiItem {
         return p == null || p == EMPTY || (p.latitude == 0 && p.longitude == 0);
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getStarId() {
+        return starId;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setStarId(long starId) {
+        this.starId = starId;
     }
 
     public boolean isSelected() {

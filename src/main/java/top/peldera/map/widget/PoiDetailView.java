@@ -73,8 +73,8 @@ public class PoiDetailView extends LinearLayout {
 
     /** The record with this id was unstarred. */
     public void markUnstarred(long id) {
-        if (poi != null && id > 0 && poi.getTimestamp() == id) {
-            poi.setTimestamp(0);
+        if (poi != null && id > 0 && poi.getStarId() == id) {
+            poi.setStarId(0);
             render();
         }
     }
@@ -82,7 +82,7 @@ public class PoiDetailView extends LinearLayout {
     /** The place with this poiId was starred as record id. */
     public void markStarred(long id, String poiId) {
         if (poi != null && TextUtils.equals(poi.poiId, poiId)) {
-            poi.setTimestamp(id);
+            poi.setStarId(id);
             render();
         }
     }
@@ -124,17 +124,17 @@ public class PoiDetailView extends LinearLayout {
         }
         final PoiItem item = poi;
         setButtonsEnabled(false);
-        if (item.getTimestamp() > 0) {
-            callback.unStarPoi(item.getTimestamp(), (code, removed) -> {
+        if (item.getStarId() > 0) {
+            callback.unStarPoi(item.getStarId(), (code, removed) -> {
                 if (code == 0) {
-                    item.setTimestamp(0);
+                    item.setStarId(0);
                 }
                 render();
             });
         } else {
             callback.starPoi(item, (code, id) -> {
                 if (code == 0 && id != null && id > 0) {
-                    item.setTimestamp(id);
+                    item.setStarId(id);
                 }
                 render();
             });
@@ -161,8 +161,8 @@ public class PoiDetailView extends LinearLayout {
         coordinateView.setText(getContext().getString(R.string.poi_coordinate_description, poi.latitude, poi.longitude));
         mockButton.setText(poi.isSelected() ? R.string.poi_action_stop : R.string.poi_action_mock);
         mockButton.setActivated(poi.isSelected());
-        starButton.setText(poi.getTimestamp() > 0 ? R.string.poi_action_unstar : R.string.poi_action_star);
-        starButton.setActivated(poi.getTimestamp() > 0);
+        starButton.setText(poi.getStarId() > 0 ? R.string.poi_action_unstar : R.string.poi_action_star);
+        starButton.setActivated(poi.getStarId() > 0);
         setButtonsEnabled(true);
     }
 
