@@ -50,15 +50,15 @@ public class SignInCache
 		Preconditions.checkNotNull(context);
 		sLock.lock();
 
-		SignInCache sInstance;
+		SignInCache instance;
 		try {
-			if (SignInCache.sInstance == null)
-				SignInCache.sInstance = new SignInCache(context.getApplicationContext());
-			sInstance = SignInCache.sInstance;
+			if (sInstance == null)
+				sInstance = new SignInCache(context.getApplicationContext());
+			instance = sInstance;
 		} finally {
 			sLock.unlock();
 		}
-		return sInstance;
+		return instance;
 	}
 
 	@Nullable

@@ -75,7 +75,6 @@ public class RoundedCornerHelper {
   public void init(Context context, AttributeSet attrs) {
     // obtain attrs
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RCAttrs);
-    int radius = 0;
     this.roundAsCircle = typedArray.getBoolean(R.styleable.RCAttrs_round_as_circle, false);
 
     this.strokeColorStateList = typedArray.getColorStateList(R.styleable.RCAttrs_stroke_color);
@@ -91,7 +90,7 @@ public class RoundedCornerHelper {
     this.strokeWidth = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_stroke_width, 0);
     this.clipBackground = typedArray.getBoolean(R.styleable.RCAttrs_clip_background, false);
 
-    radius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner, 0);
+    int radius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner, 0);
     // Each corner falls back to round_corner, e.g. round_corner 8px with top_left 16px gives 16
     // top-left and 8 on the other corners.
     int topLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_top_left, radius);

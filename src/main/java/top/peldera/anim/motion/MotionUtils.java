@@ -58,15 +58,15 @@ public class MotionUtils {
     }
 
     /**
-     * A transition of view from the bounds kept under tag; with none, view shows at once.
+     * A transition of view from the bounds kept under key; with none, view shows at once.
      */
-    public static MotionUtils create(@NonNull XAT_TransitionView view, @Nullable String tag) {
-        view.setRevealSource(tag == null ? null : sources.get(tag));
+    public static MotionUtils create(@NonNull XAT_TransitionView view, @Nullable String key) {
+        view.setRevealSource(key == null ? null : sources.get(key));
         return new MotionUtils(view);
     }
 
-    public static void release(@Nullable String tag) {
-        sources.remove(tag);
+    public static void release(@Nullable String key) {
+        sources.remove(key);
     }
 
     public void setTransitionListener(TransitionListener listener) {
