@@ -20,7 +20,7 @@ import app.location.BaseLocationTask;
 import app.util.ProcessUtils;
 
 /**
- * Reverse geocodes through AMap's GeocodeSearch. init() must run before reverseGeocode(), because
+ * Reverse geocodes through AMap's GeocodeSearch. init() must run before onQuery(), because
  * geocodeSearch is only created there and release() sets it back to null.
  */
 public class ReverseGeocoder extends BaseLocationTask {
@@ -49,7 +49,7 @@ public class ReverseGeocoder extends BaseLocationTask {
                 }
 
                 // Checks both the query's own cancel flag and the task's. A cancelled result is
-                // dropped, and onResult is never called for it.
+                // dropped, and deliver is never called for it.
                 if (addressQuery.isCanceled() || isCanceled()) {
                     Log.d("mc-map", "doGeo2address: has cancel...");
                     return;

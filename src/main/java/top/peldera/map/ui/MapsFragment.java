@@ -28,8 +28,8 @@ import top.peldera.map.ui.map.MapLayersFragment;
 import top.peldera.map.widget.PoiDetailView;
 
 /**
- * Map screen that routes marker, thumbnail and POI detail requests to the GeocodeService. Where no
- * local image exists, it first captures and saves a map snapshot.
+ * Map screen that routes the place panel's mock, star and unstar requests to the GeocodeService.
+ * Where no local image exists, it first captures and saves a map snapshot.
  */
 public class MapsFragment extends MapLayersFragment implements MapViewCallback, PoiDetailView.Callback {
 
@@ -60,7 +60,7 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<PoiItem>() {
                         @Override
-                        public void accept(PoiItem poiItem2) {
+                        public void accept(PoiItem saved) {
                             // Success is reported as status 0 and any thrown error as 999. The
                             // result value is always null.
                             callback.onResult(0, null);
@@ -201,18 +201,18 @@ public class MapsFragment extends MapLayersFragment implements MapViewCallback, 
     /**
      * 已有本地截图时直接加载，否则先截图保存
      *
-     * @param stepPoi      poi
-     * @param stepCallback 结果回调
+     * @param poi      poi
+     * @param callback 结果回调
      */
     @Override
-    public void mockPoi(@NonNull PoiItem stepPoi, ResultCallback<String> stepCallback) {
-        // With a saved path the thumbnail loads without a resolver. Otherwise the service gets a
-        // ResolveUrlCallback, which captures and saves a snapshot.
-        if (!TextUtils.isEmpty(stepPoi.localPath)) {
-            mapService.mockPoi(stepPoi, null, wrapCallback(stepCallback));
+    public void mockPoi(@NonNull PoiItem poi, ResultCallback<String> callback) {
+        // With a saved snapshot the place is mocked without a snapshot step. Otherwise the service
+        // gets a ResolveUrlCallback, which captures and saves a snapshot first.
+        if (!TextUtils.isEmpty(poi.localPath)) {
+            mapService.mockPoi(poi, null, wrapCallback(callback));
         } else {
-            ResolveUrlCallback callback = new ResolveUrlCallback(this, stepPoi, stepCallback);
-            mapService.mockPoi(stepPoi, callback, stepCallback);
+            ResolveUrlCallback snapshotStep = new ResolveUrlCallback(this, poi, callback);
+            mapService.mockPoi(poi, snapshotStep, callback);
         }
     }
 

@@ -43,7 +43,7 @@ public class MapPresenter implements MapSession {
         this.activity = activity;
         this.view = view;
         this.geocoder = geocoder;
-        // The registry and its address cache are keyed by the geocoder's cache key.
+        // The registry starts on the map type the service has stored ("" when none is).
         mapRegistry = DefaultMapRegistry.create(geocoder.getSavedMapType(""));
     }
 
@@ -67,21 +67,21 @@ public class MapPresenter implements MapSession {
             poiItem.title = addr.name;
         }
         // True when the address name was also empty and the city is tried next.
-        boolean titleCopied = TextUtils.isEmpty(poiItem.title);
-        if (titleCopied) {
+        boolean titleFromCity = TextUtils.isEmpty(poiItem.title);
+        if (titleFromCity) {
             poiItem.title = addr.city;
         }
-        boolean cityCopied = TextUtils.isEmpty(poiItem.title);
-        if (cityCopied) {
+        boolean titleFromAddress = TextUtils.isEmpty(poiItem.title);
+        if (titleFromAddress) {
             poiItem.title = addr.address;
         }
         // The region is set only if the title was not filled from the address. Example:
         // title empty and address name "A", city "B", address "C" gives title A, region C.
         // If the address name is empty too, the title becomes B and the region C, with no
         // fallback to the city.
-        if (!TextUtils.isEmpty(poiItem.title) && !cityCopied) {
+        if (!TextUtils.isEmpty(poiItem.title) && !titleFromAddress) {
             poiItem.region = addr.address;
-            if (!titleCopied && TextUtils.isEmpty(poiItem.region)) {
+            if (!titleFromCity && TextUtils.isEmpty(poiItem.region)) {
                 poiItem.region = addr.city;
             }
         }
