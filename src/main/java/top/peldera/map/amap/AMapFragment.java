@@ -194,14 +194,14 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
     public IMapView.MapUpdate getPendingUpdate(int type) {
         IMapView.MapUpdate update = new IMapView.MapUpdate(getMapType());
         update.location = getLocationAt(16, 0);
-        update.address = getLocationAt(2, 0);
-        update.extra = getLocationAt(4, 0);
+        update.southwest = getLocationAt(2, 0);
+        update.northeast = getLocationAt(4, 0);
         return update;
     }
 
     /**
-     * 1 opens on the default centre, 2 restores the saved corners (address southwest, extra
-     * northeast) and marker, 4 opens on the place in location.
+     * 1 opens on the default centre, 2 restores the saved corners (southwest and northeast) and
+     * marker, 4 opens on the place in location.
      */
     @Override
     public void applyUpdate(int mode, @NonNull IMapView.MapUpdate capture) {
@@ -219,8 +219,8 @@ public class AMapFragment extends IMapViewImpl implements AMap.OnMapClickListene
             case 2:
                 setMapType(capture.type);
                 map.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(
-                        new LatLng(capture.address.latitude, capture.address.longitude),
-                        new LatLng(capture.extra.latitude, capture.extra.longitude)), 0));
+                        new LatLng(capture.southwest.latitude, capture.southwest.longitude),
+                        new LatLng(capture.northeast.latitude, capture.northeast.longitude)), 0));
                 map.setMyLocationEnabled(true);
                 if (!PoiItem.isEmpty(capture.location)) {
                     placeMarker(0, capture.location);

@@ -241,8 +241,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         // there is no marker.
         IMapView.MapUpdate capture = new IMapView.MapUpdate(toMapType(googleMap.getMapType()));
         capture.location = getLocationAt(16, 0);
-        capture.address = getLocationAt(2, 0);
-        capture.extra = getLocationAt(4, 0);
+        capture.southwest = getLocationAt(2, 0);
+        capture.northeast = getLocationAt(4, 0);
         return capture;
     }
 
@@ -254,28 +254,27 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         }
         Log.d("mc-map",  getProviderName() + ".doInit: "
                 + mode + ", mapType: " + capture.type);
-        if (capture.address != null) {
-            Log.d("mc-map",  "southwest: " + capture.address);
+        if (capture.southwest != null) {
+            Log.d("mc-map",  "southwest: " + capture.southwest);
         }
-        if (capture.extra != null) {
-            Log.d("mc-map",  "northeast: " + capture.extra);
+        if (capture.northeast != null) {
+            Log.d("mc-map",  "northeast: " + capture.northeast);
         }
         if (capture.location != null) {
             Log.d("mc-map",  "marker: " + capture.location);
         }
-        // Mode 2 needs address and extra to be non-null, and mode 4 needs location. Mode 1
+        // Mode 2 needs southwest and northeast to be non-null, and mode 4 needs location. Mode 1
         // ignores the saved positions. Any other mode only logs.
         switch (mode) {
             case 2: {
                 setMapType(capture.type);
-                hasLocationName(capture.address);
-                hasLocationName(capture.extra);
-                // LatLngBounds takes the southwest corner first, so address must be the southwest
-                // and extra the northeast. It throws if the southern latitude lies above the
-                // northern one.
+                hasLocationName(capture.southwest);
+                hasLocationName(capture.northeast);
+                // LatLngBounds takes the southwest corner first, then the northeast one. It throws
+                // if the southern latitude lies above the northern one.
                 LatLngBounds bounds = new LatLngBounds(
-                        new LatLng(capture.address.latitude, capture.address.longitude),
-                        new LatLng(capture.extra.latitude, capture.extra.longitude));
+                        new LatLng(capture.southwest.latitude, capture.southwest.longitude),
+                        new LatLng(capture.northeast.latitude, capture.northeast.longitude));
                 // Zero padding makes the restored viewport match the saved corners.
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
                 setLocationEnabled(false);

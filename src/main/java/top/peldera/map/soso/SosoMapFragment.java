@@ -365,10 +365,10 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
             return;
         }
         Log.d("mc-map", getMapName() + ".doInit: " + mode + ", mapType: " + capture.type);
-        if (capture.address != null)
-            Log.d("mc-map", "southwest: " + capture.address);
-        if (capture.extra != null)
-            Log.d("mc-map", "northeast: " + capture.extra);
+        if (capture.southwest != null)
+            Log.d("mc-map", "southwest: " + capture.southwest);
+        if (capture.northeast != null)
+            Log.d("mc-map", "northeast: " + capture.northeast);
         if (capture.location != null) {
             Log.d("mc-map", "marker: " + capture.location);
         }
@@ -386,12 +386,12 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
             case 2: {
                 setMapType(capture.type);
 
-                // address is the southwest corner and extra the northeast, the same layout
-                // getPendingUpdate writes. Both must be non-null for mode 2.
-                applyCoordType(capture.address);
-                applyCoordType(capture.extra);
-                LatLng pSW = new LatLng(capture.address.latitude, capture.address.longitude);
-                LatLng pNE = new LatLng(capture.extra.latitude, capture.extra.longitude);
+                // The southwest and northeast corners, as getPendingUpdate writes them. Both must
+                // be non-null for mode 2.
+                applyCoordType(capture.southwest);
+                applyCoordType(capture.northeast);
+                LatLng pSW = new LatLng(capture.southwest.latitude, capture.southwest.longitude);
+                LatLng pNE = new LatLng(capture.northeast.latitude, capture.northeast.longitude);
                 LatLngBounds bound = new LatLngBounds(pSW, pNE);
                 // No padding: the bounds fill the view edge to edge.
                 map.moveCamera(CameraUpdateFactory.newLatLngBounds(bound, 0));
@@ -509,8 +509,8 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
         // Saves the marker and the visible corners in the slots applyUpdate mode 2 reads back.
         IMapView.MapUpdate update = new IMapView.MapUpdate(resolveMapStyle(map.getMapStyle()));
         update.location = getLocationAt(16, 0);
-        update.address = getLocationAt(2, 0);
-        update.extra = getLocationAt(4, 0);
+        update.southwest = getLocationAt(2, 0);
+        update.northeast = getLocationAt(4, 0);
         return update;
     }
 

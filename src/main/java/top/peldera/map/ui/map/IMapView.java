@@ -24,9 +24,9 @@ public interface IMapView {
         @Nullable
         public PoiItem location;
         @Nullable
-        public PoiItem extra;
+        public PoiItem northeast;
         @Nullable
-        public PoiItem address;
+        public PoiItem southwest;
 
         public MapUpdate(int type) {
             this.type = type;
@@ -38,7 +38,7 @@ public interface IMapView {
          */
         public static final boolean isEmpty(MapUpdate update) {
             if (update == null) return true;
-            return PoiItem.isEmpty(update.location) && PoiItem.isEmpty(update.extra) && PoiItem.isEmpty(update.address);
+            return PoiItem.isEmpty(update.location) && PoiItem.isEmpty(update.northeast) && PoiItem.isEmpty(update.southwest);
         }
     }
 
