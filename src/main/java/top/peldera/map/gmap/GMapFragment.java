@@ -1,7 +1,6 @@
 package top.peldera.map.gmap;
 
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -159,14 +158,14 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     private void resetState() {
     }
 
-    private void updateMarkerVisibility(final int from) {
-        hasVisibleMarker(from);
+    private void updateMarkerVisibility(final int style) {
+        hasVisibleMarker(style);
     }
 
     /**
      * True only when the fragment is added, a marker exists and both checks on it pass.
      */
-    private boolean hasVisibleMarker(final int from) {
+    private boolean hasVisibleMarker(final int style) {
         if (isAdded()) {
             if (marker == null || !marker.isVisible()) {
             } else if (googleMap.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
@@ -268,8 +267,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         switch (mode) {
             case 2: {
                 setMapType(capture.type);
-                hasLocationName(capture.southwest);
-                hasLocationName(capture.northeast);
+                applyCoordType(capture.southwest);
+                applyCoordType(capture.northeast);
                 // LatLngBounds takes the southwest corner first, then the northeast one. It throws
                 // if the southern latitude lies above the northern one.
                 LatLngBounds bounds = new LatLngBounds(
@@ -280,7 +279,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                 setLocationEnabled(false);
                 // The marker is shown again only when the saved location is not empty.
                 if (!PoiItem.isEmpty(capture.location)) {
-                    hasLocationName(capture.location);
+                    applyCoordType(capture.location);
                     showMarker(0, false, capture.location);
                 }
                 break;
@@ -296,7 +295,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                 // This branch takes the type from capture.location, not from capture.type.
                 setMapType(capture.location.type);
                 setLocationEnabled(false);
-                hasLocationName(capture.location);
+                applyCoordType(capture.location);
                 LatLng latLng = new LatLng(capture.location.latitude, capture.location.longitude);
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(googleMap.getMaxZoomLevel() * 0.9f).build();
                 googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -349,7 +348,6 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                 }
                 break;
             case 2:
-                new Point(0, 0);
                 latLng = googleMap.getProjection().getVisibleRegion().latLngBounds.southwest;
                 poiItem = PoiItem.create(null, getProviderName(),
                             latLng.latitude, latLng.longitude);
@@ -363,7 +361,9 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         return poiItem;
     }
 
-    public boolean hasLocationName(PoiItem location) {
+    // As on the SOSO map, no coordinate conversion is applied; always reports that nothing was
+    // changed.
+    public boolean applyCoordType(PoiItem location) {
         String mapName = location.mapName;
         return false;
     }

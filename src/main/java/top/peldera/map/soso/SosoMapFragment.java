@@ -122,7 +122,7 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
         setMapListeners();
     }
 
-    private boolean isMarkerInView(int mapFrom) {
+    private boolean isMarkerInView(int style) {
         if (isAdded() && marker != null && marker.isVisible() &&
                 projection.getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
             return true;
@@ -200,8 +200,8 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
         settings.setTiltGesturesEnabled(false);
     }
 
-    private void showMarkerAnimated(int mapFrom) {
-        if (!isMarkerInView(mapFrom)) return;
+    private void showMarkerAnimated(int style) {
+        if (!isMarkerInView(style)) return;
         ScaleAnimation animation = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f);
         animation.setDuration(160);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -241,14 +241,14 @@ public class SosoMapFragment extends IMapViewImpl implements TencentMap.OnMapLoa
      * Cancels the timeout and delivers the result to the pending callback, if any.
      */
     @MainThread
-    private void finishSnapshot(boolean async, @Nullable Bitmap bitmap) {
+    private void finishSnapshot(boolean timedOut, @Nullable Bitmap bitmap) {
         if (snapHandler != null) {
             snapHandler.removeMessages(1);
         }
         // Clearing snapCallback after delivery makes the timeout and the real bitmap mutually
         // exclusive. Whichever arrives second finds null and does nothing.
         if (snapCallback != null) {
-            Log.d("mc-map", "onSnapEnd, timeout: " + async + ", bitmap: " + (bitmap != null));
+            Log.d("mc-map", "onSnapEnd, timeout: " + timedOut + ", bitmap: " + (bitmap != null));
             // The result code is always 0; a timeout is signalled only by a null bitmap.
             snapCallback.onResult(0, bitmap);
             snapCallback = null;
