@@ -16,10 +16,10 @@ public abstract class OnMarkerDragListenerStub extends BinderStub implements OnM
 
 	// Dispatches an incoming transaction by its code.
 	@Override
-	protected final boolean dispatchLocal(int id, Parcel data, Parcel reply, int flags) throws RemoteException {
+	protected final boolean dispatchLocal(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		// Codes 1, 2 and 3 are drag start, drag and drag end, each reading one marker binder;
 		// other codes report not handled.
-		switch (id) {
+		switch (code) {
 			case 1:
 				onMarkerDragStart(MarkerDelegateStub.asInterface(data.readStrongBinder()));
 				break;

@@ -16,9 +16,9 @@ public abstract class OnMyLocationButtonClickListenerStub extends BinderStub imp
 
 	// Dispatches an incoming transaction by its code.
 	@Override
-	protected final boolean dispatchLocal(int id, Parcel data, Parcel reply, int flags) throws RemoteException {
+	protected final boolean dispatchLocal(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		// Only code 1 is handled; any other code returns false.
-		switch (id) {
+		switch (code) {
 			case 1:
 				boolean result = onMyLocationButtonClick();
 				// The header must precede the boolean so the reply is read in that order.

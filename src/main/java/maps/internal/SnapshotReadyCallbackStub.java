@@ -19,10 +19,10 @@ public abstract class SnapshotReadyCallbackStub extends BinderStub implements Sn
 
 	// Dispatches an incoming transaction by its code.
 	@Override
-	protected final boolean dispatchLocal(int id, Parcel data, Parcel reply, int flags) throws RemoteException {
+	protected final boolean dispatchLocal(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		// Code 1 carries a typed Bitmap and code 2 a wrapped object binder; other codes report not
 		// handled.
-		switch (id) {
+		switch (code) {
 			case 1:
 				onSnapshotReady(ParcelUtils.readTypedObject(data, Bitmap.CREATOR));
 				break;

@@ -32,16 +32,16 @@ public final class StreetViewPanoramaViewDelegateProxy extends DelegateProxyBase
 	public final IObjectWrapper getView() throws RemoteException {
 		Parcel data = newRequestParcel();
 		Parcel result = transactForReply(8, data);
-		IObjectWrapper remote = IObjectWrapper.Stub.asInterface(result.readStrongBinder());
+		IObjectWrapper view = IObjectWrapper.Stub.asInterface(result.readStrongBinder());
 		// The reply parcel is recycled only after its binder has been read.
 		result.recycle();
-		return remote;
+		return view;
 	}
 
 	@Override
-	public final void onCreate(Bundle bundle) throws RemoteException {
+	public final void onCreate(Bundle savedInstanceState) throws RemoteException {
 		Parcel data = newRequestParcel();
-		ParcelUtils.writeParcelable(data, bundle);
+		ParcelUtils.writeParcelable(data, savedInstanceState);
 		transactVoid(2, data);
 	}
 
@@ -82,14 +82,14 @@ public final class StreetViewPanoramaViewDelegateProxy extends DelegateProxyBase
 	}
 
 	@Override
-	public final void onSaveInstanceState(Bundle options) throws RemoteException {
+	public final void onSaveInstanceState(Bundle outState) throws RemoteException {
 		Parcel data = newRequestParcel();
-		ParcelUtils.writeParcelable(data, options);
+		ParcelUtils.writeParcelable(data, outState);
 		Parcel result = transactForReply(7, data);
-		// A non-zero int signals that bundle data follows; only then is options refilled from the
+		// A non-zero int signals that bundle data follows; only then is outState refilled from the
 		// reply.
 		if (result.readInt() != 0) {
-			options.readFromParcel(result);
+			outState.readFromParcel(result);
 		}
 		result.recycle();
 	}
