@@ -26,17 +26,17 @@ public class MapFactory {
      * chosen class is built through its no-argument constructor.
      */
     public static BaseLocationTask createGeoCoder(@NonNull MapHost mapHost) {
-        Class modelType = ("SOSO".equals(mapHost.type) ? TencentGeocoder.class : "GOOGLE".equals(mapHost.type) ? PlacesController.class : ReverseGeocoder.class);
-        Log.d("mc-map","createGeo: "+mapHost+", model: "+modelType);
-        return ReflectUtils.forClass(modelType).create().get();
+        Class geocoderType = ("SOSO".equals(mapHost.type) ? TencentGeocoder.class : "GOOGLE".equals(mapHost.type) ? PlacesController.class : ReverseGeocoder.class);
+        Log.d("mc-map","createGeo: "+mapHost+", model: "+geocoderType);
+        return ReflectUtils.forClass(geocoderType).create().get();
     }
 
     /**
-     * Calls newInstance on mapType with value through ReflectUtils. The result is typed by the
-     * caller's T with no check here.
+     * Calls newInstance on fragmentType with listener through ReflectUtils. The result is typed by
+     * the caller's T with no check here.
      */
-    private static <T,Arg> T instantiate(Class<?> mapType, Arg value) {
-        return ReflectUtils.forClass(mapType).call("newInstance",value).get();
+    private static <T,Arg> T instantiate(Class<?> fragmentType, Arg listener) {
+        return ReflectUtils.forClass(fragmentType).call("newInstance",listener).get();
     }
 
     /**
@@ -53,11 +53,11 @@ public class MapFactory {
     }
 
     public static <T> T createSearch(@NonNull MapHost mapHost, SearchLayer.Listener listener) {
-        Class mapType = "SOSO".equals(mapHost.type) ? SosoSearchFragment.class :
+        Class searchType = "SOSO".equals(mapHost.type) ? SosoSearchFragment.class :
                 "AMAP".equals(mapHost.type) ? AmapSearchFragment.class :
                         "GOOGLE".equals(mapHost.type) ? GmapSearchFragment.class :
                                 null;
-        Log.d("mc-map","createSearch: "+mapHost+", view: "+mapType);
-        return mapType != null ? instantiate(mapType,listener) : null;
+        Log.d("mc-map","createSearch: "+mapHost+", view: "+searchType);
+        return searchType != null ? instantiate(searchType,listener) : null;
     }
 }

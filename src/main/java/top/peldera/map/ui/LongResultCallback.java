@@ -15,7 +15,7 @@ class LongResultCallback implements ResultCallback<Long> {
     }
 
     @Override
-    public void onResult(int status, Long aLong) {
+    public void onResult(int status, Long result) {
         if (status == 0) {
             bitmapCallback.owner.mapService.starPoi(bitmapCallback.poi, bitmapCallback.callback);
         } else if (bitmapCallback.callback != null) {

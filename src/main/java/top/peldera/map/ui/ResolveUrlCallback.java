@@ -24,9 +24,9 @@ class ResolveUrlCallback implements ResultCallback<ResultCallback<String>> {
     }
 
     @Override
-    public void onResult(int status, @NonNull ResultCallback<String> urlCallback) {
+    public void onResult(int status, @NonNull ResultCallback<String> mockStep) {
         // status is not checked, so the capture always starts.
         owner.mapLayer.setStyle(0);
-        owner.mapLayer.captureSnapshot(new BitmapResultCallback(this, urlCallback));
+        owner.mapLayer.captureSnapshot(new BitmapResultCallback(this, mockStep));
     }
 }

@@ -3,7 +3,7 @@ package top.peldera.map.ui;
 import top.peldera.moloc.base.ResultCallback;
 
 /**
- * On success the service's URL callback gets an empty string. On failure the caller's callback
+ * On success the service's mock step gets an empty string. On failure the caller's callback
  * gets 999, if one was given.
  */
 class StringResultCallback implements ResultCallback<String> {
@@ -15,7 +15,7 @@ class StringResultCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResult(int status, String timeStamp) {
+    public void onResult(int status, String result) {
         if (status == 0) {
             bitmapResult.callback.onResult(0, "");
         } else if (bitmapResult.resolver.callback != null) {

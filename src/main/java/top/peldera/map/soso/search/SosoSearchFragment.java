@@ -42,14 +42,14 @@ public class SosoSearchFragment extends ISearchViewImpl<SosoSearchPresenter,
     }
 
     @Override
-    public void onSearchResult(int status, List<SuggestionResultObject.SuggestionData> responseObject) {
+    public void onSearchResult(int status, List<SuggestionResultObject.SuggestionData> results) {
         // Results that arrive after the fragment is detached are dropped.
         if (isDetached()) return;
         // Only status 0 with a non-null list replaces the items. Any other result keeps the
         // current list.
-        if (status == 0 && responseObject != null)
+        if (status == 0 && results != null)
             if (adapter != null) {
-                adapter.setItems(responseObject);
+                adapter.setItems(results);
             }
     }
 

@@ -60,7 +60,6 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
     }
 
     private void saveCurrentState() {
-        IMapView mapLayer = this.mapLayer;
         if (mapLayer == null) return;
         // Captures the outgoing layer's state before the map is swapped, so onMapReady can replay
         // it on the new layer.
@@ -151,7 +150,6 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
 
     @Override
     public int getMapType() {
-        IMapView mapLayer = this.mapLayer;
         return mapLayer != null ? mapLayer.getMapType() : 0;
     }
 

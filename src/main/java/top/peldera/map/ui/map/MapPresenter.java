@@ -137,8 +137,8 @@ public class MapPresenter implements MapSession {
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
             @Override
-            public void accept(Boolean permanentFailure) {
-                view.onResult(permanentFailure, "success");
+            public void accept(Boolean success) {
+                view.onResult(success, "success");
             }
         }, new Consumer<Throwable>() {
 
