@@ -1,7 +1,6 @@
 package top.peldera.map.gmap;
 
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -159,14 +158,14 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
     private void resetState() {
     }
 
-    private void updateMarkerVisibility(final int from) {
-        hasVisibleMarker(from);
+    private void updateMarkerVisibility(final int style) {
+        hasVisibleMarker(style);
     }
 
     /**
      * True only when the fragment is added, a marker exists and both checks on it pass.
      */
-    private boolean hasVisibleMarker(final int from) {
+    private boolean hasVisibleMarker(final int style) {
         if (isAdded()) {
             if (marker == null || !marker.isVisible()) {
             } else if (googleMap.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
@@ -241,8 +240,8 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         // there is no marker.
         IMapView.MapUpdate capture = new IMapView.MapUpdate(toMapType(googleMap.getMapType()));
         capture.location = getLocationAt(16, 0);
-        capture.address = getLocationAt(2, 0);
-        capture.extra = getLocationAt(4, 0);
+        capture.southwest = getLocationAt(2, 0);
+        capture.northeast = getLocationAt(4, 0);
         return capture;
     }
 
@@ -254,34 +253,33 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         }
         Log.d("mc-map",  getProviderName() + ".doInit: "
                 + mode + ", mapType: " + capture.type);
-        if (capture.address != null) {
-            Log.d("mc-map",  "southwest: " + capture.address);
+        if (capture.southwest != null) {
+            Log.d("mc-map",  "southwest: " + capture.southwest);
         }
-        if (capture.extra != null) {
-            Log.d("mc-map",  "northeast: " + capture.extra);
+        if (capture.northeast != null) {
+            Log.d("mc-map",  "northeast: " + capture.northeast);
         }
         if (capture.location != null) {
             Log.d("mc-map",  "marker: " + capture.location);
         }
-        // Mode 2 needs address and extra to be non-null, and mode 4 needs location. Mode 1
+        // Mode 2 needs southwest and northeast to be non-null, and mode 4 needs location. Mode 1
         // ignores the saved positions. Any other mode only logs.
         switch (mode) {
             case 2: {
                 setMapType(capture.type);
-                hasLocationName(capture.address);
-                hasLocationName(capture.extra);
-                // LatLngBounds takes the southwest corner first, so address must be the southwest
-                // and extra the northeast. It throws if the southern latitude lies above the
-                // northern one.
+                applyCoordType(capture.southwest);
+                applyCoordType(capture.northeast);
+                // LatLngBounds takes the southwest corner first, then the northeast one. It throws
+                // if the southern latitude lies above the northern one.
                 LatLngBounds bounds = new LatLngBounds(
-                        new LatLng(capture.address.latitude, capture.address.longitude),
-                        new LatLng(capture.extra.latitude, capture.extra.longitude));
+                        new LatLng(capture.southwest.latitude, capture.southwest.longitude),
+                        new LatLng(capture.northeast.latitude, capture.northeast.longitude));
                 // Zero padding makes the restored viewport match the saved corners.
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
                 setLocationEnabled(false);
                 // The marker is shown again only when the saved location is not empty.
                 if (!PoiItem.isEmpty(capture.location)) {
-                    hasLocationName(capture.location);
+                    applyCoordType(capture.location);
                     showMarker(0, false, capture.location);
                 }
                 break;
@@ -297,7 +295,7 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                 // This branch takes the type from capture.location, not from capture.type.
                 setMapType(capture.location.type);
                 setLocationEnabled(false);
-                hasLocationName(capture.location);
+                applyCoordType(capture.location);
                 LatLng latLng = new LatLng(capture.location.latitude, capture.location.longitude);
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(googleMap.getMaxZoomLevel() * 0.9f).build();
                 googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -350,7 +348,6 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
                 }
                 break;
             case 2:
-                new Point(0, 0);
                 latLng = googleMap.getProjection().getVisibleRegion().latLngBounds.southwest;
                 poiItem = PoiItem.create(null, getProviderName(),
                             latLng.latitude, latLng.longitude);
@@ -364,7 +361,9 @@ public class GMapFragment extends IMapViewImpl implements OnMapReadyCallback, Go
         return poiItem;
     }
 
-    public boolean hasLocationName(PoiItem location) {
+    // As on the SOSO map, no coordinate conversion is applied; always reports that nothing was
+    // changed.
+    public boolean applyCoordType(PoiItem location) {
         String mapName = location.mapName;
         return false;
     }
