@@ -43,15 +43,15 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     /**
-     * Both paths end in callback(0, ""). With an outer callback, callback runs only when the outer
-     * callback invokes the continuation, whatever result it passes.
+     * Both paths end in callback(0, ""). With a snapshot step, callback runs only when the step
+     * invokes the continuation, whatever result it passes.
      */
-    private void respond(@Nullable ResultCallback<ResultCallback<String>> outerCallback,
+    private void respond(@Nullable ResultCallback<ResultCallback<String>> snapshotStep,
                          @NonNull final ResultCallback<String> callback) {
-        if (outerCallback == null) {
+        if (snapshotStep == null) {
             callback.onResult(0, "");
         } else {
-            outerCallback.onResult(0, new ResultCallback<String>() {
+            snapshotStep.onResult(0, new ResultCallback<String>() {
                 @Override
                 public void onResult(int resultCode, String result) {
                     callback.onResult(0, "");
@@ -77,8 +77,8 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public void starPoi(PoiItem poiInfo, ResultCallback<Long> callback) {
-        PoiMockManager.starPoi(poiInfo, callback);
+    public void starPoi(PoiItem poi, ResultCallback<Long> callback) {
+        PoiMockManager.starPoi(poi, callback);
     }
 
     @Override
@@ -87,22 +87,22 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public void unStarPoi(long pos, ResultCallback<Boolean> callback) {
-        PoiMockManager.unStarPoi(pos, callback);
+    public void unStarPoi(long id, ResultCallback<Boolean> callback) {
+        PoiMockManager.unStarPoi(id, callback);
     }
 
     @Override
-    public void saveMapType(String tag) {
-        PreferenceStore.getInstance().putString(PreferenceStore.CacheKeys.prefMapName, tag);
+    public void saveMapType(String mapType) {
+        PreferenceStore.getInstance().putString(PreferenceStore.CacheKeys.prefMapName, mapType);
     }
 
     @Override
-    public void mockPoi(@NonNull final PoiItem poi, @Nullable ResultCallback<ResultCallback<String>> listCallback,
+    public void mockPoi(@NonNull final PoiItem poi, @Nullable ResultCallback<ResultCallback<String>> snapshotStep,
                             @NonNull final ResultCallback<String> callback) {
-        // Mocking state is read once here, so the helper picks updateMockTargetFromPoi or
+        // Mocking state is read once here, so mockStep picks updateMockTargetFromPoi or
         // startMockPoi from the state at call time, even if it runs later.
         final boolean mocking = PoiMockManager.getInstance().isMocking();
-        final ResultCallback<String> helper = new ResultCallback<String>() {
+        final ResultCallback<String> mockStep = new ResultCallback<String>() {
             @Override
             public void onResult(int resultCode, String result) {
                 if (mocking) {
@@ -113,18 +113,18 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
             }
         };
         if (mocking) {
-            respond(listCallback, helper);
+            respond(snapshotStep, mockStep);
         } else {
             // When not mocking, the guard may take the runnable and run it later; if it does not,
             // proceed at once.
             boolean intercepted = view.interceptMock(new Runnable() {
                 @Override
                 public void run() {
-                    respond(listCallback, helper);
+                    respond(snapshotStep, mockStep);
                 }
             });
             if (!intercepted) {
-                respond(listCallback, helper);
+                respond(snapshotStep, mockStep);
             }
         }
     }
@@ -146,9 +146,9 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     }
 
     @Override
-    public String getSavedMapType(String param) {
+    public String getSavedMapType(String def) {
         return PreferenceStore.getInstance()
-                .getString(PreferenceStore.CacheKeys.prefMapName, param);
+                .getString(PreferenceStore.CacheKeys.prefMapName, def);
     }
 
     /**
