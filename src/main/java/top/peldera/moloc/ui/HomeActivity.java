@@ -145,17 +145,17 @@ public class HomeActivity extends BaseActivity {
         }
 
         /**
-         * The map fragment is added only after the motion ends, using the keyword that the motion
+         * The map fragment is added only after the motion ends, using the key that the motion
          * reports. The exposure event below is logged immediately, not when the motion ends.
          */
         public void navigateToMap(@NonNull final String from, @NonNull final View fromView, @Nullable final MapPoiOb poi) {
 
             MotionUtils.startMotion(fromView, new MotionUtils.MotionEndListener() {
                 @Override
-                public void onMotionEnd(@NonNull String keyword) {
+                public void onMotionEnd(@NonNull String key) {
                     MapRootFragment frag = MapRootFragment.newInstance();
-                    frag.setTag(keyword);
-                    frag.setTrack(poi);
+                    frag.setMotionKey(key);
+                    frag.setPoi(poi);
                     FragmentManager fragmentManager = getChildFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Added on top and pushed to the back stack as "maps", so Back removes the map

@@ -31,7 +31,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     private MapsFragment mapsFragment;
     private MapViewCallback mapCallback;
     private PoiItem location;
-    private String tag;
+    private String motionKey;
 
     MotionUtils transition;
 
@@ -48,8 +48,8 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
         if (null != mapsFragment && mapsFragment.isAdded()) {
             return;
         }
-        // location is only set by setTrack, so setTrack must run before showMaps for the map to
-        // open on it; otherwise it stays null.
+        // location is only set by setPoi, so setPoi must run before showMaps for the map to open
+        // on it; otherwise it stays null.
         mapsFragment = MapsFragment.newInstance(geocodeService);
         // init fragment
         mapsFragment.setPendingLocation(location);
@@ -70,9 +70,9 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     }
 
     private void initTransition(View view) {
-        // tag must be set through setTag before the view is created; onDestroy releases the
-        // transition under the same tag.
-        transition = MotionUtils.create((XAT_TransitionView) view, tag).start();
+        // motionKey must be set through setMotionKey before the view is created; onDestroy
+        // releases the transition under the same key.
+        transition = MotionUtils.create((XAT_TransitionView) view, motionKey).start();
         transition.setTransitionListener(new MotionUtils.TransitionListener() {
             @Override
             public void onFinish() {
@@ -114,10 +114,10 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
         mapCallback.onPoiStarred(recordId, poiId);
     }
 
-    public void setTrack(MapPoiOb track) {
-        // A null track keeps the previous location.
-        if (track != null) {
-            location = PoiConverter.toPoiInfo(track);
+    public void setPoi(MapPoiOb poi) {
+        // A null poi keeps the previous location.
+        if (poi != null) {
+            location = PoiConverter.toPoiInfo(poi);
         }
     }
 
@@ -126,8 +126,8 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
         mapCallback.onMockTargetChanged(pid);
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setMotionKey(String motionKey) {
+        this.motionKey = motionKey;
     }
 
     @Override
@@ -160,8 +160,8 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MotionUtils.release(tag);
-        tag = null;
+        MotionUtils.release(motionKey);
+        motionKey = null;
     }
 
     @Override
