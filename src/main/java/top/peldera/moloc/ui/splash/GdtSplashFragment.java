@@ -82,7 +82,7 @@ public class GdtSplashFragment extends AdSplashFragment implements SplashADListe
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void fetchAdWithPermissionCheck() {
+    private void fetchAd() {
         fetchSplashAd(getActivity(), adContainer, this, 0);
     }
 
@@ -90,10 +90,10 @@ public class GdtSplashFragment extends AdSplashFragment implements SplashADListe
      * Message 1 is queued at most once, so repeated calls cannot finish twice. It needs the
      * handler from showAd and an attached fragment.
      */
-    private void scheduleDismiss(long span) {
+    private void scheduleDismiss(long delayTime) {
         if (handler != null && isAdded()) {
             if (!handler.hasMessages(1)) {
-                handler.sendEmptyMessageDelayed(1, span);
+                handler.sendEmptyMessageDelayed(1, delayTime);
             }
         }
     }
@@ -176,7 +176,7 @@ public class GdtSplashFragment extends AdSplashFragment implements SplashADListe
         handler = new SplashHandler(Looper.getMainLooper(), this);
         initViews();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            fetchAdWithPermissionCheck();
+            fetchAd();
         } else {
             fetchSplashAd(getActivity(), adContainer, this, 0);
         }
@@ -191,8 +191,8 @@ public class GdtSplashFragment extends AdSplashFragment implements SplashADListe
 
         if (splashAd != null) {
             // When extra info is null, an empty string is logged.
-            Object param = splashAd.getExtraInfo() != null ? splashAd.getExtraInfo().get("clickUrl") : "";
-            Log.d("mc-ad", "onADClicked: " + param);
+            Object clickUrl = splashAd.getExtraInfo() != null ? splashAd.getExtraInfo().get("clickUrl") : "";
+            Log.d("mc-ad", "onADClicked: " + clickUrl);
         } else {
             Log.d("mc-ad", "onADClicked...");
         }
