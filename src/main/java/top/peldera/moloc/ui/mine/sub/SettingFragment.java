@@ -79,9 +79,9 @@ public class SettingFragment extends MvpPreferenceFragment<VersionPresenter>
     }
 
     private void showVersionDialog() {
-        final AppInfo newInfo = presenter.getVersionInfo();
+        final AppInfo installedInfo = presenter.getVersionInfo();
         VersionBottomSheet sheet = new VersionBottomSheet(getContext());
-        sheet.setVersionInfo(newInfo);
+        sheet.setVersionInfo(installedInfo);
         sheet.setOnUpdateListener(info -> presenter.saveNewVersion(info));
         sheet.show();
     }
