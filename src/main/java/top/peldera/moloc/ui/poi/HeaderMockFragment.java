@@ -273,14 +273,14 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
         // Idle to playing: background, ring and arrow move to the playing colours while the arrow
         // turns from 0° to 45° and grows to 1.25×, each step 400 ms.
         if (!mockingShown && mocking) {
-            RichPath bgrPath = pathView.findRichPathByName ("bg_path");
+            RichPath bgPath = pathView.findRichPathByName ("bg_path");
             RichPath ringPath = pathView.findRichPathByName ("ring_path");
             RichPath arrowPath = pathView.findRichPathByName ( "arrow_path");
-            PathAnimator.animate(bgrPath)
+            PathAnimator.animate(bgPath)
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .fillColor(getResources().getColor(R.color.color_primary_dark), getResources().getColor(R.color.colorAccent))
                     .duration(400)
-                    .andAnimate(bgrPath)
+                    .andAnimate(bgPath)
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .trimPathEnd(0.1f, 0.3f)
                     .duration(400)
@@ -304,14 +304,14 @@ public class HeaderMockFragment extends MvpFragment<HeaderMockPresenter> impleme
         } else if (mockingShown && !mocking) {
             // Playing to idle is the exact reverse of the forward animation; change both branches
             // together so repeated toggles end where they started.
-            RichPath bgrPath = pathView.findRichPathByName ("bg_path");
+            RichPath bgPath = pathView.findRichPathByName ("bg_path");
             RichPath ringPath = pathView.findRichPathByName ("ring_path");
             RichPath arrowPath = pathView.findRichPathByName ( "arrow_path");
-            PathAnimator.animate(bgrPath)
+            PathAnimator.animate(bgPath)
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .fillColor( getResources ( ).getColor ( R.color.colorAccent ), getResources ().getColor ( R.color.color_primary_dark ) )
                     .duration(400)
-                    .andAnimate(bgrPath)
+                    .andAnimate(bgPath)
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .trimPathEnd(0.3f, 0.1f)
                     .duration(400)
