@@ -154,9 +154,9 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
 
         // 落地交换。
         OnItemStateChangedListener itemStateChangedListener = new OnItemStateChangedListener() {
-            // -1 means no drag is in progress.
-            private int startPosition = -1;
-            private int endPosition = -1;
+            // NO_POSITION means no drag is in progress.
+            private int startPosition = RecyclerView.NO_POSITION;
+            private int endPosition = RecyclerView.NO_POSITION;
 
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder srcHolder, int actionState) {
@@ -164,7 +164,7 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
                     // Remember where the drag began; onItemMove keeps reordering the list
                     // meanwhile.
                     startPosition = srcHolder.getAdapterPosition();
-                    endPosition = -1;
+                    endPosition = RecyclerView.NO_POSITION;
                 } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
                 } else {
@@ -178,8 +178,8 @@ public class PoiFragment extends MvpFragment<StarPoiPresenter> implements StarPo
                                 swapItems(startPosition, endPosition);
                             }
                             // Reset so a later idle event without a drag does nothing.
-                            startPosition = -1;
-                            endPosition = -1;
+                            startPosition = RecyclerView.NO_POSITION;
+                            endPosition = RecyclerView.NO_POSITION;
                         }
                     }
                 }
