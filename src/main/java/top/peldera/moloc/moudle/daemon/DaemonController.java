@@ -75,7 +75,6 @@ public class DaemonController implements MockProviderListener {
      * Always returns true. An unknown action changes nothing but is still reported as consumed.
      */
     private boolean dispatchAction(@NonNull String action) {
-        boolean consume = true;
         switch (action) {
             case "mock_start_ACTION":
                 setMockRunning(true);
@@ -90,7 +89,7 @@ public class DaemonController implements MockProviderListener {
                 setPopupVisible(false);
                 break;
         }
-        return consume;
+        return true;
     }
 
     private void onServiceReady(Boolean autoStart) {
