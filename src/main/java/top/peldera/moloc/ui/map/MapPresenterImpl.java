@@ -46,8 +46,8 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
      * Both paths end in callback(0, ""). With a snapshot step, callback runs only when the step
      * invokes the continuation, whatever result it passes.
      */
-    private void respond(@Nullable ResultCallback<ResultCallback<String>> snapshotStep,
-                         @NonNull final ResultCallback<String> callback) {
+    private void runAfterSnapshot(@Nullable ResultCallback<ResultCallback<String>> snapshotStep,
+                                  @NonNull final ResultCallback<String> callback) {
         if (snapshotStep == null) {
             callback.onResult(0, "");
         } else {
@@ -113,18 +113,18 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
             }
         };
         if (mocking) {
-            respond(snapshotStep, mockStep);
+            runAfterSnapshot(snapshotStep, mockStep);
         } else {
             // When not mocking, the guard may take the runnable and run it later; if it does not,
             // proceed at once.
             boolean intercepted = view.interceptMock(new Runnable() {
                 @Override
                 public void run() {
-                    respond(snapshotStep, mockStep);
+                    runAfterSnapshot(snapshotStep, mockStep);
                 }
             });
             if (!intercepted) {
-                respond(snapshotStep, mockStep);
+                runAfterSnapshot(snapshotStep, mockStep);
             }
         }
     }
