@@ -11,13 +11,17 @@ import model.poi.PoiItem;
 
 public interface MapSession extends  MapDelegate{
 
-    void clear();
+    /**
+     * Reports to the map view, on the main thread after the current call, that it can be set up.
+     */
+    void initMapView();
     Map<String, MapHost> getMaps();
     MapHost getMap(@Nullable String key);
     void setMap(MapHost map);
 
     /**
-     * Says whether this session can handle the given item, which must not be null.
+     * Starts looking up the details and address of the given item, which must not be null; a
+     * repeat of the request in flight is dropped and returns false.
      */
-    boolean supports(@NonNull PoiItem item);
+    boolean requestPoiDetail(@NonNull PoiItem item);
 }

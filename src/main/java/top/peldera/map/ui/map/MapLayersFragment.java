@@ -95,8 +95,8 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
 
     @Override
     public void onResult(boolean success, String message) {
-        // Runs after the presenter's clear() posts back on the main thread, so listeners and the
-        // bottom sheet are wired only after the view exists.
+        // Runs after the presenter's initMapView() posts back on the main thread, so listeners and
+        // the bottom sheet are wired only after the view exists.
         updateMapLayer(false);
         updateSearchLayer(false);
         layerContainer.setOnEventListener(this);
@@ -243,14 +243,14 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
         super.onAttach(context);
         if (mapModel == null) {
             // Created only on the first attach, or after onDetach has disposed it. It must exist
-            // before onViewCreated calls clear().
+            // before onViewCreated calls initMapView().
             mapModel = new MapPresenter(getActivity(), this, createMapDelegate());
             mapModel.start();
         }
     }
 
     @Override
-    public void onFailure(@NonNull PoiItem poiItem) {
+    public void onPoiDetail(@NonNull PoiItem poiItem) {
         poiDetailView.showPoi(poiItem);
     }
 
@@ -269,8 +269,8 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
             bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // Expands the sheet first, then asks the presenter for the address; the result returns
-        // through onFailure, which fills the sheet.
-        mapModel.supports(poiItem);
+        // through onPoiDetail, which fills the sheet.
+        mapModel.requestPoiDetail(poiItem);
     }
 
     /**
@@ -307,7 +307,7 @@ public abstract class MapLayersFragment extends IMapLayerDelegate implements Map
         // 初始化页面内容
         initContent(view);
         // Starts the asynchronous step that ends in onResult; initContent has already run by then.
-        mapModel.clear();
+        mapModel.initMapView();
     }
 
     /**

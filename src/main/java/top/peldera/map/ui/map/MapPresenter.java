@@ -125,7 +125,7 @@ public class MapPresenter implements MapSession {
      * 成功或失败回调地图视图
      */
     @Override
-    public void clear() {
+    public void initMapView() {
         // Emits true from the io scheduler back on the main thread, so onResult runs after the
         // current call returns. disposables exists only after start().
         disposables.add(Observable.fromCallable(new Callable<Boolean>() {
@@ -206,7 +206,7 @@ public class MapPresenter implements MapSession {
                 presenter.queryAddress(poi, new AddressCallback(this));
             } else {
                 presenter.pendingPoiId = null;
-                presenter.view.onFailure(result);
+                presenter.view.onPoiDetail(result);
             }
         }
 
@@ -230,13 +230,13 @@ public class MapPresenter implements MapSession {
                 Log.d("mc-map", "geoAddress:");
                 Log.d("mc-map", "" + addr);
                 Log.d("mc-map", "" + geoCallback.poi);
-                geoCallback.presenter.view.onFailure(geoCallback.poi);
+                geoCallback.presenter.view.onPoiDetail(geoCallback.poi);
             }
         }
     }
 
     @Override
-    public boolean supports(@NonNull PoiItem poiItem) {
+    public boolean requestPoiDetail(@NonNull PoiItem poiItem) {
         // A repeated request for the point already in flight is dropped and returns false.
         if (TextUtils.equals(pendingPoiId, poiItem.poiId)) {
             Log.d("mc-map", "geo2Address: " + poiItem);
