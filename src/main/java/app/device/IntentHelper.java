@@ -209,7 +209,7 @@ public class IntentHelper {
 	public static final void openNotificationSettings(@NonNull final Activity activity, int req) {
 		String pkgName = activity.getPackageName();
 		int appUid = activity.getApplicationInfo().uid;
-		Exception e = null;
+		Exception failure = null;
 		try {
 			Intent intent = new Intent();
 			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -220,13 +220,13 @@ public class IntentHelper {
 			intent.putExtra("app_package", pkgName);
 			intent.putExtra("app_uid", appUid);
 			activity.startActivity(intent);
-		} catch(Exception e1) {
-			e1.printStackTrace();
-			e = e1;
+		} catch(Exception e) {
+			e.printStackTrace();
+			failure = e;
 		}
 		// If the notification page cannot be opened, the app details page is tried; this second
 		// start is not caught.
-		if(null != e) {
+		if(null != failure) {
 			//应用详情
 			Intent intent = new Intent();
 			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

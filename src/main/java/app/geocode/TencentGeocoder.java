@@ -28,17 +28,17 @@ public class TencentGeocoder extends BaseLocationTask {
 	 * Copies city, recommended address and address from the reply; a missing part leaves the
 	 * matching field as it was.
 	 */
-	private void fillAddress(@NonNull AddressQuery query, @NonNull AddressResult address, @NonNull Geo2AddressResultObject obj) {
-		if (obj != null && obj.result != null) {
-			AdInfo adInfo = obj.result.ad_info;
+	private void fillAddress(@NonNull AddressQuery query, @NonNull AddressResult address, @NonNull Geo2AddressResultObject reply) {
+		if (reply != null && reply.result != null) {
+			AdInfo adInfo = reply.result.ad_info;
 			if (adInfo != null) {
 				address.city = adInfo.city;
 			}
-			Geo2AddressResultObject.ReverseAddressResult.FormatterAddress addrObj = obj.result.formatted_addresses;
-			if (addrObj != null) {
-				address.name = addrObj.recommend;
+			Geo2AddressResultObject.ReverseAddressResult.FormatterAddress formatted = reply.result.formatted_addresses;
+			if (formatted != null) {
+				address.name = formatted.recommend;
 			}
-			address.address = obj.result.address;
+			address.address = reply.result.address;
 		}
 	}
 
@@ -106,7 +106,7 @@ public class TencentGeocoder extends BaseLocationTask {
 	@Override
 	public void release() {
 		super.release();
-		// geocode dereferences this client, so it must not run again until init recreates it.
+		// onQuery dereferences this client, so it must not run again until init recreates it.
 		search = null;
 	}
 

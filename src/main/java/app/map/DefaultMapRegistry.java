@@ -15,7 +15,7 @@ import app.timer.MapHost;
 import map.MapFactory;
 
 /**
- * Holds one current map plus a location task built lazily for that map.
+ * Holds one current map plus a geocoder built lazily for that map.
  */
 public class DefaultMapRegistry implements MapRegistry<MapSession> {
 

@@ -137,13 +137,13 @@ public class RateManager {
      * If nothing is stored, a fresh record is used.
      */
     public void load() {
-        RateRecord r = PreferenceStore.getInstance().getObject("rate_data", RateRecord.class, null);
-        if (r == null) {
-            r = new RateRecord();
+        RateRecord stored = PreferenceStore.getInstance().getObject("rate_data", RateRecord.class, null);
+        if (stored == null) {
+            stored = new RateRecord();
         }
         this.lock.writeLock().lock();
         try {
-            this.record = r;
+            this.record = stored;
         } finally {
             this.lock.writeLock().unlock();
         }

@@ -26,11 +26,11 @@ public class ProcessUtils {
 
     // Reads the current process name from ActivityThread via reflection
     public final static String getProcessName() {
-        ReflectUtils reflect=ReflectUtils.forClass("android.app.ActivityThread");
+        ReflectUtils activityThreadClass=ReflectUtils.forClass("android.app.ActivityThread");
         // currentActivityThread is static; its result is wrapped so getProcessName runs on that
         // instance.
-        ReflectUtils reflectUtils= ReflectUtils.on(reflect.call("currentActivityThread").get());
-        return reflectUtils.call("getProcessName").get();
+        ReflectUtils activityThread= ReflectUtils.on(activityThreadClass.call("currentActivityThread").get());
+        return activityThread.call("getProcessName").get();
     }
 
     public final static void setApplication(Application application) {
