@@ -8,7 +8,7 @@ import model.poi.PoiItem;
 
 /**
  * Fields are paired by position, not by name, for example name with city, status with
- * level, localPath with extra and offsetX with angle. toShareItem and toPoiInfo mirror each
+ * level, localPath with extra and offsetX with angle. toMapPoiOb and toPoiItem mirror each
  * other, so changing a pairing in one needs the same change in the other.
  */
 public class PoiConverter {
@@ -36,10 +36,10 @@ public class PoiConverter {
         return target;
     }
 
-    public static final MapPoiOb toShareItem(@Nullable MapPoiOb target,
+    public static final MapPoiOb toMapPoiOb(@Nullable MapPoiOb target,
             @NonNull PoiItem source) {
         // A passed-in object is filled in place and returned; null creates a new one. The same
-        // holds for copyShareItem.
+        // holds for copyMapPoiOb.
         if (target == null) {
             target = new MapPoiOb();
         }
@@ -63,7 +63,7 @@ public class PoiConverter {
         return target;
     }
 
-    public static final MapPoiOb copyShareItem(@Nullable MapPoiOb target,
+    public static final MapPoiOb copyMapPoiOb(@Nullable MapPoiOb target,
             @NonNull MapPoiOb source) {
         if (target == null) {
             target = new MapPoiOb();
@@ -89,7 +89,7 @@ public class PoiConverter {
         return target;
     }
 
-    public static final PoiItem toPoiInfo(@NonNull MapPoiOb source) {
+    public static final PoiItem toPoiItem(@NonNull MapPoiOb source) {
         PoiItem target = PoiItem.create(source.pid, source.map, source.lat, source.lng);
         target.type = source.mapType;
         target.status = source.level;

@@ -209,7 +209,7 @@ public class PoiMockManager {
                     return PoiItem.EMPTY;
                 }
                 Log.d("mc-ca", "getStar: " + ob);
-                final PoiItem item = PoiConverter.toPoiInfo(ob);
+                final PoiItem item = PoiConverter.toPoiItem(ob);
                 item.setTimestamp(ob.getId());
                 return item;
             }
@@ -256,7 +256,7 @@ public class PoiMockManager {
                 }
                 long start = System.currentTimeMillis();
                 String oldSnap = oldTarget == null ? "" : oldTarget.extra;
-                MapPoiOb newTarget = PoiConverter.copyShareItem(oldTarget, poi);
+                MapPoiOb newTarget = PoiConverter.copyMapPoiOb(oldTarget, poi);
                 newTarget.type = 1;
                 newTarget.time = System.currentTimeMillis();
                 PoiDao.getInstance().save(newTarget);
@@ -301,7 +301,7 @@ public class PoiMockManager {
         Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
-                MapPoiOb ob = PoiConverter.toShareItem(null, item);
+                MapPoiOb ob = PoiConverter.toMapPoiOb(null, item);
                 // The seq is taken before saving, so a failed save still consumes a number and
                 // leaves a gap.
                 ob.seq = PoiMockManager.getInstance().nextSeq();
@@ -341,7 +341,7 @@ public class PoiMockManager {
     }
 
     public static final void startMockPoi(@NonNull final PoiItem item, final ResultCallback<String> callback) {
-        MapPoiOb ob = PoiConverter.toShareItem(null, item);
+        MapPoiOb ob = PoiConverter.toMapPoiOb(null, item);
         startMockTarget(ob, callback);
     }
 
@@ -496,7 +496,7 @@ public class PoiMockManager {
     }
 
     public static final void updateMockTargetFromPoi(@NonNull final PoiItem item, final ResultCallback<String> callback) {
-        MapPoiOb ob = PoiConverter.toShareItem(null, item);
+        MapPoiOb ob = PoiConverter.toMapPoiOb(null, item);
         updateMockTarget(ob, callback);
     }
 

@@ -159,7 +159,7 @@ public class MapPresenterImpl implements MapPresenter, GeocodeService {
     public void onEvent(MockShowInMapEvent event) {
         MapPoiOb currentTarget = PoiMockManager.getInstance().getCurrentTarget();
         if (currentTarget != null) {
-            view.setLocation(PoiConverter.toPoiInfo(currentTarget));
+            view.setLocation(PoiConverter.toPoiItem(currentTarget));
         }
     }
 

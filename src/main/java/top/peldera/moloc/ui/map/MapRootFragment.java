@@ -117,7 +117,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     public void setTrack(MapPoiOb track) {
         // A null track keeps the previous location.
         if (track != null) {
-            location = PoiConverter.toPoiInfo(track);
+            location = PoiConverter.toPoiItem(track);
         }
     }
 
