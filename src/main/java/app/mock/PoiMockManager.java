@@ -106,12 +106,12 @@ public class PoiMockManager {
         }
         String config = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setVersion(1.0d).create().toJson(allPois);
         Log.d("mc-ca", "===============>结束生成json<===============");
-        File file = new File(ProcessUtils.getApplication().getExternalFilesDir("temp"), "" + System.currentTimeMillis());
-        if (!file.exists()) {
-            file.mkdir();
+        File exportDir = new File(ProcessUtils.getApplication().getExternalFilesDir("temp"), "" + System.currentTimeMillis());
+        if (!exportDir.exists()) {
+            exportDir.mkdir();
         }
         Log.d("mc-ca", "===============>2. 开始json存储<===============");
-        File jsonFile = new File(file, "poi.json");
+        File jsonFile = new File(exportDir, "poi.json");
         Log.d("mc-ca", "存储json文件: " + jsonFile.getAbsolutePath());
         if (jsonFile.exists()) {
             jsonFile.delete();
@@ -130,7 +130,7 @@ public class PoiMockManager {
             if (!snapFile.exists()) {
                 continue;
             }
-            File targetFile = new File(file, snapFile.getName());
+            File targetFile = new File(exportDir, snapFile.getName());
             if (targetFile.exists()) {
                 targetFile.delete();
             }
