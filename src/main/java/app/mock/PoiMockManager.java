@@ -106,12 +106,12 @@ public class PoiMockManager {
         }
         String config = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setVersion(1.0d).create().toJson(allPois);
         Log.d("mc-ca", "===============>结束生成json<===============");
-        File file = new File(ProcessUtils.getApplication().getExternalFilesDir("temp"), "" + System.currentTimeMillis());
-        if (!file.exists()) {
-            file.mkdir();
+        File exportDir = new File(ProcessUtils.getApplication().getExternalFilesDir("temp"), "" + System.currentTimeMillis());
+        if (!exportDir.exists()) {
+            exportDir.mkdir();
         }
         Log.d("mc-ca", "===============>2. 开始json存储<===============");
-        File jsonFile = new File(file, "poi.json");
+        File jsonFile = new File(exportDir, "poi.json");
         Log.d("mc-ca", "存储json文件: " + jsonFile.getAbsolutePath());
         if (jsonFile.exists()) {
             jsonFile.delete();
@@ -130,7 +130,7 @@ public class PoiMockManager {
             if (!snapFile.exists()) {
                 continue;
             }
-            File targetFile = new File(file, snapFile.getName());
+            File targetFile = new File(exportDir, snapFile.getName());
             if (targetFile.exists()) {
                 targetFile.delete();
             }
@@ -209,7 +209,7 @@ public class PoiMockManager {
                     return PoiItem.EMPTY;
                 }
                 Log.d("mc-ca", "getStar: " + ob);
-                final PoiItem item = PoiConverter.toPoiInfo(ob);
+                final PoiItem item = PoiConverter.toPoiItem(ob);
                 item.setStarId(ob.getId());
                 return item;
             }
@@ -256,7 +256,7 @@ public class PoiMockManager {
                 }
                 long start = System.currentTimeMillis();
                 String oldSnap = oldTarget == null ? "" : oldTarget.extra;
-                MapPoiOb newTarget = PoiConverter.copyShareItem(oldTarget, poi);
+                MapPoiOb newTarget = PoiConverter.copyMapPoiOb(oldTarget, poi);
                 newTarget.type = 1;
                 newTarget.time = System.currentTimeMillis();
                 PoiDao.getInstance().save(newTarget);
@@ -301,7 +301,7 @@ public class PoiMockManager {
         Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
-                MapPoiOb ob = PoiConverter.toShareItem(null, item);
+                MapPoiOb ob = PoiConverter.toMapPoiOb(null, item);
                 // The seq is taken before saving, so a failed save still consumes a number and
                 // leaves a gap.
                 ob.seq = PoiMockManager.getInstance().nextSeq();
@@ -341,7 +341,7 @@ public class PoiMockManager {
     }
 
     public static final void startMockPoi(@NonNull final PoiItem item, final ResultCallback<String> callback) {
-        MapPoiOb ob = PoiConverter.toShareItem(null, item);
+        MapPoiOb ob = PoiConverter.toMapPoiOb(null, item);
         startMockTarget(ob, callback);
     }
 
@@ -496,7 +496,7 @@ public class PoiMockManager {
     }
 
     public static final void updateMockTargetFromPoi(@NonNull final PoiItem item, final ResultCallback<String> callback) {
-        MapPoiOb ob = PoiConverter.toShareItem(null, item);
+        MapPoiOb ob = PoiConverter.toMapPoiOb(null, item);
         updateMockTarget(ob, callback);
     }
 

@@ -117,7 +117,7 @@ public class MapRootFragment extends MvpFragment<MapPresenter> implements MapVie
     public void setPoi(MapPoiOb poi) {
         // A null poi keeps the previous location.
         if (poi != null) {
-            location = PoiConverter.toPoiInfo(poi);
+            location = PoiConverter.toPoiItem(poi);
         }
     }
 
